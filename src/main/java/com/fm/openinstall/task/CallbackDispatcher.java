@@ -1,0 +1,18 @@
+package com.fm.openinstall.task;
+
+import com.fm.openinstall.net.ApiResponse;
+
+final class CallbackDispatcher implements Runnable {
+    private CallbackHolder owner;
+    private ApiResponse result;
+
+    CallbackDispatcher(CallbackHolder owner, ApiResponse result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.callback.onResult(result);
+    }
+}

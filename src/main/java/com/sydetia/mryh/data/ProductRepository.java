@@ -1,0 +1,618 @@
+package com.sydetia.mryh.data;
+
+import android.text.TextUtils;
+
+import com.sydetia.mryh.API.AliDef;
+import com.sydetia.mryh.API.ProductApi;
+import com.sydetia.mryh.API.SAPI;
+import com.sydetia.mryh.R;
+import com.sydetia.mryh.model.AccountInfo;
+import com.sydetia.mryh.model.ItemInfo;
+import com.sydetia.mryh.model.LinkInfo;
+import com.sydetia.mryh.statistics.EventTracker;
+import com.sydetia.mryh.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProductRepository
+{
+    public static class SortParams
+    {
+        public int id;
+        public String label;
+        public int kind;
+        public String extra;
+        public String channel;
+        public String sortKey;
+
+        SortParams()
+        {
+        }
+
+        public SortParams(int id, String label, int kind, String extra, String channel, String sortKey)
+        {
+            this.id = id;
+            this.label = label;
+            this.kind = kind;
+            this.extra = extra;
+            this.channel = channel;
+            this.sortKey = sortKey;
+        }
+    }
+
+    public static final SortParams SPECIAL_SALE_OPTION = new SortParams(0, "超值特卖", 1, "", "all", "default");
+    public static final SortParams FINE_SELECTION_OPTION = new SortParams(0, "优选好货", 1, "", "all", "default");
+
+    private static ProductRepository instance = null;
+
+    private SortParams primarySort = new SortParams();
+    private SortParams secondarySort = new SortParams();
+
+    public static ProductRepository getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new ProductRepository();
+            instance.initDefaults();
+        }
+        return instance;
+    }
+
+    private void initDefaults()
+    {
+        primarySort.channel = "all";
+        primarySort.sortKey = "default";
+        primarySort.extra = "";
+        primarySort.kind = 1;
+
+        secondarySort.channel = "all";
+        secondarySort.sortKey = "default";
+        secondarySort.extra = "";
+        secondarySort.kind = 2;
+    }
+
+    public void setSortOrder(String sortOrder)
+    {
+        secondarySort.sortKey = sortOrder;
+    }
+
+    public void setCategory(String category)
+    {
+        secondarySort.extra = category;
+    }
+
+    public String buildSearchUrl(int pageIndex, int pageSize)
+    {
+        return buildSapiUrl(secondarySort.kind,
+                secondarySort.extra,
+                secondarySort.channel,
+                secondarySort.sortKey,
+                pageIndex,
+                pageSize);
+    }
+
+    public String buildLegacySearchUrl(int pageIndex, int pageSize)
+    {
+        return ProductApi.searchProducts(secondarySort.extra, pageIndex, pageSize, secondarySort.sortKey);
+    }
+
+    public static String buildSapiUrl(int kind, String extra, String channel,
+                                       String sortKey, int pageIndex, int pageSize)
+    {
+        return SAPI.getGoodsList(kind, extra, channel, sortKey, pageIndex, pageSize);
+    }
+
+    public static String buildSapiUrlFromParams(SortParams params, int pageIndex, int pageSize)
+    {
+        return SAPI.getGoodsList(params.kind, params.extra,
+                params.channel, params.sortKey, pageIndex, pageSize);
+    }
+
+    // ==================== Sort / Filter utilities ====================
+
+    public static boolean isSortOption(int buttonId)
+    {
+        switch (buttonId)
+        {
+            case R.id.btn_tool_bar_data_sort_default:
+            case R.id.btn_tool_bar_data_sort_coupon:
+            case R.id.btn_tool_bar_data_sort_buy:
+            case R.id.btn_tool_bar_data_sort_sell:
+            case R.id.btn_data_order_menu_default:
+            case R.id.btn_data_order_menu_quan:
+            case R.id.btn_data_order_menu_pdtbuy:
+            case R.id.btn_data_order_menu_sale:
+            case R.id.btn_data_order_menu_cent:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public static String trackSortAndGetCode(String pageName, int buttonId)
+    {
+        String sortCode = "";
+
+        switch (buttonId)
+        {
+            case R.id.btn_tool_bar_data_sort_coupon:
+            case R.id.btn_data_order_menu_quan:
+                sortCode = "cpnprice";
+                EventTracker.trackEvent(pageName, "EVENT_SORT_CONP_C");
+                break;
+            case R.id.btn_tool_bar_data_sort_buy:
+            case R.id.btn_data_order_menu_pdtbuy:
+                sortCode = "pdtbuy";
+                EventTracker.trackEvent(pageName, "EVENT_SORT_BUT_C");
+                break;
+            case R.id.btn_tool_bar_data_sort_default:
+            case R.id.btn_data_order_menu_default:
+                sortCode = "default";
+                EventTracker.trackEvent(pageName, "ORDER_DEFAULT_C");
+                break;
+            case R.id.btn_tool_bar_data_sort_sell:
+            case R.id.btn_data_order_menu_sale:
+                sortCode = "pdtsell";
+                EventTracker.trackEvent(pageName, "EVENT_SORT_SALL_C");
+                break;
+            case R.id.btn_data_order_menu_cent:
+                sortCode = "pdtscore";
+                EventTracker.trackEvent(pageName, "EVENT_SORT_CENT_C");
+                break;
+
+            case R.id.btn_tool_bar_data_all:
+                sortCode = "all";
+                EventTracker.trackEvent(pageName, "ORDER_DEFAULT_C");
+                break;
+            case R.id.btn_tool_bar_data_hzp:
+                sortCode = "hzp";
+                EventTracker.trackEvent(pageName, "ORDER_HUAZHUANGPIN_C");
+                break;
+            case R.id.btn_tool_bar_data_xbfx:
+                sortCode = "xbps";
+                EventTracker.trackEvent(pageName, "ORDER_XIEBAOFUSHI_C");
+                break;
+            case R.id.btn_tool_bar_data_mx:
+                sortCode = "ms";
+                EventTracker.trackEvent(pageName, "ORDER_MEISHI_C");
+                break;
+            case R.id.btn_tool_bar_data_nz:
+                sortCode = "nvz";
+                EventTracker.trackEvent(pageName, "ORDER_NVZHUANG_C");
+                break;
+            case R.id.btn_tool_bar_data_naz:
+                sortCode = "naz";
+                EventTracker.trackEvent(pageName, "ORDER_NANZHUANG_C");
+                break;
+            case R.id.btn_tool_bar_data_jj:
+                sortCode = "jj";
+                EventTracker.trackEvent(pageName, "ORDER_JIAJU_C");
+                break;
+            case R.id.btn_tool_bar_data_ny:
+                sortCode = "ny";
+                EventTracker.trackEvent(pageName, "ORDER_NEIYI_C");
+                break;
+            case R.id.btn_tool_bar_data_myyp:
+                sortCode = "my";
+                EventTracker.trackEvent(pageName, "ORDER_MUYING_C");
+                break;
+            case R.id.btn_tool_bar_data_smjd:
+                sortCode = "smjd";
+                EventTracker.trackEvent(pageName, "ORDER_SHUMAJIADIAN_C");
+                break;
+            case R.id.btn_tool_bar_data_wtcp:
+                sortCode = "wtcp";
+                EventTracker.trackEvent(pageName, "ORDER_WEITICHEPIN_C");
+                break;
+            case R.id.btn_tool_bar_data_other:
+                sortCode = "other";
+                EventTracker.trackEvent(pageName, "ORDER_OTHER_C");
+                break;
+            default:
+                break;
+        }
+
+        return sortCode;
+    }
+
+    // ==================== Product JSON Parsing ====================
+
+    public static List<Object> parseProductList(String response)
+    {
+        return (List<Object>) (List<?>) parseProducts(response, true);
+    }
+
+    public static Map<String, AliDef.ProductInfo> parseProductMap(String response)
+    {
+        return (Map<String, AliDef.ProductInfo>) parseProducts(response, false);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Object parseProducts(String response, boolean returnList)
+    {
+        List<AliDef.ProductInfo> list = null;
+        Map<String, AliDef.ProductInfo> map = null;
+
+        if (returnList)
+        {
+            list = new ArrayList<AliDef.ProductInfo>();
+        }
+        else
+        {
+            map = new HashMap<String, AliDef.ProductInfo>();
+        }
+
+        if (!TextUtils.isEmpty(response))
+        {
+            try
+            {
+                JSONArray jsonArray = new JSONArray(response);
+                for (int i = 0; i < jsonArray.length(); i++)
+                {
+                    JSONObject jsonObject = (JSONObject) jsonArray.get(i);
+                    if (jsonObject != null)
+                    {
+                        AliDef.ProductInfo info = new AliDef.ProductInfo();
+                        info.L = new ArrayList<String>();
+                        if (jsonObject.has("id"))
+                        {
+                            info.a = jsonObject.getString("id");
+                        }
+                        if (jsonObject.has("pdtid"))
+                        {
+                            info.b = jsonObject.getString("pdtid");
+                        }
+                        if (jsonObject.has("pdttitle"))
+                        {
+                            info.d = jsonObject.getString("pdttitle");
+                        }
+                        if (jsonObject.has("pdtaddr"))
+                        {
+                            info.c = jsonObject.getString("pdtaddr");
+                        }
+                        if (jsonObject.has("pdtdesc"))
+                        {
+                            info.e = jsonObject.getString("pdtdesc");
+                        }
+                        if (jsonObject.has("pdtpic"))
+                        {
+                            info.f = jsonObject.getString("pdtpic");
+                        }
+                        if (jsonObject.has("pdtprice"))
+                        {
+                            info.g = jsonObject.getString("pdtprice");
+                        }
+                        if (jsonObject.has("pdtbuy"))
+                        {
+                            info.h = jsonObject.getString("pdtbuy");
+                        }
+                        if (jsonObject.has("pdttmall"))
+                        {
+                            info.i = jsonObject.getString("pdttmall");
+                        }
+                        if (jsonObject.has("pdtsell"))
+                        {
+                            info.j = jsonObject.getString("pdtsell");
+                        }
+                        if (jsonObject.has("pdtmian"))
+                        {
+                            info.m = jsonObject.getString("pdtmian");
+                        }
+                        if (jsonObject.has("pdtcate"))
+                        {
+                            info.v = jsonObject.getString("pdtcate");
+                        }
+                        if (jsonObject.has("cmsrate"))
+                        {
+                            info.s = jsonObject.getString("cmsrate");
+                        }
+                        if (jsonObject.has("cpnprice"))
+                        {
+                            info.o = jsonObject.getString("cpnprice");
+                        }
+                        if (jsonObject.has("cpnamount"))
+                        {
+                            info.w = jsonObject.getString("cpnamount");
+                        }
+                        if (jsonObject.has("cpnleft"))
+                        {
+                            info.p = jsonObject.getString("cpnleft");
+                        }
+                        if (jsonObject.has("cpnstart"))
+                        {
+                            info.x = jsonObject.getString("cpnstart");
+                        }
+                        if (jsonObject.has("cpnend"))
+                        {
+                            info.r = jsonObject.getString("cpnend");
+                        }
+                        if (jsonObject.has("cpnaddr"))
+                        {
+                            info.n = jsonObject.getString("cpnaddr");
+                        }
+                        if (jsonObject.has("pdtscore"))
+                        {
+                            info.k = jsonObject.getString("pdtscore");
+                        }
+                        if (!TextUtils.isEmpty(info.k) && info.k.length() > 3)
+                        {
+                            info.k = info.k.substring(0, 3);
+                        }
+                        if (jsonObject.has("pdtrgood"))
+                        {
+                            info.l = jsonObject.getString("pdtrgood");
+                        }
+                        if (jsonObject.has("cmsincome"))
+                        {
+                            info.t = jsonObject.getString("cmsincome");
+                        }
+                        if (jsonObject.has("xorid"))
+                        {
+                            info.u = jsonObject.getString("xorid");
+                        }
+                        if (jsonObject.has("shopjiyoujia"))
+                        {
+                            info.y = jsonObject.getString("shopjiyoujia");
+                        }
+                        if (jsonObject.has("shopquanqiugou"))
+                        {
+                            info.z = jsonObject.getString("shopquanqiugou");
+                        }
+                        if (jsonObject.has("shopname"))
+                        {
+                            info.C = jsonObject.optString("shopname");
+                        }
+                        if (jsonObject.has("shoptmall"))
+                        {
+                            info.D = jsonObject.optString("shoptmall");
+                        }
+                        if (jsonObject.has("shopgoldenseller"))
+                        {
+                            info.E = jsonObject.optString("shopgoldenseller");
+                        }
+                        if (jsonObject.has("shopscoredescription"))
+                        {
+                            info.F = jsonObject.optString("shopscoredescription");
+                        }
+                        if (jsonObject.has("shopcomparedescription"))
+                        {
+                            info.G = jsonObject.optString("shopcomparedescription");
+                        }
+                        if (jsonObject.has("shopscoreattitude"))
+                        {
+                            info.H = jsonObject.optString("shopscoreattitude");
+                        }
+                        if (jsonObject.has("shopcompareattitude"))
+                        {
+                            info.I = jsonObject.optString("shopcompareattitude");
+                        }
+                        if (jsonObject.has("shopscoreexpress"))
+                        {
+                            info.J = jsonObject.optString("shopscoreexpress");
+                        }
+                        if (jsonObject.has("shopcompareexpress"))
+                        {
+                            info.K = jsonObject.optString("shopcompareexpress");
+                        }
+                        if (jsonObject.has("pdtpicmlt"))
+                        {
+                            JSONArray subArray = jsonObject.optJSONArray("pdtpicmlt");
+                            if (subArray != null)
+                            {
+                                for (int j = 0; j < subArray.length(); j++)
+                                {
+                                    String url = subArray.optString(j);
+                                    info.L.add(url);
+                                }
+                            }
+                        }
+                        if (jsonObject.has("shoprankicon"))
+                        {
+                            info.N = jsonObject.optString("shoprankicon");
+                        }
+                        if (jsonObject.has("shopicon"))
+                        {
+                            info.M = jsonObject.optString("shopicon");
+                        }
+                        if (jsonObject.has("pdtvideo"))
+                        {
+                            info.B = jsonObject.optString("pdtvideo");
+                        }
+                        if (jsonObject.has("agent_income"))
+                        {
+                            info.O = jsonObject.optString("agent_income");
+                        }
+
+                        if (returnList && list != null)
+                        {
+                            list.add(info);
+                        }
+                        else if (!returnList && map != null)
+                        {
+                            map.put(info.b, info);
+                        }
+                    }
+                }
+            }
+            catch (JSONException e)
+            {
+                LogUtils.logException(e);
+            }
+        }
+
+        // Drop an item whose product id equals the one right before it
+        if (returnList && list != null)
+        {
+            for (int i = 0; i < list.size(); i++)
+            {
+                if (i != 0
+                        && list.get(i - 1).b.equals(list.get(i).b))
+                {
+                    list.remove(list.get(i));
+                }
+            }
+        }
+
+        return returnList ? (Object) list : (Object) map;
+    }
+
+    public static String productsToJson(List<AliDef.ProductInfo> dataList)
+    {
+        JSONArray jsonArray = new JSONArray();
+        for (int i = 0; i < dataList.size(); i++)
+        {
+            try
+            {
+                AliDef.ProductInfo info = dataList.get(i);
+                if (info != null)
+                {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("id", info.a);
+                    jsonObject.put("pdtid", info.b);
+                    jsonObject.put("pdtaddr", info.c);
+                    jsonObject.put("pdttitle", info.d);
+                    jsonObject.put("pdtdesc", info.e);
+                    jsonObject.put("pdtpic", info.f);
+                    jsonObject.put("pdtprice", info.g);
+                    jsonObject.put("pdtbuy", info.h);
+                    jsonObject.put("pdttmall", info.i);
+                    jsonObject.put("pdtsell", info.j);
+                    jsonObject.put("pdtscore", info.k);
+                    jsonObject.put("pdtrgood", info.l);
+                    jsonObject.put("pdtmian", info.m);
+                    jsonObject.put("cpnaddr", info.n);
+                    jsonObject.put("cpnprice", info.o);
+                    jsonObject.put("cpnleft", info.p);
+                    jsonObject.put("cpndesc", info.q);
+                    jsonObject.put("cpnend", info.r);
+                    jsonObject.put("cmsrate", info.s);
+                    jsonObject.put("cmsincome", info.t);
+                    jsonObject.put("xorid", info.u);
+                    jsonObject.put("pdtcate", info.v);
+                    jsonObject.put("cpnamount", info.w);
+                    jsonObject.put("cpnstart", info.x);
+                    jsonArray.put(jsonObject);
+                }
+            }
+            catch (Exception e)
+            {
+                LogUtils.logException(e);
+            }
+        }
+        return jsonArray.toString();
+    }
+
+    // ==================== Other Parsing ====================
+
+    public static List<Object> parseOrderRecords(String response)
+    {
+        try
+        {
+            List<Object> dataList = new ArrayList<Object>();
+            if (!TextUtils.isEmpty(response))
+            {
+                JSONObject result = new JSONObject(response);
+                int error = result.optInt("error");
+                if (error == 0)
+                {
+                    JSONArray itemArray = result.optJSONArray("data");
+                    if (itemArray != null)
+                    {
+                        for (int i = 0; i < itemArray.length(); i++)
+                        {
+                            JSONObject itemObject = itemArray.optJSONObject(i);
+                            if (itemObject != null)
+                            {
+                                ItemInfo itemInfo = new ItemInfo();
+                                itemInfo.setCity(itemObject.optString("crttime"));
+                                itemInfo.setStreet(itemObject.optString("nqstate"));
+                                itemInfo.setPhone(itemObject.optString("payprice"));
+                                itemInfo.setDistrict(itemObject.optString("pdttitle"));
+                                itemInfo.setProvince(itemObject.optString("tradeid"));
+                                itemInfo.setZipCode(itemObject.optString("nqorderstate"));
+                                itemInfo.setContactName(itemObject.optString("real_nqmoney"));
+                                itemInfo.setAddress(itemObject.optString("multgoods"));
+                                dataList.add(itemInfo);
+                            }
+                        }
+                    }
+                }
+            }
+            return dataList;
+        }
+        catch (Exception e)
+        {
+            LogUtils.logException(e);
+        }
+        return null;
+    }
+
+    public static List<Object> parseRefundRecords(String response)
+    {
+        try
+        {
+            List<Object> dataList = new ArrayList<Object>();
+            if (!TextUtils.isEmpty(response))
+            {
+                JSONArray itemArray = new JSONArray(response);
+                JSONObject itemObject;
+                for (int i = 0; i < itemArray.length(); i++)
+                {
+                    itemObject = itemArray.optJSONObject(i);
+                    if (itemObject != null)
+                    {
+                        LinkInfo itemInfo = new LinkInfo();
+                        itemInfo.setTitle(itemObject.optString("apply_time"));
+                        itemInfo.setSubtitle(itemObject.optString("real_money"));
+                        itemInfo.setIconUrl(itemObject.optString("states"));
+                        itemInfo.setSummary(itemObject.optString("reason"));
+                        dataList.add(itemInfo);
+                    }
+                }
+            }
+            return dataList;
+        }
+        catch (Exception e)
+        {
+            LogUtils.logException(e);
+        }
+        return null;
+    }
+
+    public static List<Object> parseContactRecords(String response)
+    {
+        try
+        {
+            List<Object> dataList = new ArrayList<Object>();
+            if (!TextUtils.isEmpty(response))
+            {
+                JSONArray itemArray = new JSONArray(response);
+                JSONObject itemObject;
+                for (int i = 0; i < itemArray.length(); i++)
+                {
+                    itemObject = itemArray.optJSONObject(i);
+                    if (itemObject != null)
+                    {
+                        AccountInfo itemInfo = new AccountInfo();
+                        itemInfo.setUserName(itemObject.optString("name"));
+                        itemInfo.setAvatarUrl(itemObject.optString("mobile"));
+                        dataList.add(itemInfo);
+                    }
+                }
+            }
+            return dataList;
+        }
+        catch (Exception e)
+        {
+            LogUtils.logException(e);
+        }
+        return null;
+    }
+}

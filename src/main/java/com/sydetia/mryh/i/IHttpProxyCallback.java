@@ -1,0 +1,5 @@
+package com.sydetia.mryh.i;
+
+public interface IHttpProxyCallback {
+    void responseCall(String response);
+}

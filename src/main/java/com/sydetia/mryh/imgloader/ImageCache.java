@@ -1,0 +1,4 @@
+package com.sydetia.mryh.imgloader;
+
+public class ImageCache {
+}

@@ -1,0 +1,9 @@
+package com.sydetia.mryh.listview.ListHoders;
+
+import android.support.v7.widget.RecyclerView;
+
+import java.util.List;
+
+public interface IListViewHolder {
+    void onBindViewHolder(RecyclerView.ViewHolder holder, List dataList, int position, int type);
+}

@@ -1,0 +1,108 @@
+package com.sydetia.mryh.listview.ListHoders;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sydetia.mryh.R;
+import com.sydetia.mryh.listview.IDelegateCombinList;
+import com.sydetia.mryh.model.AccountInfo;
+
+import java.util.List;
+
+public class ListViewHolderDefaultForContact extends BaseListViewHolder implements CompoundButton.OnCheckedChangeListener{
+    private TextView mTextName;
+    private TextView mTextNum;
+    private CheckBox mCheckContact;
+    private int currentPosition;
+    private List<AccountInfo> mListData;
+    private ImageView mImageSelected;
+    private IDataChange mIDataChange;
+    private AccountInfo mDatas;
+
+    public void setDataChange(IDataChange dataChange) {
+        mIDataChange = dataChange;
+    }
+
+    /**
+    * 初始化
+    * */
+    public ListViewHolderDefaultForContact(View itemView) {
+        super(itemView);
+        mTextName = (TextView) itemView.findViewById(R.id.text_name);
+        mTextNum = (TextView) itemView.findViewById(R.id.text_num);
+        mCheckContact = (CheckBox) itemView.findViewById(R.id.check_contact);
+        mImageSelected = (ImageView) itemView.findViewById(R.id.image_select_contacts);
+        mDatas = new AccountInfo();
+        mCheckContact.setOnCheckedChangeListener(this);
+    }
+    /**
+     * 绑定数据
+     * */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, List dataList, int position, int type) {
+        super.onBindViewHolder(holder, dataList, position, type);
+        ListViewHolderDefaultForContact holderDefault = (ListViewHolderDefaultForContact) holder;
+        AccountInfo data = (AccountInfo) dataList.get(position);
+        currentPosition = position;
+        mListData = dataList;
+        holderDefault.mTextName.setText(data.getUserName());
+        holderDefault.mTextNum.setText(data.getAvatarUrl() + "");
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            mDatas.setUserName(mListData.get(currentPosition).getUserName());
+            mDatas.setAvatarUrl(mListData.get(currentPosition).getAvatarUrl());
+            mDatas.setUserId(currentPosition);
+            if (mIDataChange != null) {
+                mIDataChange.addData(mDatas);
+            }
+            mCheckContact.setChecked(true);
+            mImageSelected.setSelected(true);
+        } else {
+            if (mListData.get(currentPosition).getAvatarUrl().equals(mDatas.getAvatarUrl())) {
+                if (mIDataChange != null) {
+                    mIDataChange.removeData(mDatas);
+                }
+            }
+            mCheckContact.setChecked(false);
+            mImageSelected.setSelected(false);
+        }
+
+    }
+
+    public static class ContactHolderCreater implements IListHoderCreater {
+        private IDataChange dataChange;
+        public void setDataChange2(IDataChange dataChange) {
+            this.dataChange = dataChange;
+        }
+        @Override
+        public int getHolderType() {
+            return HOLDER_TYPE_DEFAULT;
+        }
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(IDelegateCombinList delegate, ViewGroup parent, int viewType) {
+            ListViewHolderDefaultForContact holderDefault = new ListViewHolderDefaultForContact(LayoutInflater.from(delegate.getRecyclerContext())
+                    .inflate(R.layout.item_contacts, parent, false));
+            holderDefault.setDataChange(dataChange);
+            holderDefault.setDelegate(delegate);
+            return holderDefault;
+        }
+
+    }
+
+    public interface IDataChange {
+        void addData(AccountInfo data);
+
+        void removeData(AccountInfo data);
+    }
+
+
+}

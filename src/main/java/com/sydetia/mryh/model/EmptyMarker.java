@@ -1,0 +1,6 @@
+package com.sydetia.mryh.model;
+
+public class EmptyMarker {
+    public EmptyMarker() {
+    }
+}

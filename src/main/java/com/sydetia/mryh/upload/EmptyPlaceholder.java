@@ -1,0 +1,4 @@
+package com.sydetia.mryh.upload;
+
+public class EmptyPlaceholder {
+}

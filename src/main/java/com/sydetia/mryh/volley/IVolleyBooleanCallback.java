@@ -1,0 +1,5 @@
+package com.sydetia.mryh.volley;
+
+public interface IVolleyBooleanCallback {
+    void callback(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.sydetia.mryh.volley;
+
+public interface IVolleyCallback {
+    void callback(String result);
+}
