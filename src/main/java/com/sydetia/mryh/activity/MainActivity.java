@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
     public static final long TWO_SECOND = 2000L;
 
     //openinstall相关
-    private com.fm.openinstall.listener.a wakeUpAdapter = new com.fm.openinstall.listener.a() {
+    private com.fm.openinstall.listener.WakeUpListener wakeUpAdapter = new com.fm.openinstall.listener.WakeUpListener() {
         @Override
-        public void a(AppData appData) {
+        public void onWakeUp(AppData appData) {
             handleAppData(appData);
         }
     };
@@ -253,13 +253,13 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
             //获取安装是携带的参数，在程序首次运行时调用
             OpenInstall.getInstall(new AppInstallListener() {
                 @Override
-                public void onInstallFinish(AppData appData, com.fm.openinstall.model.a error) {
+                public void onInstallFinish(AppData appData, com.fm.openinstall.model.ErrorType error) {
                     if (error == null) {
                         AppConfig.getInstance().setFirstInstall(false);
                         MainActivity.this.handleAppData(appData);
                     } else {
                         LogUtils.logDebug(TAG, "errorMsg : " + error.toString());
-                        EventTracker.trackError(error.a());
+                        EventTracker.recordInviteCodeResult(error.getErrorCode());
                     }
                 }
             });
