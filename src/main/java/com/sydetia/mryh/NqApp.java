@@ -280,13 +280,13 @@ public class NqApp extends Application {
 
     private void initScreenSize() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        AppEnv.SCREEN_WIDTH = dm.widthPixels;   //屏幕宽
+        com.sydetia.mryh.config.AppConfig.mode = dm.widthPixels;   //屏幕宽
         AppEnv.SCREEN_HEIGHT = dm.heightPixels;   //屏幕高
-        LogUtils.logDebug("", "AppEnv.SCREEN_WIDTH == " + AppEnv.SCREEN_WIDTH);
+        LogUtils.logDebug("", "AppEnv.SCREEN_WIDTH == " + com.sydetia.mryh.config.AppConfig.mode);
     }
 
     private void initTaskOnIoThread() {
-        ThreadHelper.runOnIoThread(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 createAppDir();
@@ -295,7 +295,7 @@ public class NqApp extends Application {
     }
 
     private void initTaskOnNetworkThread(final boolean first, final boolean firstUpdate) {
-        ThreadHelper.runOnNetworkThread(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // Check if this app was first run. 应用程序是否第一次使用

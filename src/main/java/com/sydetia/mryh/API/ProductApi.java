@@ -33,15 +33,15 @@ public class ProductApi {
         }
 
         SAPI.SRequestParam params = new SAPI.SRequestParam();
-        params.put("q", ImageUrlHelper.encode(keyword));
-        params.put("_t", ImageUrlHelper.timestamp());
+        params.put("q", ImageUrlHelper.urlEncode(keyword));
+        params.put("_t", ImageUrlHelper.currentTime());
         params.put("yxjh", "-1");
         params.put("perPageSize", String.valueOf(perPage));
         params.put("toPage", String.valueOf(toPage));
 
-        if (UserManager.getInstance().account.getCode() != null
-                && !TextUtils.isEmpty(UserManager.getInstance().account.getCode())) {
-            params.put("code", UserManager.getInstance().account.getCode());
+        if (UserManager.getInstance().userInfo.getCode() != null
+                && !TextUtils.isEmpty(UserManager.getInstance().userInfo.getCode())) {
+            params.put("code", UserManager.getInstance().userInfo.getCode());
         } else {
             params.put("code", "");
         }
@@ -109,15 +109,15 @@ public class ProductApi {
                             productInfo.title = itemJson.getString("title")
                                     .replace("<span class=H>", "").replace("</span>", "");
                             productInfo.itemUrl = itemJson.getString("auctionUrl");
-                            productInfo.description = "优质好货，精选推荐，数量有限，抢到就是赚到！\n";
+                            productInfo.desc = "优质好货，精选推荐，数量有限，抢到就是赚到！\n";
                             productInfo.picUrl = itemJson.getString("pictUrl");
                             productInfo.picUrl = productInfo.picUrl + "_480x480";
 
                             double priceVal = itemJson.getDouble("zkPrice");
-                            productInfo.price = String.format(Locale.getDefault(), "%.1f", priceVal);
+                            productInfo.originalPrice = String.format(Locale.getDefault(), "%.1f", priceVal);
 
                             int limitedSales = itemJson.getInt("biz30day");
-                            productInfo.salesCount = String.format(Locale.getDefault(), "%d", limitedSales);
+                            productInfo.monthSales = String.format(Locale.getDefault(), "%d", limitedSales);
 
                             int userId = itemJson.getInt("userType");
                             productInfo.userType = String.format(Locale.getDefault(), "%d", userId);
@@ -125,7 +125,7 @@ public class ProductApi {
                             int discountClean = itemJson.getInt("couponAmount");
                             productInfo.couponAmount = String.format(Locale.getDefault(), "%d", discountClean);
 
-                            productInfo.finalPrice = String.format(Locale.getDefault(), "%.1f", priceVal - discountClean);
+                            productInfo.price = String.format(Locale.getDefault(), "%.1f", priceVal - discountClean);
 
                             int couponReceive = itemJson.getInt("couponTotalCount");
                             productInfo.couponTotal = String.format(Locale.getDefault(), "%d", couponReceive);

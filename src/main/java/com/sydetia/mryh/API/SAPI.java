@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.sydetia.mryh.NqApp;
 import com.sydetia.mryh.activity.CreateShareActivity;
 import com.sydetia.mryh.model.SettingEntry;
-import com.sydetia.mryh.cache.ImageCache;
+import com.sydetia.mryh.share.ShareImageSaver;
 import com.sydetia.mryh.core.AppConfig;
 import com.sydetia.mryh.core.ThreadHelper;
 import com.sydetia.mryh.core.UserManager;
@@ -104,7 +104,7 @@ public class SAPI {
     }
 
     public static class SRequestParam extends HashMap<String, String> {
-        private static final String KEY_WORD = "";
+        private static final String KEY_WORD = "mryh";
         private static final String LOACL_TAG = "android";
         private static final String TAG = "SRequestParam";
         private String mCk;
@@ -117,17 +117,17 @@ public class SAPI {
         }
 
         public void appendNqStatisDefaultParams() {
-            put("", LOACL_TAG);
-            put("nqname", UserManager.getInstance().user.username);
-            put("", DeviceUtils.getVersionName());
+            put("from", LOACL_TAG);
+            put("nqname", UserManager.getInstance().userInfo.username);
+            put("v", DeviceUtils.getVersionName());
             put("", "");
-            put("code", UserManager.getInstance().user.getCode());
+            put("code", UserManager.getInstance().userInfo.getCode());
             put("mid", DeviceUtils.getUniqueId(NqApp.getAppContext()));
         }
 
         public static String getDecodeByteDataToString(byte[] bArr) {
             String str = "";
-            bArr = CryptoUtils.xorEncrypt(bArr, bArr.length, "");
+            bArr = CryptoUtils.xorEncrypt(bArr, bArr.length, KEY_WORD);
             if (bArr != null) {
                 str = new String(bArr);
                 LogUtils.logInfo(TAG, "getDecodeByteDataToString" + str);
@@ -148,39 +148,39 @@ public class SAPI {
             AppendDefaultParam();
             String stringParam = getStringParam();
             this.mCk = makeCk(stringParam);
-            stringParam = stringParam + "" + this.mCk;
-            return CryptoUtils.xorEncrypt(stringParam.getBytes(), stringParam.getBytes().length, "");
+            stringParam = stringParam + "&ck=" + this.mCk;
+            return CryptoUtils.xorEncrypt(stringParam.getBytes(), stringParam.getBytes().length, KEY_WORD);
         }
 
         public byte[] getByteEncodePostDataNoCk() {
             AppendDefaultParam();
             String stringParam = getStringParam();
-            return CryptoUtils.xorEncrypt(stringParam.getBytes(), stringParam.getBytes().length, "");
+            return CryptoUtils.xorEncrypt(stringParam.getBytes(), stringParam.getBytes().length, KEY_WORD);
         }
 
         public byte[] getByteEncodePostDataNoCk2() {
             String stringParam = getStringParam();
-            return CryptoUtils.xorEncrypt(stringParam.getBytes(), stringParam.getBytes().length, "");
+            return CryptoUtils.xorEncrypt(stringParam.getBytes(), stringParam.getBytes().length, KEY_WORD);
         }
 
         public void AppendDefaultParam() {
             if (!containsKey("from")) {
                 put("from", LOACL_TAG);
             }
-            if (!containsKey("")) {
-                put("", ImageUrlHelper.currentTime());
+            if (!containsKey("time")) {
+                put("time", ImageUrlHelper.currentTime());
             }
             if (!containsKey("username")) {
-                put("username", UserManager.getInstance().user.username);
+                put("username", UserManager.getInstance().userInfo.username);
             }
             if (!containsKey("code")) {
-                put("code", UserManager.getInstance().user.getCode());
+                put("code", UserManager.getInstance().userInfo.getCode());
             }
-            if (!containsKey("")) {
-                put("", UserManager.getInstance().user.token);
+            if (!containsKey("tkss")) {
+                put("tkss", UserManager.getInstance().userInfo.token);
             }
-            if (!containsKey("")) {
-                put("", DeviceUtils.getVersionName());
+            if (!containsKey("v")) {
+                put("v", DeviceUtils.getVersionName());
             }
             if (!containsKey("mid")) {
                 put("mid", DeviceUtils.getUniqueId(NqApp.getAppContext()));
@@ -194,7 +194,7 @@ public class SAPI {
                 Map.Entry<String, String> entry = iterator.next();
                 String key = entry.getKey();
                 String value = entry.getValue();
-                str = str + String.format(Locale.getDefault(), "", key, value);
+                str = str + String.format(Locale.getDefault(), "%s=%s", key, value);
                 if (iterator.hasNext()) {
                     str = str + "&";
                 }
@@ -230,6 +230,25 @@ public class SAPI {
         public String userKey;
         public int userType;
         public String username;
+        public int agentFlag;
+        public int agentIdFailFlag;
+        public String agentId;
+        public int agentState;
+        public int applyFlag;
+        public int commissionFlag;
+        public int incomeFlag;
+        public int incomeSwitch;
+        public int liebianFlag;
+        public int nadouLevel;
+        public int rebateLevel;
+        public int versionFlag;
+        public int vipLevel;
+        public int isVip;
+        public int isPartner;
+        public boolean teamInfoEnabled;
+        public String teamWeixin;
+        public String weixin;
+        public String orderStatus;
 
         public void reset() {
             this.username = "";
@@ -252,7 +271,7 @@ public class SAPI {
             this.isAgent = 0;
             this.isAgentApp = 0;
             this.shareText = null;
-            AppConfig.getInstance().setAccount("");
+            AppConfig.getInstance().saveAutoLoginUserName("");
         }
 
         public String getCode() {
@@ -264,7 +283,7 @@ public class SAPI {
         int i = CheckResult.unknown;
         SRequestParam sRequestParam = new SRequestParam();
         sRequestParam.put("username", str);
-        str = requestWithServerTime("", sRequestParam);
+        str = requestWithServerTime("http://api.m.fuwqx.cn/checkuser.php", sRequestParam);
         if (!TextUtils.isEmpty(str)) {
             try {
                 JSONObject jSONObject = new JSONObject(str);
@@ -290,7 +309,7 @@ public class SAPI {
         sRequestParam.put("usercode", str3);
         sRequestParam.put("checkcode", str4);
         sRequestParam.put("codetime", str5);
-        str = requestWithServerTime("", sRequestParam);
+        str = requestWithServerTime("http://api.m.fuwqx.cn/changepwd.php", sRequestParam);
         if (!TextUtils.isEmpty(str)) {
             try {
                 if (isResponseOk(new JSONObject(str))) {
@@ -308,9 +327,9 @@ public class SAPI {
         boolean z2 = false;
         SRequestParam sRequestParam = new SRequestParam();
         sRequestParam.put("username", userInfo.username);
-        sRequestParam.put("", userInfo.token);
+        sRequestParam.put("tkss", userInfo.token);
         sRequestParam.put("deepcode", userInfo.deepCode);
-        String requestWithServerTime = requestWithServerTime("", sRequestParam);
+        String requestWithServerTime = requestWithServerTime("http://api.m.fuwqx.cn/autologin.php", sRequestParam);
         LogUtils.logWarning("SAPI", "" + requestWithServerTime);
         boolean isEmpty = TextUtils.isEmpty(requestWithServerTime);
         if (!isEmpty) {
@@ -320,7 +339,7 @@ public class SAPI {
                     int optInt = jSONObject.optInt("error");
                     requestWithServerTime = jSONObject.optString("username");
                     if (requestWithServerTime.equals(userInfo.username)) {
-                        userInfo.token = jSONObject.optString("");
+                        userInfo.token = jSONObject.optString("tkss");
                         userInfo.code = jSONObject.optString("code");
                         userInfo.isAgent = jSONObject.optInt("is_agent");
                         userInfo.isAgentApp = jSONObject.optInt("is_agent_app");
@@ -340,7 +359,7 @@ public class SAPI {
                             if (jSONObject.has("teamname")) {
                                 userInfo.teamName = jSONObject.optString("teamname");
                             }
-                            userInfo.userKey = jSONObject.optString("");
+                            userInfo.userKey = jSONObject.optString("userkey");
                             userInfo.qq = jSONObject.optString("qq");
                             userInfo.realMoney = jSONObject.optString("real_money");
                             userInfo.state = jSONObject.optString("state");
@@ -372,7 +391,7 @@ public class SAPI {
         SRequestParam sRequestParam = new SRequestParam();
         sRequestParam.put("username", userInfo.username);
         sRequestParam.put("password", userInfo.password);
-        String requestWithServerTime = requestWithServerTime("", sRequestParam);
+        String requestWithServerTime = requestWithServerTime("http://api.m.fuwqx.cn/login.php", sRequestParam);
         LogUtils.logWarning("SAPI", "" + requestWithServerTime);
         if (!TextUtils.isEmpty(requestWithServerTime)) {
             try {
@@ -380,7 +399,7 @@ public class SAPI {
                 if (isResponseOk(jSONObject)) {
                     requestWithServerTime = jSONObject.getString("username");
                     if (requestWithServerTime.equals(userInfo.username)) {
-                        userInfo.token = jSONObject.getString("");
+                        userInfo.token = jSONObject.getString("tkss");
                         userInfo.code = jSONObject.getString("code");
                         userInfo.isAgent = jSONObject.optInt("is_agent");
                         userInfo.isAgentApp = jSONObject.optInt("is_agent_app");
@@ -396,7 +415,7 @@ public class SAPI {
                             if (userInfoObject.has("teamname")) {
                                 userInfo.teamName = userInfoObject.optString("teamname");
                             }
-                            userInfo.userKey = userInfoObject.optString("");
+                            userInfo.userKey = userInfoObject.optString("userkey");
                             userInfo.qq = userInfoObject.optString("qq");
                             userInfo.realMoney = userInfoObject.optString("real_money");
                             userInfo.totalRealMoney = userInfoObject.optString("total_real_money");
@@ -432,7 +451,7 @@ public class SAPI {
         sRequestParam.put("checkcode", registerParams.checkCode);
         sRequestParam.put("codetime", registerParams.codeTime);
         sRequestParam.put("code", registerParams.inviteCode);
-        String response = requestWithServerTime("", sRequestParam);
+        String response = requestWithServerTime("http://api.m.fuwqx.cn/register.php", sRequestParam);
         if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject jSONObject = new JSONObject(response);
@@ -450,11 +469,29 @@ public class SAPI {
         return z;
     }
 
+    public static boolean recharge(String str, String str2) {
+        boolean z = false;
+        SRequestParam sRequestParam = new SRequestParam();
+        sRequestParam.put("username", str);
+        sRequestParam.put("usercode", str2);
+        String response = requestWithServerTime("http://api.m.fuwqx.cn/recharge.php", sRequestParam);
+        if (!TextUtils.isEmpty(response)) {
+            try {
+                if (isResponseOk(new JSONObject(response))) {
+                    z = true;
+                }
+            } catch (JSONException e) {
+                LogUtils.logException(e);
+            }
+        }
+        return z;
+    }
+
     public static boolean requestSmsCode(String str, SmsCodeInfo smsCodeInfo) {
         boolean z = false;
         SRequestParam sRequestParam = new SRequestParam();
         sRequestParam.put("mobile", str);
-        String response = requestWithServerTime("", sRequestParam);
+        String response = requestWithServerTime("http://api.m.fuwqx.cn/smscode.php", sRequestParam);
         if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject jSONObject = new JSONObject(response);
@@ -555,26 +592,26 @@ public class SAPI {
             SRequestParam sRequestParam = new SRequestParam();
             sRequestParam.put("username", str);
             sRequestParam.put("type", str2);
-            str = postBytes("", sRequestParam.getByteEncodePostDataNoCk());
+            str = postBytes("http://api.m.fuwqx.cn/userinfo.php", sRequestParam.getByteEncodePostDataNoCk());
             LogUtils.logWarning("SAPI", "" + str);
             if (TextUtils.isEmpty(str)) {
                 z = false;
             } else {
                 JSONObject jSONObject = new JSONObject(str);
                 if (jSONObject.optInt("error") == 0) {
-                    UserManager.getInstance().user.teamName = jSONObject.optString("teamname");
-                    UserManager.getInstance().user.userKey = jSONObject.optString("");
-                    UserManager.getInstance().user.qq = jSONObject.optString("qq");
-                    UserManager.getInstance().user.realMoney = jSONObject.optString("real_money");
-                    UserManager.getInstance().user.isAgent = jSONObject.optInt("is_agent");
-                    UserManager.getInstance().user.isAgentApp = jSONObject.optInt("is_agent_app");
-                    UserManager.getInstance().user.isOpenFx = jSONObject.optInt("is_open_fx");
-                    UserManager.getInstance().user.state = jSONObject.optString("state");
-                    UserManager.getInstance().user.totalRealMoney = jSONObject.optString("total_real_money");
-                    UserManager.getInstance().user.frozenRealMoney = jSONObject.optString("frozen_real_money");
-                    UserManager.getInstance().user.todayIncome = jSONObject.optString("today_income");
-                    UserManager.getInstance().user.tmIncome = jSONObject.optString("tm_income");
-                    UserManager.getInstance().user.memberCount = jSONObject.optString("member_count");
+                    UserManager.getInstance().userInfo.teamName = jSONObject.optString("teamname");
+                    UserManager.getInstance().userInfo.userKey = jSONObject.optString("userkey");
+                    UserManager.getInstance().userInfo.qq = jSONObject.optString("qq");
+                    UserManager.getInstance().userInfo.realMoney = jSONObject.optString("real_money");
+                    UserManager.getInstance().userInfo.isAgent = jSONObject.optInt("is_agent");
+                    UserManager.getInstance().userInfo.isAgentApp = jSONObject.optInt("is_agent_app");
+                    UserManager.getInstance().userInfo.isOpenFx = jSONObject.optInt("is_open_fx");
+                    UserManager.getInstance().userInfo.state = jSONObject.optString("state");
+                    UserManager.getInstance().userInfo.totalRealMoney = jSONObject.optString("total_real_money");
+                    UserManager.getInstance().userInfo.frozenRealMoney = jSONObject.optString("frozen_real_money");
+                    UserManager.getInstance().userInfo.todayIncome = jSONObject.optString("today_income");
+                    UserManager.getInstance().userInfo.tmIncome = jSONObject.optString("tm_income");
+                    UserManager.getInstance().userInfo.memberCount = jSONObject.optString("member_count");
                 } else {
                     LogUtils.logDebug("SAPI", "" + jSONObject.optInt("error"));
                     z = false;
@@ -592,7 +629,7 @@ public class SAPI {
         try {
             SRequestParam sRequestParam = new SRequestParam();
             sRequestParam.put("username", str);
-            str = postBytes("", sRequestParam.getByteEncodePostDataNoCk());
+            str = postBytes("http://api.m.fuwqx.cn/r_aliaccount.php", sRequestParam.getByteEncodePostDataNoCk());
             LogUtils.logWarning("SAPI", "" + str);
             if (TextUtils.isEmpty(str)) {
                 resultCallback.onAliAccountFailed(null);
@@ -614,7 +651,7 @@ public class SAPI {
 
     public static void loadApplyInfo(ResultCallback resultCallback) {
         try {
-            String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/r_applyinfo.php?username=%s&code=%s&v=%s&from=android", new Object[]{UserManager.getInstance().user.username, UserManager.getInstance().user.getCode(), DeviceUtils.getVersionName()}), null, null, null);
+            String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/r_applyinfo.php?username=%s&code=%s&v=%s&from=android", new Object[]{UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), DeviceUtils.getVersionName()}), null, null, null);
             LogUtils.logWarning("SAPI", "" + sendJsonRequest);
             if (!TextUtils.isEmpty(sendJsonRequest)) {
                 resultCallback.onApplyInfoLoaded(new JSONObject(sendJsonRequest).optString("info"));
@@ -631,7 +668,7 @@ public class SAPI {
             sRequestParam.put("username", str);
             sRequestParam.put("account", Uri.encode(str2));
             sRequestParam.put("nick", Uri.encode(str3));
-            str3 = postBytes("", sRequestParam.getByteEncodePostDataNoCk());
+            str3 = postBytes("http://api.m.fuwqx.cn/bindali.php", sRequestParam.getByteEncodePostDataNoCk());
             LogUtils.logWarning("SAPI", "" + str3);
             if (new JSONObject(str3).optInt("error") == 0) {
                 resultCallback.onAliAccountBound();
@@ -647,7 +684,7 @@ public class SAPI {
     }
 
     public static void loadHaiBao(ResultCallback resultCallback) {
-        String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/getshareinfo.php?username=%s&code=%s&v=%s&from=android", new Object[]{UserManager.getInstance().user.username, UserManager.getInstance().user.getCode(), DeviceUtils.getVersionName()}), null, null, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/getshareinfo.php?username=%s&code=%s&v=%s&from=android", new Object[]{UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), DeviceUtils.getVersionName()}), null, null, null);
         if (!TextUtils.isEmpty(sendJsonRequest)) {
             NqApp.getInstance().saveObject(sendJsonRequest, "key_haibao");
         } else {
@@ -676,23 +713,23 @@ public class SAPI {
                     }
                 }
                 final String optString = jSONObject.optString("message");
-                str = UserManager.getInstance().getShareLink();
+                str = UserManager.getInstance().getLoginUrl();
                 if (TextUtils.isEmpty(str)) {
                     resultCallback.onHaiBaoFailed("");
                     return;
                 }
-                final String str2 = UserManager.getInstance().user.getCode() + str;
+                final String str2 = UserManager.getInstance().userInfo.getCode() + str;
                 // Reuse images that are already cached for this code and link
                 List cachedList = new ArrayList();
                 for (int i = 0; i < arrayList.size(); i++) {
-                    if (ImageCache.getInstance().contains(str2 + ((SettingEntry) arrayList.get(i)).getLabel())) {
-                        cachedList.add(ImageCache.getInstance().get(str2 + ((SettingEntry) arrayList.get(i)).getLabel()));
+                    if (ShareImageSaver.getInstance().hasCachedImage(str2 + ((SettingEntry) arrayList.get(i)).getLabel())) {
+                        cachedList.add(ShareImageSaver.getInstance().getImagePath(str2 + ((SettingEntry) arrayList.get(i)).getLabel()));
                     }
                 }
                 if (cachedList.size() > 0) {
                     resultCallback.onHaiBaoReady(str, cachedList, optString);
                 } else {
-                    DrawBitmapUtils.drawPosters(arrayList, ScreenAdapter.createQrCode(str, 200, 200), str2, str, resultCallback, optString);
+                    DrawBitmapUtils.drawPosterBitmaps(arrayList, ScreenAdapter.createQrCode(str, 200, 200), str2, str, resultCallback, optString);
                 }
             }
         } catch (final Exception e) {
@@ -707,9 +744,9 @@ public class SAPI {
         String format;
         if (i == 2) {
             str = ImageUrlHelper.urlEncode(str);
-            format = String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_goods.php?q=%d&keywords=%s&sort=%s&order=%s&start=%d&limit=%d&username=%s", new Object[]{Integer.valueOf(i), str, str2, str3, Integer.valueOf(i2), Integer.valueOf(i3), UserManager.getInstance().user.username});
+            format = String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_goods.php?q=%d&keywords=%s&sort=%s&order=%s&start=%d&limit=%d&username=%s", new Object[]{Integer.valueOf(i), str, str2, str3, Integer.valueOf(i2), Integer.valueOf(i3), UserManager.getInstance().userInfo.username});
         } else {
-            format = String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_goods.php?q=%d&sort=%s&order=%s&start=%d&limit=%d&username=%s", new Object[]{Integer.valueOf(i), str2, str3, Integer.valueOf(i2), Integer.valueOf(i3), UserManager.getInstance().user.username});
+            format = String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_goods.php?q=%d&sort=%s&order=%s&start=%d&limit=%d&username=%s", new Object[]{Integer.valueOf(i), str2, str3, Integer.valueOf(i2), Integer.valueOf(i3), UserManager.getInstance().userInfo.username});
         }
         return HttpProxy.sendJsonRequest(0, format, null, null, null);
     }
@@ -723,7 +760,7 @@ public class SAPI {
                 sRequestParam.put("reason", str3);
             }
             sRequestParam.put("type", "1");
-            str = postBytes("", sRequestParam.getByteEncodePostDataNoCk());
+            str = postBytes("http://api.m.fuwqx.cn/withdraw.php", sRequestParam.getByteEncodePostDataNoCk());
             LogUtils.logWarning("SAPI", "" + str);
             JSONObject jSONObject = new JSONObject(str);
             int optInt = jSONObject.optInt("error");
@@ -750,7 +787,7 @@ public class SAPI {
         sRequestParam.put("username", str);
         sRequestParam.put("start", String.valueOf(i));
         sRequestParam.put("limit", String.valueOf(i2));
-        str = postBytes("", sRequestParam.getByteEncodePostDataNoCk());
+        str = postBytes("http://api.m.fuwqx.cn/r_withdraw.php", sRequestParam.getByteEncodePostDataNoCk());
         LogUtils.logWarning("SAPI", "" + str);
         return str;
     }
@@ -762,7 +799,7 @@ public class SAPI {
         sRequestParam.put("start", String.valueOf(i));
         sRequestParam.put("limit", String.valueOf(i2));
         sRequestParam.put("type", String.valueOf(i3));
-        str = postBytes("", sRequestParam.getByteEncodePostDataNoCk());
+        str = postBytes("http://api.m.fuwqx.cn/r_orders.php", sRequestParam.getByteEncodePostDataNoCk());
         LogUtils.logWarning("SAPI", "" + str);
         return str;
     }
@@ -775,7 +812,7 @@ public class SAPI {
                 sRequestParam.put("contact", str3);
             }
             sRequestParam.put("feedback", str2);
-            str = postBytes("", sRequestParam.getByteEncodePostDataNoCk());
+            str = postBytes("http://api.m.fuwqx.cn/feedback.php", sRequestParam.getByteEncodePostDataNoCk());
             LogUtils.logWarning("SAPI", "" + str);
             if (new JSONObject(str).optInt("error") == 0) {
                 resultCallback.onFeedbackSent();
@@ -794,34 +831,34 @@ public class SAPI {
                 sRequestParam.put("host", "");
                 sRequestParam.put("pdtid", productInfo.itemId);
                 sRequestParam.put("pdttitle", str);
-                sRequestParam.put("", productInfo.extraInfo);
-                sRequestParam.put("pdttmall", productInfo.tmall);
+                sRequestParam.put("extra", productInfo.extraInfo);
+                sRequestParam.put("pdttmall", productInfo.shopType);
                 if (TextUtils.isEmpty(str2)) {
-                    sRequestParam.put("", "优质好货，活动促销，超划算！！！");
+                    sRequestParam.put("pdtdesc", "优质好货，活动促销，超划算！！！");
                 } else {
-                    sRequestParam.put("", str2);
+                    sRequestParam.put("pdtdesc", str2);
                 }
-                sRequestParam.put("pdtprice", productInfo.productPrice);
-                sRequestParam.put("", productInfo.price);
-                sRequestParam.put("pdtsell", productInfo.sellCount);
+                sRequestParam.put("pdtprice", productInfo.originalPrice);
+                sRequestParam.put("price", productInfo.price);
+                sRequestParam.put("pdtsell", productInfo.monthSales);
                 str2 = productInfo.couponPrice;
                 if (TextUtils.isEmpty(str2)) {
                     sRequestParam.put("cpnprice", "0");
                 } else {
                     sRequestParam.put("cpnprice", str2);
                 }
-                final String shortenUrl = shortenUrl(productInfo.link);
+                final String shortenUrl = shortenUrl(productInfo.clickUrl);
                 sRequestParam.put("rstlink", shortenUrl);
-                sRequestParam.put("", str3);
-                sRequestParam.put("code", UserManager.getInstance().user.getCode());
-                str2 = postBytes("", sRequestParam.getByteEncodePostData());
+                sRequestParam.put("shareurl", str3);
+                sRequestParam.put("code", UserManager.getInstance().userInfo.getCode());
+                str2 = postBytes("http://api.m.fuwqx.cn/share.php", sRequestParam.getByteEncodePostData());
                 LogUtils.logWarning("SAPI", "" + str2);
                 JSONObject jSONObject = new JSONObject(str2);
                 if (jSONObject.optInt("error") == 0) {
                     final String str4 = shortenUrl(jSONObject.optString("url_short"));
-                    final Bitmap bitmap = ScreenAdapter.createQrCodeWithLogo(str4, 182, 182, null);
+                    final Bitmap bitmap = ScreenAdapter.createQrCodeInto(str4, 182, 182, null);
                     if (bitmap != null) {
-                        ThreadHelper.runOnUiThread(new Runnable() {
+                        ThreadHelper.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 CreateShareActivity.actionShow((Activity) context, productInfo, str4, shortenUrl, bitmap, list);
@@ -859,7 +896,7 @@ public class SAPI {
             SRequestParam sRequestParam = new SRequestParam();
             sRequestParam.put("username", str);
             sRequestParam.put("code", str2);
-            str = postBytes("", sRequestParam.getByteEncodePostDataNoCk2());
+            str = postBytes("http://api.m.fuwqx.cn/bindcode.php", sRequestParam.getByteEncodePostDataNoCk2());
             LogUtils.logWarning("SAPI", "" + str);
             JSONObject jSONObject = new JSONObject(str);
             if (jSONObject.optInt("error") == 0) {
@@ -875,18 +912,18 @@ public class SAPI {
     public static AliDef.CouponInfo getCouponInfo(AliDef.ProductInfo productInfo, boolean z) {
         SRequestParam sRequestParam = new SRequestParam();
         if (z) {
-            sRequestParam.put("", "1");
+            sRequestParam.put("refresh", "1");
         }
         sRequestParam.put("item_id", productInfo.itemId);
-        sRequestParam.put("code", UserManager.getInstance().user.getCode());
+        sRequestParam.put("code", UserManager.getInstance().userInfo.getCode());
         sRequestParam.put("xor_id", productInfo.xorId);
-        sRequestParam.put("username", UserManager.getInstance().user.username);
+        sRequestParam.put("username", UserManager.getInstance().userInfo.username);
         sRequestParam.put("price", productInfo.price);
         sRequestParam.put("text", ImageUrlHelper.urlEncode(productInfo.text));
         sRequestParam.put("url", ImageUrlHelper.urlEncode(productInfo.url));
-        sRequestParam.put("", productInfo.extraInfo);
+        sRequestParam.put("extra", productInfo.extraInfo);
         sRequestParam.AppendDefaultParam();
-        String sendJsonRequest = HttpProxy.sendJsonRequest(1, "", null, sRequestParam, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(1, "http://api.m.fuwqx.cn/coupon.php", null, sRequestParam, null);
         if (!TextUtils.isEmpty(sendJsonRequest)) {
             String str;
             String str2;
@@ -947,7 +984,7 @@ public class SAPI {
         String str = "";
         SRequestParam sRequestParam = new SRequestParam();
         sRequestParam.put("clttime", ImageUrlHelper.currentTime());
-        String requestWithChecksum = requestWithChecksum("", sRequestParam);
+        String requestWithChecksum = requestWithChecksum("http://api.m.fuwqx.cn/svrtime.php", sRequestParam);
         if (!TextUtils.isEmpty(requestWithChecksum)) {
             try {
                 str = Integer.toString(new JSONObject(requestWithChecksum).getInt("svrtime"));
@@ -968,7 +1005,7 @@ public class SAPI {
             return "";
         }
         try {
-            sRequestParam.checkCkValue(new JSONObject(str).getString(""), true);
+            sRequestParam.checkCkValue(new JSONObject(str).getString("ck"), true);
             return str;
         } catch (JSONException e) {
             LogUtils.logInfo("RequestCheckCk", str);
@@ -1067,7 +1104,7 @@ public class SAPI {
         try {
             SRequestParam sRequestParam = new SRequestParam();
             sRequestParam.put("url", str);
-            String sendJsonRequest = HttpProxy.sendJsonRequest(1, "", null, sRequestParam, null);
+            String sendJsonRequest = HttpProxy.sendJsonRequest(1, "http://api.m.fuwqx.cn/shorturl.php", null, sRequestParam, null);
             LogUtils.logWarning("SAPI", "shortLink:" + sendJsonRequest);
             JSONObject jSONObject = new JSONObject(sendJsonRequest);
             if (jSONObject.optInt("error") == 0) {
@@ -1126,7 +1163,7 @@ public class SAPI {
         if (!TextUtils.isEmpty(sendJsonRequest)) {
             try {
                 String optString = new JSONObject(sendJsonRequest).optJSONObject("data").optString("code");
-                AppConfig.getInstance().setOfficialCode(optString);
+                AppConfig.getInstance().setOfficial(optString);
             } catch (Exception e) {
                 LogUtils.logException(e);
             }
@@ -1134,20 +1171,26 @@ public class SAPI {
     }
 
     public static String fetchActivityUrl() {
-        return HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_gact.php?v=%s&code=%s&username=%s&from=android", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().user.getCode(), UserManager.getInstance().user.username}), null, null, null);
+        return HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_gact.php?v=%s&code=%s&username=%s&from=android", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.getCode(), UserManager.getInstance().userInfo.username}), null, null, null);
     }
 
     public static String fetchPopupDialog() {
-        String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_popup.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().user.username, UserManager.getInstance().user.getCode()}), null, null, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_popup.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()}), null, null, null);
         LogUtils.logWarning("SAPI", "resultDialog:" + sendJsonRequest);
         return sendJsonRequest;
     }
 
+    public static String getCloudItems() {
+        String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_cloud.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()}), null, null, null);
+        LogUtils.logWarning("SAPI", "cloudItems:" + sendJsonRequest);
+        return sendJsonRequest;
+    }
+
     public static void fetchTemplateModel() {
-        String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_template.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().user.username, UserManager.getInstance().user.getCode()}), null, null, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_template.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()}), null, null, null);
         if (!TextUtils.isEmpty(sendJsonRequest)) {
             try {
-                UserManager.getInstance().user.model = new JSONObject(sendJsonRequest).optJSONObject("data").optString("model");
+                UserManager.getInstance().userInfo.model = new JSONObject(sendJsonRequest).optJSONObject("data").optString("model");
             } catch (Exception e) {
                 LogUtils.logException(e);
             }

@@ -106,7 +106,7 @@ public class BindingAliPayActivity extends BaseActivity implements View.OnClickL
             ThreadHelper.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    SAPI.bindAlipay(UserManager.getInstance().userInfo.userId, mAlipayNum, mAliName, mListener);
+                    SAPI.bindAliAccount(UserManager.getInstance().userInfo.username, mAlipayNum, mAliName, mListener);
                 }
             });
         }
@@ -118,7 +118,7 @@ public class BindingAliPayActivity extends BaseActivity implements View.OnClickL
          * 绑定支付宝成功的回调方法
          */
         @Override
-        public void onBindSuccess() {
+        public void onAliAccountBound() {
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -134,7 +134,7 @@ public class BindingAliPayActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onBindFailure() {
+        public void onAliAccountBindFailed() {
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {

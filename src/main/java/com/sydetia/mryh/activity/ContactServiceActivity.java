@@ -72,7 +72,7 @@ public class ContactServiceActivity extends BaseActivity implements View.OnClick
     private void initData() {
         if (UserManager.getInstance().userInfo.teamInfoEnabled) {
             mTextWeixinName.setText(UserManager.getInstance().userInfo.teamWeixin);
-            mTextQQName.setText(UserManager.getInstance().userInfo.teamQQ);
+            mTextQQName.setText(UserManager.getInstance().userInfo.qq);
             mTextTeamName.setText(UserManager.getInstance().userInfo.teamName);
             checkIsEmpty();
         } else {
@@ -108,7 +108,7 @@ public class ContactServiceActivity extends BaseActivity implements View.OnClick
 
     private void showDialog(Context context, String title) {
         Dialog dialog = null;
-        dialog = DialogUtils.createAlertDialog(context, "", title, "确定", new DialogInterface.OnClickListener() {
+        dialog = DialogUtils.createDialog(context, "", title, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -134,7 +134,7 @@ public class ContactServiceActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(teamName)) {
             teamName = "联系方式";
         }
-        String QQName = UserManager.getInstance().userInfo.teamQQ;
+        String QQName = UserManager.getInstance().userInfo.qq;
         String weixinName = UserManager.getInstance().userInfo.teamWeixin;
 
         if (TextUtils.isEmpty(QQName) && TextUtils.isEmpty(weixinName)) {   //团队微信和团队QQ均为空，则隐藏团队信息背景

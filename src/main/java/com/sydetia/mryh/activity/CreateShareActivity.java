@@ -81,7 +81,7 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         if (mDialog != null) {
-            DialogUtil.dismiss(mDialog);
+            DialogUtil.dismissDialog(mDialog);
         }
     }
 
@@ -142,9 +142,9 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
      */
     private void initData() {
         if (UserManager.getInstance().userInfo.incomeFlag == 1 || UserManager.getInstance().userInfo.commissionFlag == 1) {         //用户信息显示标志
-            if (mProductInfo != null && !TextUtils.isEmpty(mProductInfo.estimatedIncome)) {
+            if (mProductInfo != null && !TextUtils.isEmpty(mProductInfo.agentIncome)) {
                 mRelativeRuler.setVisibility(View.VISIBLE);
-                mTextIncome.setText(String.format(Locale.getDefault(), "分享被购买后，您的预估收益：￥%s", mProductInfo.estimatedIncome));
+                mTextIncome.setText(String.format(Locale.getDefault(), "分享被购买后，您的预估收益：￥%s", mProductInfo.agentIncome));
             }
         }
 
@@ -177,7 +177,7 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
                     mGoodsShareUtils.combineImages(mProductInfo, mEwmBitmap, mSelectorList, mDialog, new DrawBitmapUtils.DrawCallBack() {
                         @Override
                         public void combineSuccess() { // 拼接照片成功,可以进行分享操作了
-                            mGoodsShareUtils.shareToQQ(mEditTemplate, mSelectorList, mDialog);
+                            mGoodsShareUtils.shareToQq(mEditTemplate, mSelectorList, mDialog);
                         }
                     });
                 }
@@ -193,7 +193,7 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.relative_ruler: // 点击显示dialog窗
-                Dialog dialog = DialogUtils.createIncomeRuleDialog(this, true);
+                Dialog dialog = DialogUtils.createCommissionExplainDialog(this, true);
                 if (dialog != null) {
                     dialog.show();
                 }
@@ -203,7 +203,7 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
                     mGoodsShareUtils.combineImages(mProductInfo, mEwmBitmap, mSelectorList, mDialog, new DrawBitmapUtils.DrawCallBack() {
                         @Override
                         public void combineSuccess() { // 拼接照片成功,可以进行分享操作了
-                            mGoodsShareUtils.shareToMoments(mEditTemplate, mSelectorList, mDialog);
+                            mGoodsShareUtils.shareToTimeline(mEditTemplate, mSelectorList, mDialog);
                         }
                     });
                 }
@@ -247,7 +247,7 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.getInstance().showText("至少选择一张图片");
         } else {
             mDialog = null;
-            mDialog = DialogUtil.showLoading(this, "打开中...", false, true);
+            mDialog = DialogUtil.showLoadingDialog(this, "打开中...", false, true);
             return true;
         }
         return false;

@@ -74,8 +74,8 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
                 ThreadHelper.runInBackground(new Runnable() {
                     @Override
                     public void run() {
-                        SAPI.postFeedback(
-                                UserManager.getInstance().userInfo.userId, content,
+                        SAPI.sendFeedback(
+                                UserManager.getInstance().userInfo.username, content,
                                 mEditContact.getText().toString(), mListener);
                     }
                 });
@@ -115,7 +115,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
 
     class FeedbackCallback extends SAPI.ResultCallback {
         @Override
-        public void onFeedbackSuccess() {
+        public void onFeedbackSent() {
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -128,7 +128,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
         }
 
         @Override
-        public void onFeedbackFailure(final String error) {
+        public void onFeedbackFailed(final String error) {
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {

@@ -117,8 +117,8 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
 
         // 动态权限申请
         PermissionHelper.requestPermissions(this);
-        EventTracker.trackEvent("active");
-        CloudDataManager.getInstance().addInitFinishedListener(new CloudDataManager.IInitFinished() {
+        EventTracker.trackAction("active");
+        CloudDataManager.getInstance().init(new CloudDataManager.IInitFinished() {
             @Override
             public void OnInitFinshed() {
                 autoLogin();
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
                     @Override
                     public void run() {
                         if (UserManager.getInstance().autoLogin()) {
-                            ThreadHelper.runOnUiThread(new Runnable() {
+                            ThreadHelper.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     autoLoginFinished();
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
                                 }
                             });
                         } else {
-                            ThreadHelper.runOnUiThread(new Runnable() {
+                            ThreadHelper.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     ClipboardUtils.checkClipboard(MainActivity.this);
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
                     SAPI.fetchTemplateModel();
                     requestDialogData();
                 }
-                CloudDataManager.getInstance().reloadData(new CloudDataManager.IReloadData() {
+                CloudDataManager.getInstance().reloadAsync(new CloudDataManager.IReloadData() {
                     @Override
                     public void onReloadData() {
                         mMainView.refreshViewData();
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
 
         @Override
         public void onError(final String msg) {
-            ThreadHelper.runOnUiThread(new Runnable() {
+            ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (msg != null) {
@@ -237,13 +237,13 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
-                if (UserManager.getInstance().user != null) {
-                    JPushInterface.setAlias(NqApp.getAppContext(), 2, UserManager.getInstance().user.userId);
+                if (UserManager.getInstance().userInfo != null) {
+                    JPushInterface.setAlias(NqApp.getAppContext(), 2, UserManager.getInstance().userInfo.username);
                 }
             }
         });
 
-        PageNavigator.getInstance().onAutoLoginFinished();
+        PageNavigator.getInstance().showLoginSucceed();
     }
 
     private void initOpenInstall() {
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
-                UserManager.getInstance().user.shareAppUrl = UserManager.getInstance().getShareAppUrl();
+                UserManager.getInstance().userInfo.shareAppUrl = UserManager.getInstance().getLoginUrl();
             }
         });
     }
@@ -553,16 +553,16 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
             try {
                 final JSONObject object = new JSONObject(data);
                 invite = object.optString("code");
-                UserManager.getInstance().user.inviteCode = invite;
+                UserManager.getInstance().userInfo.deepCode = invite;
                 AppConfig.getInstance().setInviteCode(invite);
-                EventTracker.trackEventValue("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_SUCCESS");
+                EventTracker.trackEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_SUCCESS");
 
             } catch (Exception e) {
-                EventTracker.trackEventValue("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_EXCEPTION");
+                EventTracker.trackEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_EXCEPTION");
                 e.printStackTrace();
             }
         } else {
-            EventTracker.trackEventValue("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_NULL");
+            EventTracker.trackEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_NULL");
         }
     }
 
@@ -572,8 +572,8 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
-                if (SAPI.updateUserInfo(UserManager.getInstance().user.userId, "0")) {
-                    ThreadHelper.runOnUiThread(new Runnable() {
+                if (SAPI.updateUserInfo(UserManager.getInstance().userInfo.username, "0")) {
+                    ThreadHelper.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (mMainView != null) {

@@ -61,7 +61,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         mTextWaitNadou = (TextView)findViewById(R.id.text_wait_num);
         mRelativeAccount = (RelativeLayout)findViewById(R.id.relative_account);
         Button button = (Button)findViewById(R.id.btn_apply_withdraw);
-        ScreenAdapter.adaptView(310, 108, 375, button,getApplicationContext());
+        ScreenAdapter.adaptSize(310, 108, 375, button,getApplicationContext());
         button.setOnClickListener(this);
 
         findViewById(R.id.tool_bar_header).findViewById(R.id.btn_header_category_back).
@@ -70,9 +70,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initData(){
-        mTextAccountTotal.setText(UserManager.getInstance().accountInfo.accountTotal); // 总计拿豆
-        mTextCanUseNadou.setText(UserManager.getInstance().accountInfo.canUseNadou); // 可用拿豆
-        mTextWaitNadou.setText(UserManager.getInstance().accountInfo.waitNadou); // 未返现拿豆
+        mTextAccountTotal.setText(UserManager.getInstance().userInfo.totalRealMoney); // 总计拿豆
+        mTextCanUseNadou.setText(UserManager.getInstance().userInfo.realMoney); // 可用拿豆
+        mTextWaitNadou.setText(UserManager.getInstance().userInfo.frozenRealMoney); // 未返现拿豆
     }
 
     @Override
@@ -110,14 +110,14 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             String money = data.getStringExtra("money");
             mIsWithdraw = true;
             // 提现成功 更新UI
-            UserManager.getInstance().accountInfo.canUseNadou =
-                    String.valueOf(sub(Double.parseDouble(UserManager.getInstance().accountInfo.canUseNadou),
+            UserManager.getInstance().userInfo.realMoney =
+                    String.valueOf(sub(Double.parseDouble(UserManager.getInstance().userInfo.realMoney),
                     Double.parseDouble(money)));
-            mTextCanUseNadou.setText(UserManager.getInstance().accountInfo.canUseNadou);
-            UserManager.getInstance().accountInfo.accountTotal =
-                    String.valueOf(sub(Double.parseDouble(UserManager.getInstance().accountInfo.accountTotal),
+            mTextCanUseNadou.setText(UserManager.getInstance().userInfo.realMoney);
+            UserManager.getInstance().userInfo.totalRealMoney =
+                    String.valueOf(sub(Double.parseDouble(UserManager.getInstance().userInfo.totalRealMoney),
                     Double.parseDouble(money)));
-            mTextAccountTotal.setText(UserManager.getInstance().accountInfo.accountTotal);
+            mTextAccountTotal.setText(UserManager.getInstance().userInfo.totalRealMoney);
         }
     }
 

@@ -101,7 +101,7 @@ public class MyOrderActivity extends FragmentActivity implements ViewPager.OnPag
         mTextNoUse = (TextView)findViewById(R.id.text_no_use);
         mLinearTips = (LinearLayout)findViewById(R.id.linear_tips);
 
-        if ("2".equals(UserManager.getInstance().accountInfo.orderStatus)){
+        if ("2".equals(UserManager.getInstance().userInfo.orderStatus)){
             mLinearTips.setVisibility(View.VISIBLE);
             TextView textReason = (TextView)findViewById(R.id.text_reason);
             textReason.setText("返利活动已经结束，欢迎领券下单哦！");
@@ -170,10 +170,10 @@ public class MyOrderActivity extends FragmentActivity implements ViewPager.OnPag
     }
 
     private void checkTeamName(TextView textView){
-        if (UserManager.getInstance().accountInfo.teamName == null || TextUtils.isEmpty(UserManager.getInstance().accountInfo.teamName)){
+        if (UserManager.getInstance().userInfo.teamName == null || TextUtils.isEmpty(UserManager.getInstance().userInfo.teamName)){
             textView.setText("暂时关闭了赠送拿豆活动\n如果您需要此功能，请联系客服");
         }else {
-            textView.setText(UserManager.getInstance().accountInfo.teamName + "暂时关闭了订单赠送拿豆活动\n如果您需要此功能，请联系客服");
+            textView.setText(UserManager.getInstance().userInfo.teamName + "暂时关闭了订单赠送拿豆活动\n如果您需要此功能，请联系客服");
         }
     }
 

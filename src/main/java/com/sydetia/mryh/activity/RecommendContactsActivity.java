@@ -105,8 +105,8 @@ public class RecommendContactsActivity extends BaseActivity implements View.OnCl
             mShareAppUrl = intent.getStringExtra("shareUrl");
         }
         if (mMessage != null && !TextUtils.isEmpty(mMessage)){
-            if (mMessage.contains("{邀请码}") && UserManager.getInstance().accountInfo.getAvatarUrl() != null){
-                mMessage = mMessage.replace("{邀请码}",UserManager.getInstance().accountInfo.getAvatarUrl());
+            if (mMessage.contains("{邀请码}") && UserManager.getInstance().userInfo.getCode() != null){
+                mMessage = mMessage.replace("{邀请码}",UserManager.getInstance().userInfo.getCode());
             }
             if (mMessage.contains("{分享链接}")){
                 mMessage = mMessage.replace("{分享链接}",mShareAppUrl);

@@ -83,7 +83,7 @@ public class UpdateInviteCodeActivity extends BaseActivity implements View.OnCli
             ThreadHelper.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    SAPI.updateInviteCode(UserManager.getInstance().userInfo.userName, code, mListener);
+                    SAPI.checkBindCode(UserManager.getInstance().userInfo.username, code, mListener);
                 }
             });
         }
@@ -91,12 +91,12 @@ public class UpdateInviteCodeActivity extends BaseActivity implements View.OnCli
 
     private class InviteCodeCallback extends SAPI.ResultCallback {
         @Override
-        public void onConfirmed(final String message, final String newCode) {
+        public void onBindCheckSuccess(final String message, final String newCode) {
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtils.getInstance().showText(message);
-                    UserManager.getInstance().userInfo.inviteCode = newCode;
+                    UserManager.getInstance().userInfo.code = newCode;
                     Intent intent = new Intent();
                     intent.putExtra(NEW_INVITE_CODE, newCode);
                     setResult(UPDATE_CODE_RESULT_CODE, intent);
@@ -107,7 +107,7 @@ public class UpdateInviteCodeActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onMessageError(final String message) {
+        public void onBindCheckFailed(final String message) {
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {

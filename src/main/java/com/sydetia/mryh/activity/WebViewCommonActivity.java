@@ -280,7 +280,7 @@ public class WebViewCommonActivity extends WebViewBaseActivity implements View.O
                 @Override
                 public void run() {
                     if (!isFinishing() && state == 1) {
-                        UserManager.getInstance().userInfo.inviteCode = newCode;
+                        UserManager.getInstance().userInfo.code = newCode;
                         UserManager.getInstance().userInfo.agentState = 1;
                         Intent intent = new Intent();
                         intent.putExtra("apply_state", state);
@@ -295,7 +295,7 @@ public class WebViewCommonActivity extends WebViewBaseActivity implements View.O
         @JavascriptInterface
         public void intentToIncomeCenter() {
             String token = UserManager.getInstance().userInfo.token;
-            String url = String.format(Locale.getDefault(), "http://agent.example/index.php?/welcome/nqLogin?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.userName, UserManager.getInstance().userInfo.getLoginCode(), Uri.encode(token), DeviceUtils.getVersionName());
+            String url = String.format(Locale.getDefault(), "http://agent.example/index.php?/welcome/nqLogin?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), Uri.encode(token), DeviceUtils.getVersionName());
             mWebView.loadUrl(url);
         }
 
@@ -339,13 +339,13 @@ public class WebViewCommonActivity extends WebViewBaseActivity implements View.O
             String money = data.getStringExtra("money");
             mIsWithdraw = true;
             // Deduct the withdrawn amount from the cached balances
-            UserManager.getInstance().userInfo.balance = String.valueOf(Integer.parseInt(UserManager.getInstance().userInfo.balance) - Integer.parseInt(money));
-            UserManager.getInstance().userInfo.withdrawableBalance = String.valueOf(Integer.parseInt(UserManager.getInstance().userInfo.withdrawableBalance) - Integer.parseInt(money));
+            UserManager.getInstance().userInfo.realMoney = String.valueOf(Double.parseDouble(UserManager.getInstance().userInfo.realMoney) - Double.parseDouble(money));
+            UserManager.getInstance().userInfo.totalRealMoney = String.valueOf(Double.parseDouble(UserManager.getInstance().userInfo.totalRealMoney) - Double.parseDouble(money));
         }
     }
 
     private void showDialog() {
-        DialogUtils.createDialog(this, null, "是否跳转至提现页面", "确定", "取消", new DialogInterface.OnClickListener() {
+        DialogUtils.createTwoButtonDialog(this, null, "是否跳转至提现页面", "确定", "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 WithdrawActivity.actionShow(WebViewCommonActivity.this);
@@ -362,7 +362,7 @@ public class WebViewCommonActivity extends WebViewBaseActivity implements View.O
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final String url = UserManager.getInstance().fetchShareUrl();
+                final String url = UserManager.getInstance().getLoginUrl();
                 if (url != null && !TextUtils.isEmpty(url)) {
                     if (callback != null) {
                         ThreadHelper.runOnMainThread(new Runnable() {

@@ -19,7 +19,7 @@ import com.sydetia.mryh.core.ThreadHelper;
 import com.sydetia.mryh.core.UserManager;
 import com.sydetia.mryh.ui.circleimageview.CircleImageView;
 import com.sydetia.mryh.utils.DialogUtils;
-import com.sydetia.mryh.utils.NumberTextWatcher;
+import com.sydetia.mryh.utils.DecimalInputWatcher;
 import com.sydetia.mryh.utils.ToastUtils;
 import com.sydetia.mryh.utils.ValidateUtils;
 
@@ -81,7 +81,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         mCircleHead = (CircleImageView) findViewById(R.id.image_head);
         mTextName = (TextView) findViewById(R.id.text_name);
         mEditNadouNum = (EditText) findViewById(R.id.edit_nadou_num);
-        mEditNadouNum.addTextChangedListener(new NumberTextWatcher(mEditNadouNum));
+        mEditNadouNum.addTextChangedListener(new DecimalInputWatcher(mEditNadouNum));
         mBtnWithdraw = (Button) findViewById(R.id.btn_withdraw);
         mBtnWithdraw.setOnClickListener(this);
         TextView textLearnMore = (TextView) findViewById(R.id.text_learn_more);
@@ -103,21 +103,21 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initData() {
-        mTextNadouNum.setText("可提现金额：" + UserManager.getInstance().userInfo.balance + " 元");
+        mTextNadouNum.setText("可提现金额：" + UserManager.getInstance().userInfo.realMoney + " 元");
     }
 
     private void loadData() {
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
-                SAPI.fetchAliAccount(UserManager.getInstance().userInfo.token, mListener);
+                SAPI.loadAliAccount(UserManager.getInstance().userInfo.username, mListener);
             }
         });
 
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
-                SAPI.fetchWithdrawInfo(mListener);
+                SAPI.loadApplyInfo(mListener);
             }
         });
     }
@@ -159,7 +159,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 ThreadHelper.runInBackground(new Runnable() {
                     @Override
                     public void run() {
-                        SAPI.requestWithdraw(UserManager.getInstance().userInfo.token, mNadouNum, null, mListener);
+                        SAPI.withdraw(UserManager.getInstance().userInfo.username, mNadouNum, null, mListener);
                     }
                 });
             } else {
@@ -184,7 +184,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     class WithdrawCallback extends SAPI.ResultCallback {
 
         @Override
-        public void onSuccess() {
+        public void onWithdrawSuccess() {
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -202,7 +202,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onFailure() {
+        public void onWithdrawFailed() {
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -214,7 +214,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onAliAccount(final String aliAccount, final String name) {
+        public void onAliAccountLoaded(final String aliAccount, final String name) {
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -232,7 +232,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onError(String s) {
+        public void onAliAccountFailed(String s) {
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -245,7 +245,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onApplyInfo(final String applyInfo) {
+        public void onApplyInfoLoaded(final String applyInfo) {
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -257,7 +257,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         }
 
         private void showBindDialog() {
-            DialogUtils.createAlertDialog(WithdrawActivity.this, null, "您未绑定支付宝账号，请前去绑定",
+            DialogUtils.createTwoButtonDialog(WithdrawActivity.this, null, "您未绑定支付宝账号，请前去绑定",
                     "确定", "取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

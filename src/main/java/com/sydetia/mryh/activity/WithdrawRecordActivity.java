@@ -75,7 +75,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public String onGetMoreData(int startIndex) {
-        return SAPI.getMessages(UserManager.getInstance().userInfo.token, startIndex,
+        return SAPI.getMessages(UserManager.getInstance().userInfo.username, startIndex,
                 20);
     }
 

@@ -56,10 +56,10 @@ public class IndulgenceTodayAdapter extends RecyclerView.Adapter<IndulgenceToday
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        GlideHelper.loadImage(mContext, mList.get(position).imageUrl, holder.mImagePic, R.mipmap.ic_loading_large);
+        GlideHelper.loadImage(mContext, mList.get(position).productPic, holder.mImagePic, R.mipmap.ic_loading_large);
         holder.mTextTitle.setText(mList.get(position).title);
 
-        String quanPrice = mList.get(position).quanPrice;
+        String quanPrice = mList.get(position).couponPrice;
         if (!TextUtils.isEmpty(quanPrice) && !("0".equals(quanPrice))) {
             holder.mTextQuanPrice.setVisibility(View.VISIBLE);
             String format = String.format(Locale.getDefault(), "券%.0f元", Double.valueOf(quanPrice));
@@ -68,11 +68,11 @@ public class IndulgenceTodayAdapter extends RecyclerView.Adapter<IndulgenceToday
             holder.mTextQuanPrice.setVisibility(View.INVISIBLE);
         }
 
-        holder.mTextOrgPrice.setText(PriceFormatter.format(mList.get(position).orgPrice));
+        holder.mTextOrgPrice.setText(PriceFormatter.formatPrice(mList.get(position).productPrice));
         holder.mTextOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
         String realPrice = String.format(Locale.getDefault(), "￥%s",
-                PriceFormatter.format(mList.get(position).realPrice));
+                PriceFormatter.formatPrice(mList.get(position).buyCount));
         SpannableString spanRealPrice = new SpannableString(realPrice);
         String strings[] = realPrice.split("\\.");
         spanRealPrice.setSpan(new TextAppearanceSpan(mContext, R.style.style_list_item_price2), 0, 1,
@@ -86,7 +86,7 @@ public class IndulgenceTodayAdapter extends RecyclerView.Adapter<IndulgenceToday
         holder.mLinearRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent("EVENT_COUNT_TODAY_MUST_BUY");
+                EventTracker.recordEvent("EVENT_COUNT_TODAY_MUST_BUY");
                 ViewUtils.loadProductInfo(mList.get(position).productId);
             }
         });
@@ -107,9 +107,9 @@ public class IndulgenceTodayAdapter extends RecyclerView.Adapter<IndulgenceToday
             super(itemView);
             mImagePic = (RoundAngleImageView) itemView.findViewById(R.id.image_pic);
             mLinearRoot = (LinearLayout) itemView.findViewById(R.id.linear_bj);
-            ScreenAdapter.adaptLinearLayout(120, 375, mLinearRoot, mContext);
+            ScreenAdapter.setViewWidthByRatio(120, 375, mLinearRoot, mContext);
             mRelativeImg = (RelativeLayout) itemView.findViewById(R.id.relative_image);
-            ScreenAdapter.adaptRelativeLayout(120, 375, mRelativeImg, mContext);
+            ScreenAdapter.setViewSizeByRatio(120, 375, mRelativeImg, mContext);
             mImageIcon = (ImageView) itemView.findViewById(R.id.image_icon);
             mTextTitle = (TextView) itemView.findViewById(R.id.text_title);
             mTextQuanPrice = (TextView) itemView.findViewById(R.id.text_quan_price);

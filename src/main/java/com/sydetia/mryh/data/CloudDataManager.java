@@ -24,13 +24,13 @@ public class CloudDataManager {
         // 图片地址
         public String img;
         // 动作
-        public String actionUrl;
+        public String url;
         // 标题
         public String title;
         // 动作文本
-        public String actionText;
+        public String shareTitle;
         // 分享图片地址
-        public String shareImg;
+        public String shareImageUrl;
 
         public int actionType;
 
@@ -104,7 +104,7 @@ public class CloudDataManager {
     }
 
     public void init(final IInitFinished callback) {
-        ThreadHelper.runAsync(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final String items = SAPI.getCloudItems();
@@ -112,7 +112,7 @@ public class CloudDataManager {
                     parseItems(items);
                 }
 
-                ThreadHelper.runOnUiThread(new Runnable() {
+                ThreadHelper.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.OnInitFinshed();
@@ -166,11 +166,11 @@ public class CloudDataManager {
                     GoodsItem ginfo = new GoodsItem();
                     ginfo.type = type;
                     ginfo.img = img;
-                    ginfo.actionUrl = actionurl;
+                    ginfo.url = actionurl;
                     ginfo.actionType = actiontype;
                     ginfo.title = title;
-                    ginfo.shareImg = shareurl;
-                    ginfo.actionText = actiontxt;
+                    ginfo.shareImageUrl = shareurl;
+                    ginfo.shareTitle = actiontxt;
                     ginfo.shareUrl = shareUrl;
                     ginfo.needLogin = is_login;
                     ginfo.productId = pdtid;
@@ -203,7 +203,7 @@ public class CloudDataManager {
         final String items = SAPI.getCloudItems();
         if (!TextUtils.isEmpty(items)) {
             parseItems(items);
-            ThreadHelper.runOnUiThread(new Runnable() {
+            ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     idata.onReloadData();

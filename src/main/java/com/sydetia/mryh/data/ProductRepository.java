@@ -260,46 +260,46 @@ public class ProductRepository
                     if (jsonObject != null)
                     {
                         AliDef.ProductInfo info = new AliDef.ProductInfo();
-                        info.L = new ArrayList<String>();
+                        info.images = new ArrayList<String>();
                         if (jsonObject.has("id"))
                         {
                             info.a = jsonObject.getString("id");
                         }
                         if (jsonObject.has("pdtid"))
                         {
-                            info.b = jsonObject.getString("pdtid");
+                            info.itemId = jsonObject.getString("pdtid");
                         }
                         if (jsonObject.has("pdttitle"))
                         {
-                            info.d = jsonObject.getString("pdttitle");
+                            info.title = jsonObject.getString("pdttitle");
                         }
                         if (jsonObject.has("pdtaddr"))
                         {
-                            info.c = jsonObject.getString("pdtaddr");
+                            info.itemUrl = jsonObject.getString("pdtaddr");
                         }
                         if (jsonObject.has("pdtdesc"))
                         {
-                            info.e = jsonObject.getString("pdtdesc");
+                            info.desc = jsonObject.getString("pdtdesc");
                         }
                         if (jsonObject.has("pdtpic"))
                         {
-                            info.f = jsonObject.getString("pdtpic");
+                            info.picUrl = jsonObject.getString("pdtpic");
                         }
                         if (jsonObject.has("pdtprice"))
                         {
-                            info.g = jsonObject.getString("pdtprice");
+                            info.originalPrice = jsonObject.getString("pdtprice");
                         }
                         if (jsonObject.has("pdtbuy"))
                         {
-                            info.h = jsonObject.getString("pdtbuy");
+                            info.price = jsonObject.getString("pdtbuy");
                         }
                         if (jsonObject.has("pdttmall"))
                         {
-                            info.i = jsonObject.getString("pdttmall");
+                            info.shopType = jsonObject.getString("pdttmall");
                         }
                         if (jsonObject.has("pdtsell"))
                         {
-                            info.j = jsonObject.getString("pdtsell");
+                            info.monthSales = jsonObject.getString("pdtsell");
                         }
                         if (jsonObject.has("pdtmian"))
                         {
@@ -315,15 +315,15 @@ public class ProductRepository
                         }
                         if (jsonObject.has("cpnprice"))
                         {
-                            info.o = jsonObject.getString("cpnprice");
+                            info.couponPrice = jsonObject.getString("cpnprice");
                         }
                         if (jsonObject.has("cpnamount"))
                         {
-                            info.w = jsonObject.getString("cpnamount");
+                            info.couponAmount = jsonObject.getString("cpnamount");
                         }
                         if (jsonObject.has("cpnleft"))
                         {
-                            info.p = jsonObject.getString("cpnleft");
+                            info.couponLeft = jsonObject.getString("cpnleft");
                         }
                         if (jsonObject.has("cpnstart"))
                         {
@@ -339,15 +339,15 @@ public class ProductRepository
                         }
                         if (jsonObject.has("pdtscore"))
                         {
-                            info.k = jsonObject.getString("pdtscore");
+                            info.score = jsonObject.getString("pdtscore");
                         }
-                        if (!TextUtils.isEmpty(info.k) && info.k.length() > 3)
+                        if (!TextUtils.isEmpty(info.score) && info.score.length() > 3)
                         {
-                            info.k = info.k.substring(0, 3);
+                            info.score = info.score.substring(0, 3);
                         }
                         if (jsonObject.has("pdtrgood"))
                         {
-                            info.l = jsonObject.getString("pdtrgood");
+                            info.goodRate = jsonObject.getString("pdtrgood");
                         }
                         if (jsonObject.has("cmsincome"))
                         {
@@ -355,51 +355,51 @@ public class ProductRepository
                         }
                         if (jsonObject.has("xorid"))
                         {
-                            info.u = jsonObject.getString("xorid");
+                            info.xorId = jsonObject.getString("xorid");
                         }
                         if (jsonObject.has("shopjiyoujia"))
                         {
-                            info.y = jsonObject.getString("shopjiyoujia");
+                            info.jyjFlag = jsonObject.getString("shopjiyoujia");
                         }
                         if (jsonObject.has("shopquanqiugou"))
                         {
-                            info.z = jsonObject.getString("shopquanqiugou");
+                            info.qqgFlag = jsonObject.getString("shopquanqiugou");
                         }
                         if (jsonObject.has("shopname"))
                         {
-                            info.C = jsonObject.optString("shopname");
+                            info.shopName = jsonObject.optString("shopname");
                         }
                         if (jsonObject.has("shoptmall"))
                         {
-                            info.D = jsonObject.optString("shoptmall");
+                            info.tmallHome = jsonObject.optString("shoptmall");
                         }
                         if (jsonObject.has("shopgoldenseller"))
                         {
-                            info.E = jsonObject.optString("shopgoldenseller");
+                            info.goldShop = jsonObject.optString("shopgoldenseller");
                         }
                         if (jsonObject.has("shopscoredescription"))
                         {
-                            info.F = jsonObject.optString("shopscoredescription");
+                            info.descScore = jsonObject.optString("shopscoredescription");
                         }
                         if (jsonObject.has("shopcomparedescription"))
                         {
-                            info.G = jsonObject.optString("shopcomparedescription");
+                            info.descDiff = jsonObject.optString("shopcomparedescription");
                         }
                         if (jsonObject.has("shopscoreattitude"))
                         {
-                            info.H = jsonObject.optString("shopscoreattitude");
+                            info.serviceScore = jsonObject.optString("shopscoreattitude");
                         }
                         if (jsonObject.has("shopcompareattitude"))
                         {
-                            info.I = jsonObject.optString("shopcompareattitude");
+                            info.serviceDiff = jsonObject.optString("shopcompareattitude");
                         }
                         if (jsonObject.has("shopscoreexpress"))
                         {
-                            info.J = jsonObject.optString("shopscoreexpress");
+                            info.logisticsScore = jsonObject.optString("shopscoreexpress");
                         }
                         if (jsonObject.has("shopcompareexpress"))
                         {
-                            info.K = jsonObject.optString("shopcompareexpress");
+                            info.logisticsDiff = jsonObject.optString("shopcompareexpress");
                         }
                         if (jsonObject.has("pdtpicmlt"))
                         {
@@ -409,25 +409,25 @@ public class ProductRepository
                                 for (int j = 0; j < subArray.length(); j++)
                                 {
                                     String url = subArray.optString(j);
-                                    info.L.add(url);
+                                    info.images.add(url);
                                 }
                             }
                         }
                         if (jsonObject.has("shoprankicon"))
                         {
-                            info.N = jsonObject.optString("shoprankicon");
+                            info.creditIcon = jsonObject.optString("shoprankicon");
                         }
                         if (jsonObject.has("shopicon"))
                         {
-                            info.M = jsonObject.optString("shopicon");
+                            info.shopLogo = jsonObject.optString("shopicon");
                         }
                         if (jsonObject.has("pdtvideo"))
                         {
-                            info.B = jsonObject.optString("pdtvideo");
+                            info.videoUrl = jsonObject.optString("pdtvideo");
                         }
                         if (jsonObject.has("agent_income"))
                         {
-                            info.O = jsonObject.optString("agent_income");
+                            info.agentIncome = jsonObject.optString("agent_income");
                         }
 
                         if (returnList && list != null)
@@ -436,7 +436,7 @@ public class ProductRepository
                         }
                         else if (!returnList && map != null)
                         {
-                            map.put(info.b, info);
+                            map.put(info.itemId, info);
                         }
                     }
                 }
@@ -453,7 +453,7 @@ public class ProductRepository
             for (int i = 0; i < list.size(); i++)
             {
                 if (i != 0
-                        && list.get(i - 1).b.equals(list.get(i).b))
+                        && list.get(i - 1).itemId.equals(list.get(i).itemId))
                 {
                     list.remove(list.get(i));
                 }
@@ -475,28 +475,28 @@ public class ProductRepository
                 {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("id", info.a);
-                    jsonObject.put("pdtid", info.b);
-                    jsonObject.put("pdtaddr", info.c);
-                    jsonObject.put("pdttitle", info.d);
-                    jsonObject.put("pdtdesc", info.e);
-                    jsonObject.put("pdtpic", info.f);
-                    jsonObject.put("pdtprice", info.g);
-                    jsonObject.put("pdtbuy", info.h);
-                    jsonObject.put("pdttmall", info.i);
-                    jsonObject.put("pdtsell", info.j);
-                    jsonObject.put("pdtscore", info.k);
-                    jsonObject.put("pdtrgood", info.l);
+                    jsonObject.put("pdtid", info.itemId);
+                    jsonObject.put("pdtaddr", info.itemUrl);
+                    jsonObject.put("pdttitle", info.title);
+                    jsonObject.put("pdtdesc", info.desc);
+                    jsonObject.put("pdtpic", info.picUrl);
+                    jsonObject.put("pdtprice", info.originalPrice);
+                    jsonObject.put("pdtbuy", info.price);
+                    jsonObject.put("pdttmall", info.shopType);
+                    jsonObject.put("pdtsell", info.monthSales);
+                    jsonObject.put("pdtscore", info.score);
+                    jsonObject.put("pdtrgood", info.goodRate);
                     jsonObject.put("pdtmian", info.m);
                     jsonObject.put("cpnaddr", info.n);
-                    jsonObject.put("cpnprice", info.o);
-                    jsonObject.put("cpnleft", info.p);
+                    jsonObject.put("cpnprice", info.couponPrice);
+                    jsonObject.put("cpnleft", info.couponLeft);
                     jsonObject.put("cpndesc", info.q);
                     jsonObject.put("cpnend", info.r);
                     jsonObject.put("cmsrate", info.s);
                     jsonObject.put("cmsincome", info.t);
-                    jsonObject.put("xorid", info.u);
+                    jsonObject.put("xorid", info.xorId);
                     jsonObject.put("pdtcate", info.v);
-                    jsonObject.put("cpnamount", info.w);
+                    jsonObject.put("cpnamount", info.couponAmount);
                     jsonObject.put("cpnstart", info.x);
                     jsonArray.put(jsonObject);
                 }

@@ -92,7 +92,7 @@ public class AppActivityFragment extends DialogFragment implements View.OnClickL
         switch (v.getId()){
             case R.id.image_activity:
                 this.dismissAllowingStateLoss();
-                EventTracker.track("EVENT_DIALOG_CLICK", "EVENT_ACTIVITY_CLICK");
+                EventTracker.trackEvent("EVENT_DIALOG_CLICK", "EVENT_ACTIVITY_CLICK");
                 ViewShareLink.ShareData shareData = new ViewShareLink.ShareData();
                 shareData.url = mActionUrl;
                 shareData.title = mShareTitle;
@@ -100,7 +100,7 @@ public class AppActivityFragment extends DialogFragment implements View.OnClickL
                 shareData.imageUrl = mShareImgUrl;
                 shareData.shareUrl = mShareUrl;
                 shareData.enabled = mIslogin;
-                PageNavigator.getInstance().showActivity(shareData);
+                PageNavigator.getInstance().navigate(shareData);
                 break;
             case R.id.image_close:
                 this.dismissAllowingStateLoss();

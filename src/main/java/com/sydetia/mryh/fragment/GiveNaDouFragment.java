@@ -56,14 +56,14 @@ public class GiveNaDouFragment extends DialogFragment implements View.OnClickLis
 
     private void initView(View view) {
         RelativeLayout relativeBj = (RelativeLayout) view.findViewById(R.id.relative_bj);
-        ScreenAdapter.adaptSize(313, 375, relativeBj, getActivity().getApplicationContext());
+        ScreenAdapter.setViewSizeByRatio(313, 375, relativeBj, getActivity().getApplicationContext());
         try {
             relativeBj.setBackgroundResource(R.mipmap.icon_dialog_lucky_bg);
         }catch (OutOfMemoryError e){
 
         }
         RelativeLayout relativeGold = (RelativeLayout) view.findViewById(R.id.relative_gold);
-        ScreenAdapter.adaptSizeFixed(151, 375, relativeGold, getActivity().getApplicationContext());
+        ScreenAdapter.setViewSizeByRatio(151, 375, relativeGold, getActivity().getApplicationContext());
 
         ImageView imageClose = (ImageView) view.findViewById(R.id.image_close);
         imageClose.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class GiveNaDouFragment extends DialogFragment implements View.OnClickLis
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }
-                EventTracker.track("EVENT_DIALOG_CLICK", "EVENT_TAKE_BEANS_CLICK");
+                EventTracker.trackEvent("EVENT_DIALOG_CLICK", "EVENT_TAKE_BEANS_CLICK");
                 MyOrderActivity.actionShow(getActivity(), 1);
                 break;
         }

@@ -89,13 +89,13 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
     @Override
     public String onGetMoreData(int paramInt) {
         if (mFilterType == ORDER_ALL) {
-            return SAPI.fetchRecords(UserManager.getInstance().session.userId, UserManager.getInstance().session.getToken(), paramInt, 20, ORDER_ALL);
+            return SAPI.fetchRecords(UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), paramInt, 20, ORDER_ALL);
         } else if (mFilterType == ORDER_WAIT) {
-            return SAPI.fetchRecords(UserManager.getInstance().session.userId, UserManager.getInstance().session.getToken(), paramInt, 20, ORDER_WAIT);
+            return SAPI.fetchRecords(UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), paramInt, 20, ORDER_WAIT);
         } else if (mFilterType == ORDER_FINISH) {
-            return SAPI.fetchRecords(UserManager.getInstance().session.userId, UserManager.getInstance().session.getToken(), paramInt, 20, ORDER_FINISH);
+            return SAPI.fetchRecords(UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), paramInt, 20, ORDER_FINISH);
         } else if (mFilterType == ORDER_NO_USE) {
-            return SAPI.fetchRecords(UserManager.getInstance().session.userId, UserManager.getInstance().session.getToken(), paramInt, 20, ORDER_NO_USE);
+            return SAPI.fetchRecords(UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), paramInt, 20, ORDER_NO_USE);
         }
         return null;
     }

@@ -108,7 +108,7 @@ public class TodayIndulgenceDialogFragment extends DialogFragment implements Vie
     private void initData() {
         if (mImageUrl != null) {
             GlideHelper.loadImage(getActivity(),
-                    ImageUrlHelper.buildUrl(mImageUrl), mImageGoods, R.mipmap.ic_loading_large);
+                    ImageUrlHelper.cleanUrl(mImageUrl), mImageGoods, R.mipmap.ic_loading_large);
         }
         if (mTitle != null) {
             mTextTitle.setText(mTitle);
@@ -135,7 +135,7 @@ public class TodayIndulgenceDialogFragment extends DialogFragment implements Vie
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }
-                EventTracker.track("EVENT_DIALOG_CLICK", "EVENT_TODAY_INDULGENCE_CLICK");
+                EventTracker.trackEvent("EVENT_DIALOG_CLICK", "EVENT_TODAY_INDULGENCE_CLICK");
                 if (mGoodsId != null) {
                     ViewUtils.loadProductInfo(mGoodsId);
                 }

@@ -103,14 +103,14 @@ public class CombinList extends SuperSwipeRefreshFixLayout implements IDelegateC
                         RecyclerView.ViewHolder holder = mRecyclerView.getChildViewHolder(item);
                         if (headHoder.getHolderType() == typeSlide)
                             if (holder instanceof ListViewHolderSlideViews) {
-                                ((ListViewHolderSlideViews) holder).resetData(CloudDataManager.getInstance().getSlideData());
+                                ((ListViewHolderSlideViews) holder).resetData(CloudDataManager.getInstance().getBannerItems());
                             }
 
                         if (headHoder.getHolderType() == indulgenceType)
                             if (holder instanceof ListViewHolderIndulgenceTodayView) {
                                 ListViewHolderIndulgenceTodayView indulgenceTodayView = (ListViewHolderIndulgenceTodayView) holder;
                                 if (indulgenceTodayView != null) {
-                                    indulgenceTodayView.resetData(CloudDataManager.getInstance().getIndulgenceData());
+                                    indulgenceTodayView.resetData(CloudDataManager.getInstance().getPromoItems());
                                 }
                             }
 
@@ -244,7 +244,7 @@ public class CombinList extends SuperSwipeRefreshFixLayout implements IDelegateC
                 int spanCount = 2;
                 mLinearLayoutMgr = new GridLayoutManager(getContext(), spanCount);
                 mRecyclerView.setLayoutManager(mLinearLayoutMgr);
-                SpaceItemDecoration spaceItem = new SpaceItemDecoration(ScreenAdapter.dip2px(getContext(), 10.0F));
+                SpaceItemDecoration spaceItem = new SpaceItemDecoration(ScreenAdapter.dpToPx(getContext(), 10.0F));
                 mRecyclerView.addItemDecoration(spaceItem);
             } else {
                 if (isVerticalGrid) {
@@ -348,7 +348,7 @@ public class CombinList extends SuperSwipeRefreshFixLayout implements IDelegateC
                 final String jsonString = mEventListener.onGetMoreData(pos);
                 final List<Object> list = mEventListener.onParseData(jsonString);
 
-                ThreadHelper.postToMainThread(new Runnable() {
+                ThreadHelper.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (list == null) {

@@ -21,7 +21,7 @@ public class EventTracker {
 	 *            : 声明的eventId
 	 */
 	public static void recordEvent(String eventId) {
-		MobclickAgent.a(NqApp.getAppContext(), eventId);
+		MobclickAgent.onEvent(NqApp.getAppContext(), eventId);
 	}
 
 	/**
@@ -32,13 +32,13 @@ public class EventTracker {
 	 * @param eventLabel
 	 *            : 自定义事件的Label
 	 */
-	public static void recordEvent(String eventId, String eventLabel) {
+	public static void trackEvent(String eventId, String eventLabel) {
 		if (!TextUtils.isEmpty(eventId) && !TextUtils.isEmpty(eventLabel)) {
-			MobclickAgent.a(NqApp.getAppContext(), eventId, eventLabel);
+			MobclickAgent.onEvent(NqApp.getAppContext(), eventId, eventLabel);
 		}
 	}
 
-	public static void incrementCount(String countKey) {
+	public static void trackAction(String countKey) {
 		int currentCount = AppConfig.getInstance().getInt(countKey);
 		currentCount++;
 		AppConfig.getInstance().setInt(countKey, currentCount);
@@ -71,27 +71,27 @@ public class EventTracker {
 	public static void recordInviteCodeResult(int errorType) {
 		switch (errorType) {
 			case -20: {
-				recordEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_CLOSE");
+				trackEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_CLOSE");
 				break;
 			}
 			case -12: {
-				recordEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_INIT_ERROR");
+				trackEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_INIT_ERROR");
 				break;
 			}
 			case -11: {
-				recordEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_INIT_EXCEPTION");
+				trackEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_INIT_EXCEPTION");
 				break;
 			}
 			case -10: {
-				recordEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_NET_ERROR");
+				trackEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_NET_ERROR");
 				break;
 			}
 			case -5: {
-				recordEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_DATA_ERROR");
+				trackEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_DATA_ERROR");
 				break;
 			}
 			default: {
-				recordEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_UNKNOWN_ERROR");
+				trackEvent("EVENT_COUNT_GET_INVITE_CODE", "EVENT_COUNT_GET_INVITE_CODE_UNKNOWN_ERROR");
 				break;
 			}
 		}

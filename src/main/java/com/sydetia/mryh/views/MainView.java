@@ -69,12 +69,12 @@ public class MainView extends RelativeLayout implements IOnBackPressed {
                 mViewPageContainer.addView(mViewSettingsPage);
                 mtvSettingPage.setChecked(true);
                 mViewSettingsPage.resetViews();
-                if (UserManager.getInstance().userInfo.isLogin) {
-                    ThreadHelper.runOnWorker(new Runnable() {
+                if (UserManager.getInstance().userInfo.success) {
+                    ThreadHelper.runInBackground(new Runnable() {
                         @Override
                         public void run() {
-                            if (SAPI.updateUserInfo(UserManager.getInstance().userInfo.userId, "0")) {
-                                ThreadHelper.runOnUi(new Runnable() {
+                            if (SAPI.updateUserInfo(UserManager.getInstance().userInfo.username, "0")) {
+                                ThreadHelper.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         mViewSettingsPage.resetNadouView();

@@ -41,7 +41,7 @@ public class ViewHomePage extends LinearLayout implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_home_page_search_bar:
-                EventTracker.onEvent("_SEARCH_", "_SEARCH_HOME_C");
+                EventTracker.trackEvent("_SEARCH_", "_SEARCH_HOME_C");
                 PageNavigator.getInstance().showView(R.id.search_view);
                 break;
             default:

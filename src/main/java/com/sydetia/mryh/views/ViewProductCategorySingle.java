@@ -78,19 +78,19 @@ public class ViewProductCategorySingle extends LinearLayout implements View.OnCl
         }
 
         if (mAdapter.headerVisible) {
-            mCateHeader.ShowCategoryHeader(mAdapter.info.title);
+            mCateHeader.ShowCategoryHeader(mAdapter.info.label);
         } else {
             mCateHeader.HideCategortHeader();
         }
 
         if (mAdapter.collapsible) {
-            mMainHeader.ShowMainHeader(mAdapter.info.title, mAdapter.info.items);
+            mMainHeader.ShowMainHeader(mAdapter.info.label, mAdapter.info.id);
         } else {
             mMainHeader.HideMainHeader();
         }
 
         if (mAdapter.singleColumn) {
-            mGoodSelectHeader.showGoodSelectHeader(mAdapter.info.title);
+            mGoodSelectHeader.showGoodSelectHeader(mAdapter.info.label);
         } else {
             mGoodSelectHeader.hideGoodSelectHeader();
         }
@@ -120,7 +120,7 @@ public class ViewProductCategorySingle extends LinearLayout implements View.OnCl
                 PageNavigator.getInstance().goBack();
                 break;
             case R.id.img_header_goods_search:
-                EventTracker.onEvent("EVENT_SEARCH_CLICK");
+                EventTracker.recordEvent("EVENT_SEARCH_CLICK");
                 PageNavigator.getInstance().showView(R.id.search_view);
                 break;
             default:

@@ -145,7 +145,7 @@ public class ViewProductSearch extends RelativeLayout implements View.OnClickLis
         mSearchResultView = (RelativeLayout) findViewById(R.id.search_view_result_view);
         mSearchNoResultView = (RelativeLayout) findViewById(R.id.search_view_no_result);
         mRelativeBj = (RelativeLayout) findViewById(R.id.relative_search_method);
-        ScreenAdapter.adaptLayout(162, 375, mRelativeBj, getContext());
+        ScreenAdapter.setHeight(162, 375, mRelativeBj, getContext());
         //排序区域
         mSortArea = (LinearLayout) findViewById(R.id.btn_tool_bar_data_sort);
         mSortArea.setVisibility(GONE);
@@ -274,7 +274,7 @@ public class ViewProductSearch extends RelativeLayout implements View.OnClickLis
 
     //搜索动作
     protected boolean searchAction(boolean needSave) {
-        EventTracker.track("_SEARCH_", "_SEARCH_A");
+        EventTracker.trackEvent("_SEARCH_", "_SEARCH_A");
         String editText = mSearchEdit.getText().toString();
         if (!TextUtils.isEmpty(editText)) {
             mSearchSelectionView.setVisibility(GONE);

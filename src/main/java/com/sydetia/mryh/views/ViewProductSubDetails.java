@@ -29,7 +29,7 @@ import com.sydetia.mryh.core.PageNavigator;
 import com.sydetia.mryh.core.ThreadHelper;
 import com.sydetia.mryh.core.UserManager;
 import com.sydetia.mryh.listview.ListHoders.MediaDetailHolder;
-import com.sydetia.mryh.statistics.StatisticsHelper;
+import com.sydetia.mryh.statistics.EventTracker;
 import com.sydetia.mryh.ui.scrollview.ObservableScrollView;
 import com.sydetia.mryh.utils.DialogUtil;
 import com.sydetia.mryh.utils.GlideHelper;
@@ -127,7 +127,7 @@ public class ViewProductSubDetails extends RelativeLayout implements
 
         mVideoDetail = (JCVideoPlayerStandard) findViewById(R.id.video_detail);
         //设置video宽高1:1
-        ScreenAdapter.scaleViewWidth(375,375,mVideoDetail,getContext());
+        ScreenAdapter.setViewSizeByRatio(375,375,mVideoDetail,getContext());
 
         findViewById(R.id.toolbar_product_details).findViewById(R.id.txt_header_share_title)
                 .setVisibility(GONE);
@@ -176,10 +176,10 @@ public class ViewProductSubDetails extends RelativeLayout implements
         //店铺信息
         mRelativeShop = (RelativeLayout) findViewById(R.id.relative_seller);
         mImageShopHead = (ImageView) findViewById(R.id.image_head);
-        ScreenAdapter.scaleViewHeight(48,375,mImageShopHead,getContext());
+        ScreenAdapter.setHeight(48,375,mImageShopHead,getContext());
         mTextShopName = (TextView) findViewById(R.id.text_seller_name);
         mImageCredit = (ImageView) findViewById(R.id.image_seller_credit);
-        ScreenAdapter.scaleViewWidth(12,375,mImageCredit,getContext());
+        ScreenAdapter.setViewSizeByRatio(12,375,mImageCredit,getContext());
         mImageShopGold = (ImageView) findViewById(R.id.image_seller_gold);
         mTextGoodsDiscribe = (TextView) findViewById(R.id.text_goods_describe);
         mImageGoodsDiscribe = (ImageView) findViewById(R.id.image_goods_describe);
@@ -267,12 +267,12 @@ public class ViewProductSubDetails extends RelativeLayout implements
         }
         if ((forceRefresh && TextUtils.isEmpty(mData.shareUrl))
                 || TextUtils.isEmpty(mData.clickUrl)
-                || !mData.privilegeUserId.equals(UserManager.getInstance().userInfo.getUserId())) {
+                || !mData.privilegeUserId.equals(UserManager.getInstance().userInfo.username)) {
             if (showDialog) {
                 mDialog = DialogUtil.showLoadingDialog(getContext(), "打开中...", false, true);
             }
             final AliDef.ProductInfo product = mData;
-            ThreadHelper.runInBackgroundTask(new Runnable() {
+            ThreadHelper.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     final AliDef.CouponInfo couponInfo = SAPI.getCouponInfo(product, forceRefresh);
@@ -284,11 +284,11 @@ public class ViewProductSubDetails extends RelativeLayout implements
                                 mDialog = null;
                             }
                             if (couponInfo != null) {
-                                mData.shareUrl = couponInfo.shareUrl;
+                                mData.shareUrl = couponInfo.clickUrl;
                                 mData.clickUrl = couponInfo.clickUrl;
-                                mData.nadouAmount = couponInfo.nadouAmount;
-                                mData.earnAmount = couponInfo.earnAmount;
-                                mData.privilegeUserId = UserManager.getInstance().userInfo.getUserId();
+                                mData.nadouAmount = couponInfo.rebateMoney;
+                                mData.agentIncome = couponInfo.agentIncome;
+                                mData.privilegeUserId = UserManager.getInstance().userInfo.username;
                                 callback.CallBack();
                             } else {
                                 ToastUtils.getInstance().showText("数据错误");
@@ -304,8 +304,8 @@ public class ViewProductSubDetails extends RelativeLayout implements
 
     private void goToTaobao() {
         //统计跳转淘宝
-        StatisticsHelper.trackEvent("DETAILS_DATA_GO_TAOBAO");
-        StatisticsHelper.trackClick("nq_click");
+        EventTracker.recordEvent("DETAILS_DATA_GO_TAOBAO");
+        EventTracker.trackAction("nq_click");
 
         getPrivileInfo(true, false, new ICallBack() {
             @Override
@@ -326,12 +326,12 @@ public class ViewProductSubDetails extends RelativeLayout implements
 
     private void showShareWindow() {
         //统计分享
-        StatisticsHelper.trackEvent("DETAILS_DATA_GO_SHARE");
-        StatisticsHelper.trackClick("s_click");
+        EventTracker.recordEvent("DETAILS_DATA_GO_SHARE");
+        EventTracker.trackAction("s_click");
         getPrivileInfo(true, true, new ICallBack() {
             @Override
             public void CallBack() {
-                ThreadHelper.runInBackgroundTask(new Runnable() {
+                ThreadHelper.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         String productTitle = mData.title;
@@ -506,26 +506,26 @@ public class ViewProductSubDetails extends RelativeLayout implements
                         mMainPic.setVisibility(VISIBLE);
                         mConvenientBanner.setVisibility(GONE);
                         mListImage.add(mData.picUrl);
-                        String url = ImageUrlHelper.getThumbnailUrl(product.picUrl);
+                        String url = ImageUrlHelper.cleanUrl(product.picUrl);
                         GlideHelper.loadImage(getContext(), url, mMainPic, R.mipmap.ic_loading_large);
                     }
                 }
 
                 mTitle.setText(product.title);
-                String strPrice1 = "券后价: ¥" + PriceFormatter.format(product.price);
+                String strPrice1 = "券后价: ¥" + PriceFormatter.formatPrice(product.price);
                 SpannableString spanString = new SpannableString(strPrice1);
                 TextAppearanceSpan Span = new TextAppearanceSpan(getContext(), R.style.style_list_item_price1);
                 spanString.setSpan(Span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 mPrice.setText(spanString, TextView.BufferType.SPANNABLE);
-                mOrgPrice.setText("¥" + PriceFormatter.format(product.orgPrice));
+                mOrgPrice.setText("¥" + PriceFormatter.formatPrice(product.originalPrice));
                 mOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                mSaleNum.setText("月销: " + product.saleNum);
+                mSaleNum.setText("月销: " + product.monthSales);
                 if (product.couponPrice.equals("0") || TextUtils.isEmpty(product.couponPrice)) {
                     mQuanArea.setVisibility(INVISIBLE);
                 } else {
                     mQuanArea.setVisibility(VISIBLE);
-                    mQuanPrice.setText("券" + PriceFormatter.format(product.couponPrice) + "元");
+                    mQuanPrice.setText("券" + PriceFormatter.formatPrice(product.couponPrice) + "元");
                 }
 
                 if (product.shopType.equals("0")) {
@@ -534,13 +534,13 @@ public class ViewProductSubDetails extends RelativeLayout implements
                         mCent.setVisibility(INVISIBLE);
                     } else {
                         mCent.setVisibility(VISIBLE);
-                        mCent.setText(String.format(Locale.getDefault(), "好评率：%s%%", PriceFormatter.format(product.goodRate)));
+                        mCent.setText(String.format(Locale.getDefault(), "好评率：%s%%", PriceFormatter.formatPrice(product.goodRate)));
                     }
                 } else {
                     if (TextUtils.isEmpty(product.score)) {
                         mCent.setVisibility(INVISIBLE);
                     } else {
-                        mCent.setText(String.format(Locale.getDefault(), "评分：%s", PriceFormatter.format(product.score)));
+                        mCent.setText(String.format(Locale.getDefault(), "评分：%s", PriceFormatter.formatPrice(product.score)));
                         mCent.setVisibility(VISIBLE);
                     }
                     mTmallPic.setBackgroundResource(R.mipmap.icon_detail_tmall);
@@ -642,9 +642,9 @@ public class ViewProductSubDetails extends RelativeLayout implements
                             if ((UserManager.getInstance().userInfo.nadouLevel == 1 ||
                                     (UserManager.getInstance().userInfo.vipLevel == 1 &&
                                             UserManager.getInstance().userInfo.rebateLevel == 1))
-                                    && !TextUtils.isEmpty(mData.earnAmount)) {
+                                    && !TextUtils.isEmpty(mData.agentIncome)) {
                                 mTextGetMoney.setVisibility(VISIBLE);
-                                mTextGetMoney.setText("赚￥" + mData.earnAmount);
+                                mTextGetMoney.setText("赚￥" + mData.agentIncome);
                             } else {
                                 mTextGetMoney.setVisibility(GONE);
                             }

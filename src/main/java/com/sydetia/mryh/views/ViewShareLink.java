@@ -93,7 +93,7 @@ public class ViewShareLink extends RelativeLayout implements View.OnClickListene
                 break;
             }
             case R.id.btn_share_qq: {
-                EventTracker.track("EVENT_BANNER_SHARE_PAGE", "EVENT_SHARE_QQ");
+                EventTracker.trackEvent("EVENT_BANNER_SHARE_PAGE", "EVENT_SHARE_QQ");
                 ThreadHelper.runInBackground(new Runnable() {
                     @Override
                     public void run() {
@@ -110,7 +110,7 @@ public class ViewShareLink extends RelativeLayout implements View.OnClickListene
                 break;
             }
             case R.id.btn_share_wechat: {
-                EventTracker.track("EVENT_BANNER_SHARE_PAGE", "EVENT_SHARE_WECHAT");
+                EventTracker.trackEvent("EVENT_BANNER_SHARE_PAGE", "EVENT_SHARE_WECHAT");
                 ThreadHelper.runInBackground(new Runnable() {
                     @Override
                     public void run() {
@@ -127,7 +127,7 @@ public class ViewShareLink extends RelativeLayout implements View.OnClickListene
                 break;
             }
             case R.id.btn_share_wechat_moments: {
-                EventTracker.track("EVENT_BANNER_SHARE_PAGE", "EVENT_SHARE_CIRCLE");
+                EventTracker.trackEvent("EVENT_BANNER_SHARE_PAGE", "EVENT_SHARE_CIRCLE");
                 ThreadHelper.runInBackground(new Runnable() {
                     @Override
                     public void run() {
@@ -189,10 +189,10 @@ public class ViewShareLink extends RelativeLayout implements View.OnClickListene
                         final AliDef.ProductInfo info = (AliDef.ProductInfo) list.get(0);
                         if (info != null) {
                             open = true;
-                            ThreadHelper.runOnMain(new Runnable() {
+                            ThreadHelper.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    PageNavigator.getInstance().openDetail(info);
+                                    PageNavigator.getInstance().navigateToProduct(info);
                                 }
                             });
                         }
@@ -246,17 +246,17 @@ public class ViewShareLink extends RelativeLayout implements View.OnClickListene
 
         @JavascriptInterface
         public void goToRegister() {
-            ThreadHelper.runOnMain(new Runnable() {
+            ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    PageNavigator.getInstance().openRegister();
+                    PageNavigator.getInstance().showLoginView();
                 }
             });
         }
 
         @JavascriptInterface
         public void goToShare() {
-            ThreadHelper.runOnMain(new Runnable() {
+            ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     showShareWindow();

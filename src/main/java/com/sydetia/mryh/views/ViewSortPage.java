@@ -45,9 +45,9 @@ public class ViewSortPage extends LinearLayout implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mList != null){
-                    HomePageHeader.getInstance().setCategory(mList.get(position).getType(),mList.get(position).getTitle(),
-                            mList.get(position).getKey(),mList.get(position).getEvent());
-                    PageNavigator.getInstance().showPage(HomePageHeader.getInstance().getPageId());
+                    HomePageHeader.getInstance().setPageInfo(mList.get(position).getName(),mList.get(position).getHeight(),
+                            mList.get(position).getImageUrl(),mList.get(position).getLinkUrl());
+                    PageNavigator.getInstance().navigate(HomePageHeader.getInstance().buildHeaderPage());
                 }
             }
         });
@@ -75,8 +75,8 @@ public class ViewSortPage extends LinearLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()){
             case R.id.text_search:
-                EventTracker.onEvent("EVENT_SEARCH_CLICK");
-                PageNavigator.getInstance().showPage(R.id.search_view);
+                EventTracker.recordEvent("EVENT_SEARCH_CLICK");
+                PageNavigator.getInstance().showView(R.id.search_view);
                 break;
             default:
                 break;

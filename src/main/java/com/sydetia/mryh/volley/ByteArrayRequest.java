@@ -28,8 +28,8 @@ public class ByteArrayRequest extends Request<byte[]> {
     }
 
     @Override
-    protected Map<String, String> m() throws AuthFailureError {
-        return super.m();
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return super.getParams();
     }
 
     @Override
@@ -47,18 +47,18 @@ public class ByteArrayRequest extends Request<byte[]> {
     }
 
     @Override
-    public String o() {
+    public String getUrl() {
         if (!TextUtils.isEmpty(overrideUrl)) {
             return overrideUrl;
         }
 
-        return super.o();
+        return super.getUrl();
     }
 
     @Override
-    public byte[] p() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
         return requestBody != null && requestBody instanceof byte[] ?
-                (byte[]) requestBody : super.p();
+                (byte[]) requestBody : super.getBody();
     }
 
     @Override

@@ -47,8 +47,8 @@ public class CookieStringRequest extends Request {
     }
 
     @Override
-    protected Map<String, String> m() throws AuthFailureError {
-        return params != null ? params : super.m();
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return params != null ? params : super.getParams();
     }
 
     @Override
@@ -80,18 +80,18 @@ public class CookieStringRequest extends Request {
     }
 
     @Override
-    public byte[] p() throws AuthFailureError {
-        return body != null ? body : super.p();
+    public byte[] getBody() throws AuthFailureError {
+        return body != null ? body : super.getBody();
     }
 
     @Override
-    public String o() {
-        return super.o();
+    public String getUrl() {
+        return super.getUrl();
     }
 
     @Override
-    protected String n() {
-        return super.n();
+    protected String getParamsEncoding() {
+        return super.getParamsEncoding();
     }
 
     protected void notifyResponse(String response) {

@@ -27,7 +27,7 @@ public class ListViewHolderApply extends BaseListViewHolder {
         super(view);
         mContext = context;
         mRelativeApply = (ImageView) view.findViewById(R.id.relative_apply);
-        ScreenAdapter.adaptView(346, 78, 375, mRelativeApply, context);
+        ScreenAdapter.adaptSize(346, 78, 375, mRelativeApply, context);
     }
 
     @Override
@@ -39,9 +39,9 @@ public class ListViewHolderApply extends BaseListViewHolder {
                 if (UserManager.getInstance().isLoggedIn()) {
                     String urlFormat = "https://tkapp.example/index.php?/ApplyAppAgent/ApplyAppAgent?username=%s&code=%s&tkss=%s&ver=%s&from=android";
                     String url = String.format(Locale.getDefault(),urlFormat,
-                            UserManager.getInstance().accountInfo.userName
-                            ,UserManager.getInstance().accountInfo.getAvatarUrl()
-                            ,Uri.encode(UserManager.getInstance().accountInfo.token)
+                            UserManager.getInstance().userInfo.username
+                            ,UserManager.getInstance().userInfo.getCode()
+                            ,Uri.encode(UserManager.getInstance().userInfo.token)
                             ,DeviceUtils.getVersionName());
                     WebViewCommonActivity.actionShowForResult((Activity) mContext,url,"申请成为合伙人");
                 }

@@ -61,9 +61,9 @@ public class ListViewHolderDefault extends BaseListViewHolder implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.list_item_root:
-                EventTracker.trackClick("EVENT_SINGLE_CLICL",mParentDelegate.getEventTagName());
-                EventTracker.trackView("dt");
-                PageNavigator.getInstance().openProductDetail((AliDef.ProductInfo) getParentData(getPosition()));
+                EventTracker.trackEvent("EVENT_SINGLE_CLICL",mParentDelegate.getEventTagName());
+                EventTracker.trackAction("dt");
+                PageNavigator.getInstance().navigateToProduct((AliDef.ProductInfo) getParentData(getPosition()));
                 break;
             default:
                 break;
@@ -76,7 +76,7 @@ public class ListViewHolderDefault extends BaseListViewHolder implements View.On
         ListViewHolderDefault holderDefault = (ListViewHolderDefault) holder;
         AliDef.ProductInfo data = (AliDef.ProductInfo) dataList.get(position);
         if (data != null) {
-            GlideHelper.loadImage(getRecyclerContext(), ImageUrlHelper.formatUrl(data.picUrl), holderDefault.mPic, R.mipmap.ic_loading_large);
+            GlideHelper.loadImage(getRecyclerContext(), ImageUrlHelper.cleanUrl(data.picUrl), holderDefault.mPic, R.mipmap.ic_loading_large);
 
             holderDefault.mSaleNum.setText("月销:" + data.monthSales);
 
@@ -96,9 +96,9 @@ public class ListViewHolderDefault extends BaseListViewHolder implements View.On
             }
 
 
-            String cprice = String.format(Locale.getDefault(), "￥%s", PriceFormatter.formatPrice(data.salePrice));
+            String cprice = String.format(Locale.getDefault(), "￥%s", PriceFormatter.formatPrice(data.price));
             SpannableString msp = new SpannableString(cprice);
-            if (!TextUtils.isEmpty(data.salePrice)) {
+            if (!TextUtils.isEmpty(data.price)) {
                 String[] array = cprice.split("\\.");
                 msp.setSpan(new TextAppearanceSpan(getRecyclerContext(), R.style.style_list_item_price1), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (array.length == 2) {
@@ -115,7 +115,7 @@ public class ListViewHolderDefault extends BaseListViewHolder implements View.On
                 holderDefault.mTitle.setText(data.title);
             }
 
-            holderDefault.mOrgPrice.setText("原价：" + PriceFormatter.formatPrice(data.orgPrice));
+            holderDefault.mOrgPrice.setText("原价：" + PriceFormatter.formatPrice(data.originalPrice));
             holderDefault.mOrgPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
 
             if (TextUtils.equals(data.shopType, "0")) {
@@ -148,9 +148,9 @@ public class ListViewHolderDefault extends BaseListViewHolder implements View.On
                     mGoodCent.setText(String.format(Locale.getDefault(), "评分：%s", PriceFormatter.formatPrice(data.score)));
                 }
             }
-            if(!TextUtils.isEmpty(data.income)&& (UserManager.getInstance().accountInfo.isAgent == 1 || (UserManager.getInstance().accountInfo.isVip == 1 && UserManager.getInstance().accountInfo.isPartner ==1))) {
+            if(!TextUtils.isEmpty(data.agentIncome)&& (UserManager.getInstance().userInfo.isAgent == 1 || (UserManager.getInstance().userInfo.isVip == 1 && UserManager.getInstance().userInfo.isPartner ==1))) {
                 mTextIncome.setVisibility(View.VISIBLE);
-                mTextIncome.setText(String.format(Locale.getDefault(),"赚￥%s",data.income));
+                mTextIncome.setText(String.format(Locale.getDefault(),"赚￥%s",data.agentIncome));
             } else {
                 mTextIncome.setVisibility(View.GONE);
             }

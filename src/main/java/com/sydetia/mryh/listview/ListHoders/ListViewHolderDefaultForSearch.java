@@ -68,9 +68,9 @@ public class ListViewHolderDefaultForSearch extends BaseListViewHolder implement
 
         mRoot.setOnClickListener(this);
 
-        ScreenAdapter.setViewSize(170, 375, mLinearBj, context);
+        ScreenAdapter.setViewWidthByRatio(170, 375, mLinearBj, context);
 
-        ScreenAdapter.setImageSize(170, 375, mPic, context);
+        ScreenAdapter.setViewSizeByRatio(170, 375, mPic, context);
 
         mLinearNaquan = (LinearLayout) itemRoot.findViewById(R.id.linear_naquan);
 
@@ -86,7 +86,7 @@ public class ListViewHolderDefaultForSearch extends BaseListViewHolder implement
                 if (getParentData(getPosition()) != null) {
                     // 记录点击事件
                     EventTracker.trackEvent("EVENT_SINGLE_CLICL", mParentDelegate.getEventTagName());
-                    EventTracker.trackPageView("dt");
+                    EventTracker.trackAction("dt");
 
                     PageNavigator.getInstance().navigateToProduct((AliDef.ProductInfo) getParentData(getPosition()));
                 }
@@ -99,7 +99,7 @@ public class ListViewHolderDefaultForSearch extends BaseListViewHolder implement
         ListViewHolderDefaultForSearch defViewHolder = (ListViewHolderDefaultForSearch) holder;
         final AliDef.ProductInfo item = (AliDef.ProductInfo) mDatas.get(position);
         if (null != item) {
-            GlideHelper.loadImage(getRecyclerContext(), ImageUrlHelper.getListImageUrl(item.picUrl), defViewHolder.mPic, R.mipmap.ic_loading_large);
+            GlideHelper.loadImage(getRecyclerContext(), ImageUrlHelper.cleanUrl(item.picUrl), defViewHolder.mPic, R.mipmap.ic_loading_large);
 
 
             defViewHolder.mSaleNum.setText("月销:" + item.monthSales);

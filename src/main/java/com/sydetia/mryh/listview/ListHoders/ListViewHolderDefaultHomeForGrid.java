@@ -51,11 +51,11 @@ public class ListViewHolderDefaultHomeForGrid extends BaseListViewHolder impleme
         super(itemView);
 
         mRelativeRoot = (RelativeLayout) itemView.findViewById(R.id.relative_root);
-        ScreenAdapter.setViewSize(168, 375, mRelativeRoot, context);
+        ScreenAdapter.setViewWidthByRatio(168, 375, mRelativeRoot, context);
 
 
         mRelativeImage = (RelativeLayout) itemView.findViewById(R.id.relative_image);
-        ScreenAdapter.setImageContainerSize(168, 375, mRelativeImage, context);
+        ScreenAdapter.setViewSizeByRatio(168, 375, mRelativeImage, context);
 
         mImageBg = (RoundImageView) itemView.findViewById(R.id.image_bg);
         mImageIcon = (ImageView) itemView.findViewById(R.id.image_icon);
@@ -80,7 +80,7 @@ public class ListViewHolderDefaultHomeForGrid extends BaseListViewHolder impleme
 
         final AliDef.ProductInfo item = (AliDef.ProductInfo) mDatas.get(position);
         if (item != null) {
-            String gridImageUrl = ImageUrlHelper.getGridImageUrl(item.picUrl);
+            String gridImageUrl = ImageUrlHelper.cleanUrl(item.picUrl);
             GlideHelper.loadImage(getRecyclerContext(),
                     gridImageUrl,
                     mydHolder.mImageBg,
@@ -209,7 +209,7 @@ public class ListViewHolderDefaultHomeForGrid extends BaseListViewHolder impleme
                     public void run() {
                         // 记录点击事件
                         EventTracker.trackEvent("EVENT_SINGLE_CLICL", mParentDelegate.getEventTagName());
-                        EventTracker.trackPageView("dt");
+                        EventTracker.trackAction("dt");
                     }
                 });
 

@@ -71,7 +71,7 @@ public class ListViewHolderSlideViews extends BaseListViewHolder implements OnIt
         EventTracker.trackEvent(mParentDelegate.getEventTagName(), "EVENT_BANNER_CLICK");
         CloudDataManager.GoodsItem itemData = mCloudData.get(position);
         if (itemData != null) {
-            switch (itemData.type) {
+            switch (itemData.actionType) {
                 case 2: {
                     EventTracker.trackEvent(mParentDelegate.getEventTagName(), "EVENT_CLICK_PRODUCT_BANNER");
                     showCloudDetails(itemData);
@@ -113,7 +113,7 @@ public class ListViewHolderSlideViews extends BaseListViewHolder implements OnIt
                     BaiChuanManager.getInstance().openWebPage(getRecyclerContext(), shareData.url, shareData.title,
                             shareData.shareUrl, shareData.shareTitle, shareData.imageUrl);
 
-                    ThreadHelper.runDelayed(new Runnable() {
+                    ThreadHelper.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             BaiChuanManager.getInstance().openNativePage(getRecyclerContext(), shareData.url);
@@ -146,7 +146,7 @@ public class ListViewHolderSlideViews extends BaseListViewHolder implements OnIt
                     shareData.shareTitle = itemData.shareTitle;
                     shareData.imageUrl = itemData.shareImageUrl;
                     shareData.shareUrl = itemData.shareUrl;
-                    shareData.enabled = itemData.enabled;
+                    shareData.enabled = itemData.needLogin;
 
                     PageNavigator.getInstance().navigate(shareData);
                     break;
@@ -172,9 +172,9 @@ public class ListViewHolderSlideViews extends BaseListViewHolder implements OnIt
                                 @Override
                                 public void run() {
                                     EventTracker.trackEvent("EVENT_SINGLE_CLICL", "EVENT_FROM_BANNER");
-                                    EventTracker.logEvent("dt");
+                                    EventTracker.trackAction("dt");
 
-                                    PageNavigator.getInstance().navigate(cloud);
+                                    PageNavigator.getInstance().navigateToProduct(cloud);
                                 }
                             });
                         }
@@ -183,7 +183,7 @@ public class ListViewHolderSlideViews extends BaseListViewHolder implements OnIt
                 ThreadHelper.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        DialogUtil.dismissLoadingDialog(mDialog);
+                        DialogUtil.dismissDialog(mDialog);
                         mDialog = null;
                     }
                 });

@@ -27,6 +27,6 @@ public class SliderImageHolder implements Holder {
     }
 
     public  void loadImage(Context context, int position, CloudDataManager.GoodsItem itemData) {
-        GlideHelper.loadImage(context, itemData.bannerUrl, imageView, R.mipmap.slider_loading_img);
+        GlideHelper.loadImage(context, itemData.img, imageView, R.mipmap.slider_loading_img);
     }
 }

@@ -63,15 +63,15 @@ public class ViewActivation extends RelativeLayout implements View.OnClickListen
 		ThreadHelper.runInBackground(new Runnable() {
 			@Override
 			public void run() {
-				String uPhone = UserManager.getInstance().userInfo.phone;
+				String uPhone = UserManager.getInstance().userInfo.username;
 				String uActivation = mActivationCode.getText().toString();
-				UserManager.getInstance().activate(uPhone,uActivation);
+				UserManager.getInstance().recharge(uPhone,uActivation);
 			}
 		});
 	}
 
 	public void resetView() {
-		String text = String.format(Locale.getDefault(), "输入充值码，激活账号:%s", UserManager.getInstance().userInfo.phone);
+		String text = String.format(Locale.getDefault(), "输入充值码，激活账号:%s", UserManager.getInstance().userInfo.username);
 		mTitle.setText(text);
 	}
 	

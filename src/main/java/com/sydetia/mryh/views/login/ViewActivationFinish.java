@@ -27,8 +27,8 @@ public class ViewActivationFinish extends RelativeLayout implements IOnBackPress
 				ThreadHelper.runInBackground(new Runnable() {
 					@Override
 					public void run() {
-						String uPhone = UserManager.getInstance().userInfo.phone;
-						String uCode = UserManager.getInstance().userInfo.activationCode;
+						String uPhone = UserManager.getInstance().userInfo.username;
+						String uCode = UserManager.getInstance().userInfo.password;
 						UserManager.getInstance().login(uPhone,uCode);
 					}
 				});
@@ -45,7 +45,7 @@ public class ViewActivationFinish extends RelativeLayout implements IOnBackPress
 
 	public void resetView() {
 		TextView txt2 = (TextView) findViewById(R.id.txt_activation_finish_txt2);
-		txt2.setText(UserManager.getInstance().userInfo.tip);
+		txt2.setText(UserManager.getInstance().userInfo.extra);
 	}
 	
 	@Override

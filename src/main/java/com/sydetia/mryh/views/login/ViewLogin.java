@@ -184,8 +184,8 @@ public class ViewLogin extends ScrollView implements View.OnClickListener,
 			}
 		});
 
-		UserManager.getInstance().loadUserInfo();
-		medtUserPhoneNum.setText(UserManager.getInstance().userInfo.phone);
+		UserManager.getInstance().loadCachedCredentials();
+		medtUserPhoneNum.setText(UserManager.getInstance().userInfo.username);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class ViewLogin extends ScrollView implements View.OnClickListener,
 			break;
 		case R.id.btn_login_page_forget:
 			String uName = medtUserPhoneNum.getText().toString().trim();
-			PageNavigator.getInstance().openForgetPassword(uName);
+			PageNavigator.getInstance().showResetPassword(uName);
 			break;
 		case R.id.btn_login_view_exit:
 			PageNavigator.getInstance().goBack();
@@ -291,7 +291,7 @@ public class ViewLogin extends ScrollView implements View.OnClickListener,
 				if (result == SAPI.CheckResult.unknown) {
 					return;
 				}
-				ThreadHelper.runOnUiThread(new Runnable() {
+				ThreadHelper.runOnMainThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -314,8 +314,8 @@ public class ViewLogin extends ScrollView implements View.OnClickListener,
 			public void run() {
 				String phoneNum = medtUserPhoneNum.getText().toString().trim();
 
-				if (UserManager.getInstance().requestPhoneCode(phoneNum, mPhoneCode)) {
-					ThreadHelper.runOnUiThread(new Runnable() {
+				if (UserManager.getInstance().requestVerifyCode(phoneNum, mPhoneCode)) {
+					ThreadHelper.runOnMainThread(new Runnable() {
 						@Override
 						public void run() {
 							startWaitingPhoneCode();

@@ -154,7 +154,7 @@ public class ViewCropShareProduct extends RelativeLayout implements
     }
 
     private void handleCopyMsg() {
-        EventTracker.trackEvent("DETAILS_DATA_COPY_TXT");
+        EventTracker.recordEvent("DETAILS_DATA_COPY_TXT");
         String msg = mTemplateTxt.getText().toString();
         ClipboardManager cmb = (ClipboardManager) getContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -163,13 +163,13 @@ public class ViewCropShareProduct extends RelativeLayout implements
     }
 
     private void handleShareToWechat() {
-        EventTracker.trackEvent("DETAISL_DATA_SHARE_WECHAT");
-        ThreadHelper.runTask(new Runnable() {
+        EventTracker.recordEvent("DETAISL_DATA_SHARE_WECHAT");
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (isAppInstalled(mContext, WECHAT_PN)) {
                     String msg = mTemplateTxt.getText().toString();
-                    ShareLauncher.shareToWechat(NqApp.getAppContext(),
+                    ShareLauncher.shareImageToWeChat(NqApp.getAppContext(),
                                     mData.picUrl, msg);
                 } else {
                     commonToast(R.string.wechat_client_not_installed);
@@ -179,13 +179,13 @@ public class ViewCropShareProduct extends RelativeLayout implements
     }
 
     private void handleShareToWechatMoments() {
-        EventTracker.trackEvent("DETAISL_DATA_SHARE_TIMELINE");
-        ThreadHelper.runTask(new Runnable() {
+        EventTracker.recordEvent("DETAISL_DATA_SHARE_TIMELINE");
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (isAppInstalled(mContext, WECHAT_PN)) {
                     String msg = mTemplateTxt.getText().toString();
-                    ShareLauncher.shareToWechatMoments(NqApp.getAppContext(),
+                    ShareLauncher.shareImageToTimeline(NqApp.getAppContext(),
                                     mData.picUrl, msg);
                 } else {
                     commonToast(R.string.wechat_client_not_installed);
@@ -195,8 +195,8 @@ public class ViewCropShareProduct extends RelativeLayout implements
     }
 
     private void handleShareToQQ() {
-        EventTracker.trackEvent("DETAISL_DATA_SHARE_QQ");
-        ThreadHelper.runTask(new Runnable() {
+        EventTracker.recordEvent("DETAISL_DATA_SHARE_QQ");
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (isAppInstalled(mContext, QQ_PN) ||
@@ -204,7 +204,7 @@ public class ViewCropShareProduct extends RelativeLayout implements
                         isAppInstalled(mContext, QQI_PN)) {
                     {
                         String msg = mTemplateTxt.getText().toString();
-                        ShareLauncher.shareToQQ(NqApp.getAppContext(),
+                        ShareLauncher.shareImageToQQ(NqApp.getAppContext(),
                                         mData.picUrl, msg);
 
                     }

@@ -47,17 +47,17 @@ public class HomePage extends PageItem {
                 switch (vid) {
                     case R.id.btn_tool_bar_first:
                         eventTag = "EVENT_99_POST_PAGE";
-                        EventTracker.track(getEventTagName(), eventTag);
+                        EventTracker.trackEvent(getEventTagName(), eventTag);
                         PageNavigator.getInstance().navigateTo(PostCategoryPage.getInstance().getTabInfo());
                         break;
                     case R.id.btn_tool_bar_second:
                         eventTag = "EVENT_FAMOUS_PAGE";
-                        EventTracker.track(getEventTagName(), eventTag);
+                        EventTracker.trackEvent(getEventTagName(), eventTag);
                         PageNavigator.getInstance().navigateTo(FamousPage.getInstance().getTabInfo());
                         break;
                     case R.id.btn_tool_bar_third:
                         eventTag = "EVENT_JUHUASUAN_PAGE";
-                        EventTracker.track(getEventTagName(), eventTag);
+                        EventTracker.trackEvent(getEventTagName(), eventTag);
                         PageNavigator.getInstance().navigateTo(JuhuasuanPage.getInstance().getTabInfo());
                         break;
                 }
@@ -74,13 +74,13 @@ public class HomePage extends PageItem {
         };
 
         adapter = addCreator(adapter, new ListViewHolderSuggestCategory.SuggestCategoryCreator(config));
-        List<CloudDataManager.GoodsItem> mSlideItems = CloudDataManager.getInstance().getSlideItems();
+        List<CloudDataManager.GoodsItem> mSlideItems = CloudDataManager.getInstance().getBannerItems();
         if (mSlideItems.size() != 0) {
             adapter = addCreator(adapter,
                     new ListViewHolderSlideViews.SlideViewsCreator(mSlideItems));
         }
 
-        List<CloudDataManager.GoodsItem> mTodayItems = CloudDataManager.getInstance().getTodayItems();
+        List<CloudDataManager.GoodsItem> mTodayItems = CloudDataManager.getInstance().getPromoItems();
         if (mTodayItems.size() >= 3) {
             adapter = addCreator(adapter,
                     new ListViewHolderIndulgenceTitle.IndulgenceTitleCreator());

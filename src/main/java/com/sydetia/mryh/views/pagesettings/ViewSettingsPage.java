@@ -20,7 +20,6 @@ import com.sydetia.mryh.activity.ContactServiceActivity;
 import com.sydetia.mryh.activity.MyAccountActivity;
 import com.sydetia.mryh.activity.MyOrderActivity;
 import com.sydetia.mryh.activity.SettingActivity;
-import com.sydetia.mryh.activity.ShareAppActivity;
 import com.sydetia.mryh.activity.WebViewCommonActivity;
 import com.sydetia.mryh.activity.WithdrawRecordActivity;
 import com.sydetia.mryh.baichuan.BaiChuanManager;
@@ -98,7 +97,7 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
         ScreenAdapter.setHeight(165, 375, mUnLoginHeader, mContext.getApplicationContext());
         mLoginHeader = (RelativeLayout) findViewById(R.id.frame_settings_page_header_have_login);
         ScreenAdapter.setHeight(165, 375, mLoginHeader, mContext.getApplicationContext());
-        ScreenAdapter.setSize(93, 375, mCircleHead, mContext.getApplicationContext());
+        ScreenAdapter.setViewSizeByRatio(93, 375, mCircleHead, mContext.getApplicationContext());
 
         mMyTaobao = (RelativeLayout) findViewById(R.id.btn_settings_my_taobao);
         mMyTaobao.setOnClickListener(this);
@@ -107,7 +106,7 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
         mLinearMoney = (LinearLayout) findViewById(R.id.linear_money);
         mRelativeNadou = (RelativeLayout) findViewById(R.id.layout_nadou).findViewById(R.id.relative_nadou);
         mLinearNadou = (LinearLayout) findViewById(R.id.layout_nadou);
-        ScreenAdapter.setWidth(345, 375, mRelativeNadou, mContext.getApplicationContext());
+        ScreenAdapter.setViewWidthByRatio(345, 375, mRelativeNadou, mContext.getApplicationContext());
         ScreenAdapter.setHeight(120, 375, mRelativeNadou, mContext.getApplicationContext());
         mTextNadouReminder = (TextView) findViewById(R.id.layout_nadou).findViewById(R.id.text_nadou_num);
         findViewById(R.id.layout_nadou).findViewById(R.id.btn_withdraw).setOnClickListener(this);
@@ -116,7 +115,7 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
 
         mLinearApply = (LinearLayout) findViewById(R.id.layout_apply);
         ImageView imageApply = (ImageView) findViewById(R.id.layout_apply).findViewById(R.id.image_apply);
-        ScreenAdapter.setWidthAndHeight(346, 78, 375, imageApply, mContext.getApplicationContext());
+        ScreenAdapter.adaptSize(346, 78, 375, imageApply, mContext.getApplicationContext());
 
         mLinearGetMoney = (LinearLayout) findViewById(R.id.layout_get_money);
 
@@ -163,23 +162,23 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_settings_page_login:
-                PageNavigator.getInstance().showLogin();
+                PageNavigator.getInstance().showLoginView();
                 break;
             case R.id.btn_settings_my_taobao:
             case R.id.relative_liebian_taobao:
-                EventTracker.track("_SETTINGS", "_SETTINGS_MYTAOBAO_C");
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_MYTAOBAO_C");
                 BaiChuanManager.getInstance().openMyTaobao(mContext);
                 break;
             case R.id.btn_settings:
             case R.id.relative_liebian_setting:
-                EventTracker.track("_SETTINGS", "_SETTINGS_SET_C");
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_SET_C");
                 SettingActivity.actionShow((Activity) mContext);
                 break;
             case R.id.btn_settings_my_income:
-                EventTracker.track("_SETTINGS", "_SETTINGS_INCOME_CENTER_C");
-                String sessionKey = UserManager.getInstance().userInfo.sessionKey;
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_INCOME_CENTER_C");
+                String sessionKey = UserManager.getInstance().userInfo.token;
 
-                String urlIncome = String.format(Locale.getDefault(), "http://agent.m.shop.example/index.php?/welcome/nqLogin?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.userName, UserManager.getInstance().userInfo.getCode(), Uri.encode(sessionKey), DeviceUtils.getVersionName());
+                String urlIncome = String.format(Locale.getDefault(), "http://agent.m.shop.example/index.php?/welcome/nqLogin?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), Uri.encode(sessionKey), DeviceUtils.getVersionName());
                 WebViewCommonActivity.actionShow((Activity) mContext, urlIncome, "收入中心");
                 break;
             case R.id.btn_withdraw:
@@ -191,63 +190,63 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
                 break;
             case R.id.btn_settings_my_order:
             case R.id.relative_liebian_order:
-                EventTracker.track("_SETTINGS", "_SETTINGS_ORDER_C");
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_ORDER_C");
                 MyOrderActivity.actionShow((Activity) mContext);
                 break;
             case R.id.linear_order_wait:
-                EventTracker.track("_SETTINGS", "_SETTINGS_ORDER_C");
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_ORDER_C");
                 MyOrderActivity.actionShow((Activity) mContext, 1);
                 break;
             case R.id.linear_order_finish:
-                EventTracker.track("_SETTINGS", "_SETTINGS_ORDER_C");
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_ORDER_C");
                 MyOrderActivity.actionShow((Activity) mContext, 2);
                 break;
             case R.id.linear_order_no_use:
-                EventTracker.track("_SETTINGS", "_SETTINGS_ORDER_C");
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_ORDER_C");
                 MyOrderActivity.actionShow((Activity) mContext, 3);
                 break;
             case R.id.linear_order_all:
-                EventTracker.track("_SETTINGS", "_SETTINGS_ORDER_C");
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_ORDER_C");
                 MyOrderActivity.actionShow((Activity) mContext, 0);
                 break;
             case R.id.layout_apply:
-                EventTracker.track("_SETTINGS", "_SETTINGS_APPLY_VIP");
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_APPLY_VIP");
                 if (UserManager.getInstance().checkLogin()) {
-                    String urlApply = String.format(Locale.getDefault(), "http://tkapp.m.shop.example/index.php?/ApplyAppAgent/ApplyAppAgent?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.userName, UserManager.getInstance().userInfo.getCode(), UserManager.getInstance().userInfo.sessionKey, DeviceUtils.getVersionName());
+                    String urlApply = String.format(Locale.getDefault(), "http://tkapp.m.shop.example/index.php?/ApplyAppAgent/ApplyAppAgent?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), UserManager.getInstance().userInfo.token, DeviceUtils.getVersionName());
                     WebViewCommonActivity.actionShowForResult((Activity) mContext, urlApply, "申请成为合伙人");
                 }
                 break;
             case R.id.layout_get_money:
-                EventTracker.track("_SETTINGS", "_SETTINGS_TGZQ_C");
-                String urlProspect = String.format(Locale.getDefault(), "http://tkapp.m.shop.example/index.php?/ApplyAppAgent/app_detail?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.userName, UserManager.getInstance().userInfo.getCode(), Uri.encode(UserManager.getInstance().userInfo.sessionKey), DeviceUtils.getVersionName());
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_TGZQ_C");
+                String urlProspect = String.format(Locale.getDefault(), "http://tkapp.m.shop.example/index.php?/ApplyAppAgent/app_detail?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), Uri.encode(UserManager.getInstance().userInfo.token), DeviceUtils.getVersionName());
                 WebViewCommonActivity.actionShowForResult((Activity) mContext, urlProspect, "推广赚钱");
                 break;
             case R.id.relative_liebian_profit:
-                EventTracker.track("_SETTINGS", "_SETTINGS_INCOME_C");
-                String urlProfit = String.format(Locale.getDefault(), "http://tkapp.m.shop.example/index.php?/ApplyAppAgent/app_summary?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.userName, UserManager.getInstance().userInfo.getCode(), Uri.encode(UserManager.getInstance().userInfo.sessionKey), DeviceUtils.getVersionName());
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_INCOME_C");
+                String urlProfit = String.format(Locale.getDefault(), "http://tkapp.m.shop.example/index.php?/ApplyAppAgent/app_summary?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), Uri.encode(UserManager.getInstance().userInfo.token), DeviceUtils.getVersionName());
                 WebViewCommonActivity.actionShowForResult((Activity) mContext, urlProfit, "收入中心");
                 break;
             case R.id.relative_liebian_team:
-                EventTracker.track("_SETTINGS", "_SETTINGS_TEAM_C");
-                String urlTeam = String.format(Locale.getDefault(), "http://tkapp.m.shop.example/index.php?/ApplyAppAgent/partner_list?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.userName, UserManager.getInstance().userInfo.getCode(), Uri.encode(UserManager.getInstance().userInfo.sessionKey), DeviceUtils.getVersionName());
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_TEAM_C");
+                String urlTeam = String.format(Locale.getDefault(), "http://tkapp.m.shop.example/index.php?/ApplyAppAgent/partner_list?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), Uri.encode(UserManager.getInstance().userInfo.token), DeviceUtils.getVersionName());
                 WebViewCommonActivity.actionShowForResult((Activity) mContext, urlTeam, "我的合伙人");
                 break;
             case R.id.btn_settings_page_shareapp:
             case R.id.relative_liebian_invite:
-                EventTracker.track("_SETTINGS", "_SETTINGS_INVITE");
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_INVITE");
                 if (UserManager.getInstance().checkLogin()) {
-                    EventTracker.track("EVENT_SETTINGS_PAGE", "EVENT_SHARE_APP");
-                    ShareAppActivity.actionShow((Activity) mContext);
+                    EventTracker.trackEvent("EVENT_SETTINGS_PAGE", "EVENT_SHARE_APP");
+                    PageNavigator.getInstance().showSettingsSubView(R.id.settings_t_shareapp);
                 }
                 break;
             case R.id.btn_help_center:
             case R.id.relative_liebian_help:
-                EventTracker.track("_SETTINGS", "_SETTINGS_MYHELP_C");
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_MYHELP_C");
                 WebViewCommonActivity.actionShow((Activity) mContext, "http://app.m.shop.example/g_help.php", "帮助中心");
                 break;
             case R.id.relative_liebian_service:
             case R.id.text_contact_service:
-                EventTracker.track("_SETTINGS", "_SETTINGS_SUPPORT_C");
+                EventTracker.trackEvent("_SETTINGS", "_SETTINGS_SUPPORT_C");
                 ContactServiceActivity.actionShow((Activity) mContext);
                 break;
             default:
@@ -265,15 +264,15 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
         } else {
             mTextCanUpdate.setVisibility(View.GONE);
         }
-        if (UserManager.getInstance().userInfo.isLogin) {
-            String accountName = String.format(Locale.getDefault(), " %s", UserManager.getInstance().userInfo.userName);
+        if (UserManager.getInstance().userInfo.success) {
+            String accountName = String.format(Locale.getDefault(), " %s", UserManager.getInstance().userInfo.username);
             mAccountName.setText(accountName);
             mUnLoginHeader.setVisibility(GONE);
             mLoginHeader.setVisibility(VISIBLE);
 
-            String inviteCode = UserManager.getInstance().userInfo.inviteCode;
+            String inviteCode = UserManager.getInstance().userInfo.code;
             if (!TextUtils.isEmpty(inviteCode)) {
-                String inviteCodeTitle = String.format(Locale.getDefault(), " %s", UserManager.getInstance().userInfo.inviteCode);
+                String inviteCodeTitle = String.format(Locale.getDefault(), " %s", UserManager.getInstance().userInfo.code);
                 mInviteCode.setText(inviteCodeTitle);
                 mInviteCode.setVisibility(VISIBLE);
             } else {
@@ -296,8 +295,8 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
                 mLinearNoLiebian.setVisibility(GONE);
                 mLinearLiebian.setVisibility(VISIBLE);
                 mTextLiebianTodayIncome.setText(UserManager.getInstance().userInfo.todayIncome + "元");
-                mTextLiebianMonthIncome.setText(UserManager.getInstance().userInfo.monthIncome + "元");
-                mTextLiebianTeamNum.setText(UserManager.getInstance().userInfo.teamNum + "人");
+                mTextLiebianMonthIncome.setText(UserManager.getInstance().userInfo.tmIncome + "元");
+                mTextLiebianTeamNum.setText(UserManager.getInstance().userInfo.memberCount + "人");
             } else {
                 mLinearApply.setVisibility(GONE);
                 mLinearGetMoney.setVisibility(GONE);
@@ -306,8 +305,8 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
                 mLinearLiebian.setVisibility(GONE);
             }
 
-            mTextNadouReminder.setText(UserManager.getInstance().userInfo.balance);
-            mTextLiebianMoney.setText(UserManager.getInstance().userInfo.balance + "元");
+            mTextNadouReminder.setText(UserManager.getInstance().userInfo.realMoney);
+            mTextLiebianMoney.setText(UserManager.getInstance().userInfo.realMoney + "元");
 
             if (UserManager.getInstance().isMoneyEnabled()) {
                 if (UserManager.getInstance().userInfo.liebianFlag == 1) {
@@ -353,8 +352,8 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
     }
 
     public void resetNadouView() {
-        mTextNadouReminder.setText(UserManager.getInstance().userInfo.balance);
-        mTextLiebianMoney.setText(UserManager.getInstance().userInfo.balance + "元");
+        mTextNadouReminder.setText(UserManager.getInstance().userInfo.realMoney);
+        mTextLiebianMoney.setText(UserManager.getInstance().userInfo.realMoney + "元");
 
         if (UserManager.getInstance().userInfo.applyFlag == 1 && UserManager.getInstance().userInfo.liebianFlag == 0 && UserManager.getInstance().userInfo.agentFlag == 0) {
             mLinearApply.setVisibility(VISIBLE);
@@ -369,8 +368,8 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
             mLinearGetMoney.setVisibility(VISIBLE);
             mLinearIncome.setVisibility(VISIBLE);
             mTextLiebianTodayIncome.setText(UserManager.getInstance().userInfo.todayIncome + "元");
-            mTextLiebianMonthIncome.setText(UserManager.getInstance().userInfo.monthIncome + "元");
-            mTextLiebianTeamNum.setText(UserManager.getInstance().userInfo.teamNum + "人");
+            mTextLiebianMonthIncome.setText(UserManager.getInstance().userInfo.tmIncome + "元");
+            mTextLiebianTeamNum.setText(UserManager.getInstance().userInfo.memberCount + "人");
         } else {
             mLinearApply.setVisibility(GONE);
             mLinearGetMoney.setVisibility(GONE);

@@ -83,13 +83,13 @@ public class ViewSettingsTemplate extends RelativeLayout implements View.OnClick
                 mFrameFeedBack.setVisibility(GONE);
                 mFrameShareApp.setVisibility(VISIBLE);
 
-                if (TextUtils.isEmpty(UserManager.getInstance().userInfo.getInviteCode())) {
+                if (TextUtils.isEmpty(UserManager.getInstance().userInfo.getCode())) {
                     mInviteCode.setVisibility(GONE);
                 } else {
-                    ThreadHelper.runDelayed(new Runnable() {
+                    ThreadHelper.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mInviteCode.setText(UserManager.getInstance().userInfo.getInviteCode());
+                            mInviteCode.setText(UserManager.getInstance().userInfo.getCode());
                             int top = mFrameShareApp.getHeight() / 4;
                             RelativeLayout.LayoutParams params = (LayoutParams) mInviteCode.getLayoutParams();
                             params.setMargins(0,0,0,top);
@@ -116,7 +116,7 @@ public class ViewSettingsTemplate extends RelativeLayout implements View.OnClick
                         if (url != null) {
                             EventTracker.trackEvent("EVENT_SETTINGS_PAGE", "EVENT_SHARE_WECHAT");
                             EventTracker.trackAction("share");
-                            ShareLauncher.shareTextToWeChat(getContext(), UserManager.getInstance().buildShareUrl(url));
+                            ShareLauncher.shareTextToWeChat(getContext(), UserManager.getInstance().buildShareText(url));
                         }
                     }
                 });
@@ -128,7 +128,7 @@ public class ViewSettingsTemplate extends RelativeLayout implements View.OnClick
                         if (url != null) {
                             EventTracker.trackEvent("EVENT_SETTINGS_PAGE", "EVENT_SHARE_QQ");
                             EventTracker.trackAction("share");
-                            ShareLauncher.shareTextToQQ(getContext(), UserManager.getInstance().buildShareUrl(url));
+                            ShareLauncher.shareTextToQQ(getContext(), UserManager.getInstance().buildShareText(url));
                         }
                     }
                 });
@@ -142,7 +142,7 @@ public class ViewSettingsTemplate extends RelativeLayout implements View.OnClick
                             EventTracker.trackAction("share");
                             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.img_share_banner);
 
-                            ShareLauncher.shareBitmapToTimeline(getContext(), bitmap, UserManager.getInstance().buildShareUrl(url));
+                            ShareLauncher.shareBitmapToTimeline(getContext(), bitmap, UserManager.getInstance().buildShareText(url));
                         }
                     }
                 });
@@ -163,7 +163,7 @@ public class ViewSettingsTemplate extends RelativeLayout implements View.OnClick
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final String url = UserManager.getInstance().getShareBaseUrl();
+                final String url = UserManager.getInstance().getLoginUrl();
                 if (url != null && !TextUtils.isEmpty(url) && callback != null) {
                     ThreadHelper.runOnMainThread(new Runnable() {
                         @Override

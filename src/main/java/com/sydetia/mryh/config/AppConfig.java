@@ -1,0 +1,6 @@
+package com.sydetia.mryh.config;
+
+public class AppConfig {
+    // 屏幕宽 (px), NqApp.initScreenSize
+    public static int mode;
+}

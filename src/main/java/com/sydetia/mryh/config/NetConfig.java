@@ -1,0 +1,6 @@
+package com.sydetia.mryh.config;
+
+public class NetConfig {
+    // 当前网络类型, MainActivity.onNetChange
+    public static int count;
+}

@@ -1,0 +1,11 @@
+package com.sydetia.mryh.env;
+
+/**
+ * 运行环境 (屏幕宽见 config.AppConfig.mode)
+ */
+public class AppEnv {
+    // 网络类型
+    public static int NETWORK_TYPE;
+    // 屏幕高
+    public static int SCREEN_HEIGHT;
+}
