@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
                     ThreadHelper.runInBackground(new Runnable() {
                         @Override
                         public void run() {
-                            RefreshUtils.refresh(mMainView);
+                            EventBus.getDefault().post(new EmptyMarker());
                         }
                     });
                 }

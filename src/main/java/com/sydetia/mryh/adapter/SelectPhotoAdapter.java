@@ -42,7 +42,7 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
 
     @Override
     public void onBindViewHolder(SelectViewHolder holder, int position) {
-        GlideHelper.loadImage(mContext, ImageUrlHelper.getImageUrl(mListImage.get(position)),
+        GlideHelper.loadImage(mContext, ImageUrlHelper.cleanUrl(mListImage.get(position)),
                 holder.mImagePhoto, R.mipmap.ic_loading_large);
         holder.currentPosition = position;
         if (position == 0) {

@@ -130,7 +130,7 @@ public class AdDisplayManager {
         if (shown) {
             return false;
         }
-        String userId = UserManager.getInstance().userInfo.userId;
+        String userId = UserManager.getInstance().userInfo.username;
         if (userId == null) {
             userId = "";
         }

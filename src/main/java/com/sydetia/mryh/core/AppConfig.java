@@ -109,7 +109,7 @@ public class AppConfig {
 
 
     public final void setNightMode(final boolean nightMode) {
-        ThreadHelper.execute(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 applyNightMode(nightMode);

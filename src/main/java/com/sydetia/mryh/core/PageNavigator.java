@@ -1,6 +1,7 @@
 package com.sydetia.mryh.core;
 
 import com.sydetia.mryh.API.AliDef;
+import com.sydetia.mryh.R;
 import com.sydetia.mryh.i.IChangeViewDelegate;
 import com.sydetia.mryh.views.ViewShareLink;
 
@@ -20,32 +21,32 @@ public class PageNavigator {
         this.delegate = delegate;
     }
 
-    public void showShareLinkView(final ViewShareLink.ShareData params) {
+    public void navigate(final ViewShareLink.ShareData params) {
         if (delegate != null)
             delegate.onShowShareLinkView(params);
     }
 
-    public void changeView(int viewIndex) {
+    public void showView(int viewIndex) {
         if (delegate != null)
             delegate.onChangeView(viewIndex);
     }
 
-    public void showLastView() {
+    public void goBack() {
         if (delegate != null)
             delegate.onShowLastView();
     }
 
-    public void showDetailsView(AliDef.ProductInfo item) {
+    public void navigateToProduct(AliDef.ProductInfo item) {
         if (delegate != null)
             delegate.onShowDetailsView(item);
     }
 
-    public void showProductCategorySingle(Object page) {
+    public void navigate(Object page) {
         if (delegate != null)
             delegate.onShowProductCategorySingle(page);
     }
 
-    public void showProductCategoryMult(Object tabs) {
+    public void navigateTo(Object tabs) {
         if (delegate != null)
             delegate.onShowProductCategoryMult(tabs);
     }
@@ -63,6 +64,19 @@ public class PageNavigator {
     public void showLoginView() {
         if (delegate != null)
             delegate.onShowLoginView();
+    }
+
+    public void showSettingsSubView(int linkId) {
+        if (delegate != null)
+            delegate.onShowSettingsSubView(linkId);
+    }
+
+    /**
+     * 打开今日特惠：首页标签页（含今日必逛列表）
+     */
+    public void openIndulgence() {
+        if (delegate != null)
+            delegate.onChangeMainViewSubView(R.id.tv_home_page);
     }
 
     public void refreshHomePageView(boolean showLoadingView) {

@@ -36,7 +36,7 @@ public class UserManager {
                 break;
             }
 
-            if (TextUtils.isEmpty(smsCode)) {
+            if (TextUtils.isEmpty(smsId)) {
                 ToastUtils.getInstance().showText("请输入激活码");
                 break;
             }
@@ -50,14 +50,14 @@ public class UserManager {
                 break;
             }
 
-            if (!SAPI.resetPassword(mobile, password, smsId, smsCode, invitecode)) {
+            if (!SAPI.changePassword(mobile, password, smsId, smsCode, invitecode)) {
                 break;
             }
 
-            ThreadHelper.runOnUiThread(new Runnable() {
+            ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    PageNavigator.getInstance().showLastView();
+                    PageNavigator.getInstance().goBack();
                     ToastUtils.getInstance().showText("密码重置成功");
                 }
             });
@@ -170,7 +170,7 @@ public class UserManager {
 
     private void onLoginSuccess() {
 
-        ThreadHelper.runOnUiThread(new Runnable() {
+        ThreadHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (userInfo.success) {
@@ -201,7 +201,7 @@ public class UserManager {
                 break;
             }
 
-            if (!SAPI.getVerifyCode(mobile, info)) {
+            if (!SAPI.requestSmsCode(mobile, info)) {
                 ToastUtils.getInstance().showText("获取失败");
                 break;
             }
@@ -297,7 +297,7 @@ public class UserManager {
             re = userInfo.nickName;
         } else {
             String link = String.format(Locale.getDefault(), userInfo.shareAppUrl + "?code=%s", code);
-            String url = SAPI.getShortUrl(link);
+            String url = SAPI.shortenUrl(link);
             if (!TextUtils.isEmpty(url)) {
                 re = url;
                 userInfo.nickName = url;
@@ -310,7 +310,7 @@ public class UserManager {
         return re;
     }
 
-    public String getShareText(String url) {
+    public String buildShareText(String url) {
 
         String re = getInstance().userInfo.shareText;
 
@@ -333,7 +333,7 @@ public class UserManager {
     }
 
 
-    public String concat(String origin, String catText) {
+    public String buildShareText(String origin, String catText) {
         return origin + catText;
     }
 

@@ -106,13 +106,13 @@ public class NqJPushReceiver extends BroadcastReceiver {
                             if (info != null) {
                                 success = true;
 
-                                ThreadHelper.runOnUiThread(new Runnable() {
+                                ThreadHelper.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Intent i = new Intent(appContext, MainActivity.class);
                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //Activity启动模式设置
                                         appContext.startActivity(i);
-                                        PageNavigator.getInstance().showProductDetails(info);
+                                        PageNavigator.getInstance().navigateToProduct(info);
                                     }
                                 });
 

@@ -97,7 +97,7 @@ public class DialogUtils {
 		View view = View.inflate(context, R.layout.dialog_commission_explain,
 				null);
 		RelativeLayout rlDialog = (RelativeLayout) view.findViewById(R.id.relative_dialog);
-		ScreenAdapter.setViewWidthHeightByRatio(283,293,375,rlDialog,context);
+		ScreenAdapter.adaptSize(283,293,375,rlDialog,context);
 		RelativeLayout rlCancel = (RelativeLayout) view
 				.findViewById(R.id.relative_cancel);
 		dialog.setContentView(view);

@@ -63,7 +63,7 @@ public final class DrawBitmapUtils {
           CacheUtils.deleteFiles(
               Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                   + "/share/image", false);
-          ThreadHelper.runOnUiThread(new Runnable() {
+          ThreadHelper.runOnMainThread(new Runnable() {
             @Override public void run() {
               if (bitmaps.size() == 0) {
                 DialogUtil.dismissDialog(dialog);
@@ -229,7 +229,7 @@ public final class DrawBitmapUtils {
           CacheUtils.deleteFiles(
               Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                   + "/share/image", false);
-          ThreadHelper.runOnUiThread(new Runnable() {
+          ThreadHelper.runOnMainThread(new Runnable() {
             @Override public void run() {
               if (bitmaps.size() == 0) {
                 DialogUtil.dismissDialog(dialog);
@@ -361,7 +361,7 @@ public final class DrawBitmapUtils {
       final String keyAccount) {
 
     if (posterLabels == null) {
-      callback.onShareInfoError("网络异常");
+      callback.onHaiBaoFailed("网络异常");
     } else {
 
       final List<Bitmap> bitmapUrls = new ArrayList<>();
@@ -372,13 +372,13 @@ public final class DrawBitmapUtils {
         bitmapUrls.add(bitmap);
       }
 
-      ThreadHelper.runOnUiThread(new Runnable() {
+      ThreadHelper.runOnMainThread(new Runnable() {
         @Override public void run() {
           if (callback != null) {
             final List<String> paths = new ArrayList<>();
             for (int i = 0; i < bitmapUrls.size(); i++) {
               if (bitmapUrls.get(i) == null) {
-                callback.onShareInfoError("网络异常");
+                callback.onHaiBaoFailed("网络异常");
                 return;
               }
               Bitmap bitmap_new =
@@ -405,7 +405,7 @@ public final class DrawBitmapUtils {
                   ShareImageSaver.getInstance().saveBitmap(bitmaps.get(i), namePrefix + posterLabels.get(i).getLabel());
                   paths.add(ShareImageSaver.getInstance().getImagePath(namePrefix + posterLabels.get(i).getLabel()));
                 }
-                callback.onPosterReady(key, paths, keyAccount);
+                callback.onHaiBaoReady(key, paths, keyAccount);
               }
             });
           }

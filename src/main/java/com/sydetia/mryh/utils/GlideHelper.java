@@ -45,8 +45,8 @@ public class GlideHelper {
                     .with(context)
                     .load(url)
                     .asBitmap()
-                    .a()
-                    .d(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                    .dontAnimate()
+                    .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get();
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -61,13 +61,13 @@ public class GlideHelper {
             if (!TextUtils.isEmpty(url)) {
                 if (errResId != 0) {
                     Glide.with(context).load(url)
-                            .a()
-                            .b(errResId)
-                            .e(errResId)
+                            .dontAnimate()
+                            .placeholder(errResId)
+                            .error(errResId)
                             .into(imageView);
                 } else {
                     Glide.with(context).load(url)
-                            .a()
+                            .dontAnimate()
                             .into(imageView);
                 }
             }
@@ -90,7 +90,7 @@ public class GlideHelper {
                                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                     int width = bitmap.getWidth();
                                     ViewGroup.LayoutParams params = imageView.getLayoutParams();
-                                    params.width = width * ScreenAdapter.dp2px(context,12)/16;
+                                    params.width = width * ScreenAdapter.dpToPx(context,12)/16;
                                     imageView.setImageBitmap(bitmap);
                                 }
                             });
@@ -139,7 +139,7 @@ public class GlideHelper {
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(context).load(url)
                         .asBitmap()
-                        .a(placeholder)
+                        .placeholder(placeholder)
                         .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -78,7 +78,7 @@ public class GoodsShareUtils  {
 	 */
 	public void shareToWechat(final EditText editText, final List<RankedItem> list, final Dialog dialog) {
 		EventTracker.recordEvent("DETAISL_DATA_SHARE_WECHAT");
-		ThreadHelper.execute(new Runnable() {
+		ThreadHelper.runInBackground(new Runnable() {
 			@Override
 			public void run() {
 				if (isAppInstalled("com.tencent.mm")) {
@@ -98,7 +98,7 @@ public class GoodsShareUtils  {
      */
     public void shareImageToWechat(final String imagePath,final Dialog dialog) {
         EventTracker.recordEvent("DETAISL_DATA_SHARE_WECHAT");
-        ThreadHelper.execute(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (isAppInstalled("com.tencent.mm")) {
@@ -116,7 +116,7 @@ public class GoodsShareUtils  {
      */
     public void shareToTimeline(final EditText editText, final List<RankedItem> list, final Dialog dialog) {
 		EventTracker.recordEvent("DETAISL_DATA_SHARE_TIMELINE");
-		ThreadHelper.execute(new Runnable() {
+		ThreadHelper.runInBackground(new Runnable() {
 			@Override
             public void run() {
 				if (isAppInstalled("com.tencent.mm")) {
@@ -135,7 +135,7 @@ public class GoodsShareUtils  {
      */
     public void shareImageToTimeline(final String imagePath,final Dialog dialog) {
         EventTracker.recordEvent("DETAISL_DATA_SHARE_TIMELINE");
-        ThreadHelper.execute(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (isAppInstalled("com.tencent.mm")) {
@@ -153,7 +153,7 @@ public class GoodsShareUtils  {
 	 */
 	public void shareToQq(final EditText editText, final List<RankedItem> list, final Dialog dialog) {
 		EventTracker.recordEvent("DETAISL_DATA_SHARE_QQ");
-		ThreadHelper.execute(new Runnable() {
+		ThreadHelper.runInBackground(new Runnable() {
 			@Override
 			public void run() {
 				if (isAppInstalled("com.tencent.mobileqq")
@@ -176,7 +176,7 @@ public class GoodsShareUtils  {
      */
     public void shareImageToQq(final  String imagePath,final  Dialog dialog) {
         EventTracker.recordEvent("DETAISL_DATA_SHARE_QQ");
-        ThreadHelper.execute(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (isAppInstalled("com.tencent.mobileqq")
@@ -196,16 +196,16 @@ public class GoodsShareUtils  {
 	 * @param bitmap
 	 * @param appList
 	 */
-	public void generateProductImage(AliDef.ProductInfo productInfo, Bitmap bitmap, List<RankedItem> appList, Dialog dialog, DrawBitmapUtils.DrawCallBack callBack) {
+	public void combineImages(AliDef.ProductInfo productInfo, Bitmap bitmap, List<RankedItem> appList, Dialog dialog, DrawBitmapUtils.DrawCallBack callBack) {
 			if(productInfo==null || appList==null||callBack==null){
 				showDataError(dialog);
 				return;
 			}
-			if(!TextUtils.isEmpty(productInfo.couponOutUrl) && !"0".equals(productInfo.couponOutUrl)){
-                String couponOutUrl = productInfo.couponOutUrl;
+			if(!TextUtils.isEmpty(productInfo.couponPrice) && !"0".equals(productInfo.couponPrice)){
+                String couponOutUrl = productInfo.couponPrice;
                 DrawBitmapUtils.drawProductShareImage(productInfo.title,
+                        productInfo.originalPrice,
                         productInfo.price,
-                        productInfo.finalPrice,
                         couponOutUrl,
                         appList,
                         bitmap,
@@ -214,9 +214,9 @@ public class GoodsShareUtils  {
                 );
             }else{
                 DrawBitmapUtils.drawCouponShareImage(productInfo.title,
+                        productInfo.originalPrice,
                         productInfo.price,
-                        productInfo.finalPrice,
-                        productInfo.couponOutUrl,
+                        productInfo.couponPrice,
                         appList,
                         bitmap,
                         callBack,
@@ -236,11 +236,11 @@ public class GoodsShareUtils  {
 	/**
 	 * 是否已经开启校验
 	 */
-	public boolean isCheckEnabled() {
+	public boolean isShowGoodsInfo() {
 		return SharedPrefsUtils.getBoolean("is_open_check", true);
 	}
 	
-	public void setCheckEnabled(boolean checked) {
+	public void setShowGoodsInfo(boolean checked) {
 		SharedPrefsUtils.putBoolean("is_open_check", checked);
 		SharedPrefsUtils.commit();
 	}

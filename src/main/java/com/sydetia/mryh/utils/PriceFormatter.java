@@ -6,7 +6,7 @@ import java.text.NumberFormat;
 
 public class PriceFormatter {
 
-	public static String formatNumber(String number) {
+	public static String formatPrice(String number) {
 		String result = "";
 		if (number != null && !TextUtils.isEmpty(number)) {
 			result = NumberFormat.getInstance().format(

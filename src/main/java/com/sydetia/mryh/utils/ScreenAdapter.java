@@ -63,7 +63,7 @@ public final class ScreenAdapter {
 		view.setLayoutParams(layoutParams);
 	}
 
-	public static void setViewHeightByRatio(int fenzi, int fenmu, View view,
+	public static void setHeight(int fenzi, int fenmu, View view,
         Context context) {
 
 		int screenWidth = ScreenAdapter.getScreenWidth(context);
@@ -86,7 +86,7 @@ public final class ScreenAdapter {
 		view.setLayoutParams(layoutParams);
 	}
 
-	public static void setViewWidthHeightByRatio(int fenziWidth, int fenziHeight, int fenmu, View view,
+	public static void adaptSize(int fenziWidth, int fenziHeight, int fenmu, View view,
                                           Context context) {
 
 		int viewHeight = ScreenAdapter.getScreenWidth(context) * fenziHeight / fenmu;
@@ -166,7 +166,7 @@ public final class ScreenAdapter {
 			//生成二维码图片的格式，使用ARGB_8888
 			Bitmap bitmap = Bitmap.createBitmap(widthPix, heightPix,Bitmap.Config.ARGB_8888);
 			bitmap.setPixels(pixels, 0, widthPix, 0, 0, widthPix, heightPix);
-			ShareImageSaver.getInstance().saveBitmap(bitmap, UserManager.getInstance().userInfo.getUserId() + uuid);
+			ShareImageSaver.getInstance().saveBitmap(bitmap, UserManager.getInstance().userInfo.username + uuid);
 			if (bitmap != null) {
 				return bitmap;
 			}

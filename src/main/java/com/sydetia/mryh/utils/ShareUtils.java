@@ -34,12 +34,12 @@ public class ShareUtils {
      * 分享到 WeChat
      */
     public static void shareToWechat(final Context context, final String filePath, final String label) {
-        EventTracker.onEvent("EVENT_BANNER_SHARE_PAGE", "EVENT_SHARE_WECHAT");
+        EventTracker.trackEvent("EVENT_BANNER_SHARE_PAGE", "EVENT_SHARE_WECHAT");
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (filePath != null && !TextUtils.isEmpty(filePath) && label != null && !TextUtils.isEmpty(label)) {
-                    ShareLauncher.shareTextToWeChat(context, UserManager.getInstance().buildShareContent(filePath, label));
+                    ShareLauncher.shareTextToWeChat(context, UserManager.getInstance().buildShareText(filePath, label));
                 }
             }
         });
@@ -50,24 +50,24 @@ public class ShareUtils {
      * 分享到微信朋友圈
      */
     public static void shareToCircle(final Context context,  final String filePath, final String type, final String imgUrl) {
-        EventTracker.onEvent("EVENT_BANNER_SHARE_PAGE", "EVENT_SHARE_CIRCLE");
+        EventTracker.trackEvent("EVENT_BANNER_SHARE_PAGE", "EVENT_SHARE_CIRCLE");
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (imgUrl != null && !TextUtils.isEmpty(imgUrl)) {
-                    ShareLauncher.shareImageToTimeline(context, filePath, UserManager.getInstance().buildShareContent(type, imgUrl));
+                    ShareLauncher.shareImageToTimeline(context, filePath, UserManager.getInstance().buildShareText(type, imgUrl));
                 }
             }
         });
     }
 
     public static void shareToQq(final Context context, final String filePath, final String label) {
-        EventTracker.onEvent("EVENT_BANNER_SHARE_PAGE", "EVENT_SHARE_QQ");
+        EventTracker.trackEvent("EVENT_BANNER_SHARE_PAGE", "EVENT_SHARE_QQ");
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (filePath != null && !TextUtils.isEmpty(filePath) && label != null && !TextUtils.isEmpty(label)) {
-                    ShareLauncher.shareTextToQQ(context, UserManager.getInstance().buildShareContent(filePath, label));
+                    ShareLauncher.shareTextToQQ(context, UserManager.getInstance().buildShareText(filePath, label));
                 }
             }
         });

@@ -47,7 +47,7 @@ public class ViewUtils {
                 if (!TextUtils.isEmpty(ids)) {
                     // products
                     String output = ProductApi.fetchProductsByIds(ids);
-                    List<AliDef.ProductInfo> products = ProductRepository.parseProductList(output);
+                    List<AliDef.ProductInfo> products = (List<AliDef.ProductInfo>) (List<?>) ProductRepository.parseProductList(output);
                     if (products.size() != 0) {
                         AliDef.ProductInfo product = products.get(0);
                         if (product != null) {
@@ -58,7 +58,7 @@ public class ViewUtils {
                             ThreadHelper.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    PageNavigator.getInstance().openProduct(info);
+                                    PageNavigator.getInstance().navigateToProduct(info);
                                 }
                             });
                         }

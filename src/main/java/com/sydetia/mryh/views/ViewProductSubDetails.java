@@ -262,7 +262,7 @@ public class ViewProductSubDetails extends RelativeLayout implements
     }
 
     private void getPrivileInfo(final boolean showDialog, final boolean forceRefresh, final ICallBack callback) {
-        if (!UserManager.getInstance().isReady()) {
+        if (!UserManager.getInstance().userInfo.success) {
             return;
         }
         if ((forceRefresh && TextUtils.isEmpty(mData.shareUrl))
@@ -311,7 +311,7 @@ public class ViewProductSubDetails extends RelativeLayout implements
             @Override
             public void CallBack() {
                 if (mData.clickUrl != null && !TextUtils.isEmpty(mData.clickUrl)) {
-                    if (UserManager.getInstance().isLoggedIn()) {
+                    if (UserManager.getInstance().userInfo.success) {
                         BaiChuanManager.getInstance().openWebPage(getContext(), mData.clickUrl, "商品详情", null, null, null);
                     } else if (AlibcLogin.getInstance().getSession() != null && !TextUtils.isEmpty(AlibcLogin.getInstance().getSession().nick)) {
                         BaiChuanManager.getInstance().openNativePage(getContext(), mData.clickUrl);
@@ -625,12 +625,12 @@ public class ViewProductSubDetails extends RelativeLayout implements
                 } else {
                     mRelativeShop.setVisibility(GONE);
                 }
-                if (UserManager.getInstance().isLoggedIn() || UserManager.getInstance().userInfo.nadouLevel == 1 ||
+                if (UserManager.getInstance().userInfo.success || UserManager.getInstance().userInfo.nadouLevel == 1 ||
                         UserManager.getInstance().userInfo.rebateLevel == 1) {
                     getPrivileInfo(false, false, new ICallBack() {
                         @Override
                         public void CallBack() {
-                            if (!TextUtils.isEmpty(mData.nadouAmount) && UserManager.getInstance().isLoggedIn()) {
+                            if (!TextUtils.isEmpty(mData.nadouAmount) && UserManager.getInstance().userInfo.success) {
                                 mLinearNadou.setVisibility(View.VISIBLE);
                                 mImageNadouGold.setVisibility(VISIBLE);
                                 String string = String.format(Locale.getDefault(), "%s 元", mData.nadouAmount);

@@ -36,7 +36,7 @@ public class ListViewHolderApply extends BaseListViewHolder {
         mRelativeApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (UserManager.getInstance().userInfo.success) {
                     String urlFormat = "https://tkapp.example/index.php?/ApplyAppAgent/ApplyAppAgent?username=%s&code=%s&tkss=%s&ver=%s&from=android";
                     String url = String.format(Locale.getDefault(),urlFormat,
                             UserManager.getInstance().userInfo.username

@@ -28,7 +28,7 @@ public class ListViewHolderGetMoney extends BaseListViewHolder{
         super(itemView);
         mContext = context;
         mRelativeApply = (ImageView) itemView.findViewById(R.id.relative_apply);
-        ScreenAdapter.adaptView(346,78,375,mRelativeApply,context);
+        ScreenAdapter.adaptSize(346,78,375,mRelativeApply,context);
     }
 
     public static class GetMoneyCreator implements IListHoderCreater {

@@ -80,7 +80,7 @@ public class ListViewHolderGoodSelect extends BaseListViewHolder{
                     @Override
                     public void onClick(View v) {
                         if (realPosition == 0) {
-                            PageNavigator.getInstance().openFamousPage(FamousPage.getInstance().getTabInfo());
+                            PageNavigator.getInstance().navigateTo(FamousPage.getInstance().getTabInfo());
                         }
                         if (realPosition == 1) {
                             PageNavigator.getInstance().navigate(JiyoujiaPage.getInstance().getItem());

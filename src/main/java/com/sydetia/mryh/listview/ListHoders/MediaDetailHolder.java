@@ -45,7 +45,7 @@ public class MediaDetailHolder implements Holder {
 
         if(null != videoUrl) {
             videoPlayer = (JCVideoPlayerStandard) view.findViewById(R.id.videoPlayer);
-            ScreenAdapter.adaptVideoView(375, 375, videoPlayer, context);
+            ScreenAdapter.setViewSizeByRatio(375, 375, videoPlayer, context);
             videoPlayer.setUp(videoUrl, 0, "");
         }
 

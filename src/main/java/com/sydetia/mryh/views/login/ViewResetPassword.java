@@ -192,8 +192,8 @@ public class ViewResetPassword extends RelativeLayout implements
             @Override
             public void run() {
                 String phoneNumber = medtUserPhoneNum.getText().toString();
-                if (UserManager.getInstance().requestCheckCode(phoneNumber, mPhoneCode)) {
-                    ThreadHelper.runOnUiThread(new Runnable() {
+                if (UserManager.getInstance().requestVerifyCode(phoneNumber, mPhoneCode)) {
+                    ThreadHelper.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             startWaitingPhoneCode();

@@ -308,7 +308,7 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
             mTextNadouReminder.setText(UserManager.getInstance().userInfo.realMoney);
             mTextLiebianMoney.setText(UserManager.getInstance().userInfo.realMoney + "元");
 
-            if (UserManager.getInstance().isMoneyEnabled()) {
+            if (UserManager.getInstance().userInfo.isOpenFx == 1) {
                 if (UserManager.getInstance().userInfo.liebianFlag == 1) {
                     mRelativeLiebianOrder.setVisibility(VISIBLE);
                     mLinearLiebian.setVisibility(VISIBLE);
@@ -376,7 +376,7 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
             mLinearIncome.setVisibility(GONE);
         }
 
-        if (UserManager.getInstance().isMoneyEnabled()) {
+        if (UserManager.getInstance().userInfo.isOpenFx == 1) {
             if (UserManager.getInstance().userInfo.liebianFlag == 1) {
                 mRelativeLiebianOrder.setVisibility(VISIBLE);
                 mLinearLiebian.setVisibility(VISIBLE);
