@@ -179,7 +179,7 @@ public class ProductApi {
     /** Fetches detail images for a product by numeric item ID. */
     public static List<String> fetchDetailImages(String strNumIid) {
         String getMoreImgUrl = String.format(Locale.getDefault(),
-                "http://hws.m.taobao.com/cache/mtop.wdetail.getItemDescx/4.1/?data={item_num_id:%s}", strNumIid);
+                "http://hws.m.taobao.com/cache/mtop.wdetail.getItemDescx/4.1/?data=%%7Bitem_num_id:%s%%7D", strNumIid);
         String imageRaw = HttpProxy.sendJsonRequest(0, getMoreImgUrl, null, null, null);
 
         if (TextUtils.isEmpty(imageRaw)) {
