@@ -100,7 +100,7 @@ public class NqApp extends Application {
         loadUpdateInfo();
 
         // Step 1: Retrieve the current process name in which the code is running
-        sRuntimeProcessName = DeviceUtils.readProcessName();
+        sRuntimeProcessName = getProcessName();
 
         // Step 2: Get the name of package to which this application belongs.
         String packageName = getApplicationInfo().packageName;

@@ -30,8 +30,8 @@ import java.util.Locale;
 
 public class WebViewCommonActivity extends WebViewBaseActivity implements View.OnClickListener {
     private static final String TAG = "WebViewCommonActivity";
-    private static final String EXTRA_TITLE = "extra_title";
-    private static final String EXTRA_URL = "extra_url";
+    protected static final String EXTRA_TITLE = "extra_title";
+    protected static final String EXTRA_URL = "extra_url";
 
     private View mErrorLayout;
     private ProgressBar mProgressBar;

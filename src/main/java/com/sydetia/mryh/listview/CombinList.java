@@ -62,7 +62,7 @@ public class CombinList extends SuperSwipeRefreshFixLayout implements IDelegateC
     private List<IListHoderCreater> mHeaderHolderList = new ArrayList<>();
     private IListHoderCreater mDefaultItemHolder; // 默认item
     private boolean mShowNoDataDefaultView = false;
-    private IListHoderCreater mNoDataDefaultHolder = new ListViewHolderNoDataView.Creater();
+    private IListHoderCreater mNoDataDefaultHolder = new ListViewHolderNoDataView.NoDataCreator();
 
     private boolean mInit = false;
     private boolean mIsGrid = false;
@@ -142,13 +142,13 @@ public class CombinList extends SuperSwipeRefreshFixLayout implements IDelegateC
                     UserManager.getInstance().userInfo.agentIdFailFlag == 0 &&
                     applyAgent == null) {
                 if (mHeaderHolderList.size() >= 2) {
-                    applyAgent = new ListViewHolderApply.Creater();
+                    applyAgent = new ListViewHolderApply.ApplyHolderCreater();
                     mHeaderHolderList.add(2, applyAgent);
                 }
             } else if (UserManager.getInstance().userInfo.agentFlag == 1 &&
                     getMoney == null) {
                 if (mHeaderHolderList.size() >= 2) {
-                    getMoney = new ListViewHolderGetMoney.Creater();
+                    getMoney = new ListViewHolderGetMoney.GetMoneyCreator();
                     mHeaderHolderList.add(2, getMoney);
                 }
             }

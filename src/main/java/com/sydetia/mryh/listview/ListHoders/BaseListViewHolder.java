@@ -37,7 +37,7 @@ public class BaseListViewHolder extends RecyclerView.ViewHolder implements IList
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, List dataList, int position, int type) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, List<Object> dataList, int position, int type) {
 
     }
 

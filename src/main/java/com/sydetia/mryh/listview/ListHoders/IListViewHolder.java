@@ -5,5 +5,5 @@ import android.support.v7.widget.RecyclerView;
 import java.util.List;
 
 public interface IListViewHolder {
-    void onBindViewHolder(RecyclerView.ViewHolder holder, List dataList, int position, int type);
+    void onBindViewHolder(RecyclerView.ViewHolder holder, List<Object> dataList, int position, int type);
 }
