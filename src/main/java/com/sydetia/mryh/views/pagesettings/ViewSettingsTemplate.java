@@ -106,6 +106,7 @@ public class ViewSettingsTemplate extends RelativeLayout implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.img_settings_template_back:
             case R.id.btn_settings_template_back:
                 PageNavigator.getInstance().goBack();
                 break;
