@@ -569,7 +569,7 @@ public class StandInServer implements HttpHandler {
             o.put("pdtbuy", yuan(buy)).put("cmsincome", yuan(income)).put("agent_income", yuan(income * 8 / 10))
                     .put("pdtaddr", ("1".equals(tmall) ? "https://detail.tmall.com/item.htm?id=" : "https://item.taobao.com/item.htm?id=") + id)
                     .put("pdtpic", pic).put("pdtpicmlt", new JSONArray().put(pic).put(pic.replace("main", "2")).put(pic.replace("main", "3")))
-                    .put("pdtmian", "1").put("cpnamount", String.valueOf(coupons)).put("cpnleft", String.valueOf(coupons - sold))
+                    .put("pdtmian", "1").put("cpnamount", o.getString("cpnprice")).put("cpnleft", String.valueOf(coupons - sold))
                     .put("cpnstart", LocalDate.now().toString()).put("cpnend", LocalDate.now().plusDays(7).toString())
                     .put("cpnaddr", "https://uland.taobao.com/coupon/edetail?itemId=" + id).put("xorid", md5(id).substring(0, 12))
                     .put("shopjiyoujia", o.optString("shopjiyoujia", "0")).put("shopquanqiugou", o.optString("shopquanqiugou", "0"))
@@ -665,7 +665,7 @@ public class StandInServer implements HttpHandler {
             pageList.put(new JSONObject().put("auctionId", Long.parseLong(o.getString("pdtid"))).put("title", title)
                     .put("auctionUrl", o.get("pdtaddr")).put("pictUrl", o.get("pdtpic")).put("zkPrice", o.getDouble("pdtprice"))
                     .put("biz30day", o.getInt("pdtsell")).put("userType", o.getInt("pdttmall")).put("couponAmount", o.getInt("cpnprice"))
-                    .put("couponTotalCount", o.getInt("cpnamount")).put("couponLeftCount", o.getInt("cpnleft")));
+                    .put("couponTotalCount", o.getInt("cpnleft") + o.getInt("pdtsell")).put("couponLeftCount", o.getInt("cpnleft")));
         }
         return new JSONObject().put("data", new JSONObject().put("pageList", pageList)
                 .put("paginator", new JSONObject().put("items", list.size()).put("page", p.i("toPage", 1))));
