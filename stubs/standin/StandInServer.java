@@ -128,6 +128,18 @@ public class StandInServer implements HttpHandler {
         return sms == null ? null : sms[0];
     }
 
+    /** What the server now holds (for a check from outside): an account by its user name, or "feedbacks", "shares", "stats". */
+    public static synchronized String holds(String name) {
+        Account a = accounts.get(name);
+        try {
+            return a != null ? new JSONObject().put("own", a.own).put("password", a.password).put("token", a.token).put("inviter", a.inviter)
+                    .put("aliaccount", a.aliAccount).put("alinick", a.aliNick).put("withdrawals", new JSONArray(a.withdrawals)).put("real_money", yuan(realMoney(a))).toString()
+                    : name.equals("stats") ? new JSONObject(stats).toString() : new JSONArray(name.equals("shares") ? shares : feedbacks).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void main(String[] args) {
         int port = start();
         System.out.println("StandInServer on 127.0.0.1:" + port + ", recharge codes " + rechargeCodes);

@@ -1,0 +1,108 @@
+package com.sydetia.mryh;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydetia.mryh.API.SAPI;
+import com.sydetia.mryh.activity.MainActivity;
+import com.sydetia.mryh.core.UserManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.StandInServer;
+
+/** Steps the user's jobs share: a fresh start, a new account, signing in, the activity the app starts, the server's state. */
+public abstract class UserTestBase extends AppTestBase {
+
+    protected static final String PASSWORD = "secret1";
+    private static int next = (int) (System.currentTimeMillis() % 1000000);
+
+    /** A mobile number no other test of this run uses. */
+    protected static String newPhone() {
+        return String.format("139%08d", ++next);
+    }
+
+    /** Starts the app as a new process would: nobody is signed in yet. */
+    protected MainActivity start() {
+        UserManager.getInstance().userInfo = new SAPI.UserInfo();
+        return launch();
+    }
+
+    /** Registers a new account on the server (SMS code, then register) through SAPI on a worker thread; returns its mobile. */
+    protected static String newAccount(String inviteCode) {
+        String phone = newPhone();
+        inBackground(() -> {
+            SAPI.SmsCodeInfo sms = new SAPI.SmsCodeInfo();
+            SAPI.requestSmsCode(phone, sms);
+            SAPI.RegisterParams params = new SAPI.RegisterParams();
+            params.username = phone;
+            params.password = PASSWORD;
+            params.userCode = StandInServer.smsCode(phone);
+            params.checkCode = sms.checkCode;
+            params.codeTime = String.valueOf(sms.codeTime);
+            params.inviteCode = inviteCode;
+            SAPI.register(params);
+        });
+        return phone;
+    }
+
+    /** Signs in through the Me tab's login button and the login view; returns the mobile of the new account. */
+    protected String signIn(MainActivity activity) {
+        String phone = newAccount("");
+        activity.findViewById(R.id.tv_settings_page).performClick();
+        activity.findViewById(R.id.btn_settings_page_login).performClick();
+        View login = activity.findViewById(R.id.login_view);
+        type(login, R.id.edit_user_phone_num, phone);
+        waitFor(() -> "登录".contentEquals(((TextView) login.findViewById(R.id.btn_login_page_login)).getText()));
+        type(login, R.id.edit_password, PASSWORD);
+        login.findViewById(R.id.btn_login_page_login).performClick();
+        waitForToast("登录成功");
+        return phone;
+    }
+
+    protected static void type(View parent, int id, String text) {
+        ((TextView) parent.findViewById(id)).setText(text);
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Runs a step on a worker thread (as the app does with its requests) and waits for it. */
+    protected static void inBackground(Runnable step) {
+        AtomicBoolean done = new AtomicBoolean();
+        new Thread(() -> {
+            step.run();
+            done.set(true);
+        }).start();
+        waitFor(done::get);
+    }
+
+    /** The next activity the given one started (skipping the permission requests every screen makes on resume). */
+    protected static Intent nextStarted(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** Runs the next activity the given one started, with the intent it was started with. */
+    protected static <T extends Activity> T started(Activity from, Class<T> cls) {
+        Intent intent = nextStarted(from);
+        org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The server's state for an account (by mobile) or for "feedbacks", "shares", "stats". */
+    protected static String server(String name) {
+        return StandInServer.holds(name);
+    }
+}
