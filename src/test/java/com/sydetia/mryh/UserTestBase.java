@@ -85,20 +85,21 @@ public abstract class UserTestBase extends AppTestBase {
         waitFor(done::get);
     }
 
-    /** The next activity the given one started (skipping the permission requests every screen makes on resume). */
+    /** The next activity the given one started (skipping the permission requests every screen makes on resume), or null. */
     protected static Intent nextStarted(Activity from) {
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
         return intent;
     }
 
-    /** Runs the next activity the given one started, with the intent it was started with. */
+    /** Waits for the given activity to start one of the class, and runs it with the intent it was started with. */
     protected static <T extends Activity> T started(Activity from, Class<T> cls) {
-        Intent intent = nextStarted(from);
-        org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = nextStarted(from)) != null);
+        org.junit.Assert.assertEquals(cls.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent[0]).setup().get();
     }
 
     /** The server's state for an account (by mobile) or for "feedbacks", "shares", "stats". */

@@ -20,6 +20,7 @@ import com.sydetia.mryh.activity.ContactServiceActivity;
 import com.sydetia.mryh.activity.MyAccountActivity;
 import com.sydetia.mryh.activity.MyOrderActivity;
 import com.sydetia.mryh.activity.SettingActivity;
+import com.sydetia.mryh.activity.UpdateInviteCodeActivity;
 import com.sydetia.mryh.activity.WebViewCommonActivity;
 import com.sydetia.mryh.activity.WithdrawRecordActivity;
 import com.sydetia.mryh.baichuan.BaiChuanManager;
@@ -87,6 +88,7 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
         mBtnLogin = (Button) findViewById(R.id.btn_settings_page_login);
         mCircleHead = (CircleImageView) findViewById(R.id.circle_head);
         mBtnLogin.setOnClickListener(this);
+        mInviteCode.setOnClickListener(this);
 
         TextView contactService = (TextView) findViewById(R.id.text_contact_service);
         contactService.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -163,6 +165,9 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
         switch (v.getId()) {
             case R.id.btn_settings_page_login:
                 PageNavigator.getInstance().showLoginView();
+                break;
+            case R.id.txt_settings_page_invitecode:
+                UpdateInviteCodeActivity.actionShow((Activity) mContext, UserManager.getInstance().userInfo.getCode());
                 break;
             case R.id.btn_settings_my_taobao:
             case R.id.relative_liebian_taobao:

@@ -1,5 +1,6 @@
 package com.sydetia.mryh.views.pagesettings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sydetia.mryh.R;
+import com.sydetia.mryh.activity.RecommendContactsActivity;
 import com.sydetia.mryh.core.PageNavigator;
 import com.sydetia.mryh.core.ThreadHelper;
 import com.sydetia.mryh.core.UserManager;
@@ -49,6 +51,7 @@ public class ViewSettingsTemplate extends RelativeLayout implements View.OnClick
         findViewById(R.id.btn_settings_share_wechat).setOnClickListener(this);
         findViewById(R.id.btn_settings_share_qq).setOnClickListener(this);
         findViewById(R.id.btn_settings_share_circle).setOnClickListener(this);
+        findViewById(R.id.btn_settings_share_contacts).setOnClickListener(this);
 
     }
 
@@ -145,6 +148,14 @@ public class ViewSettingsTemplate extends RelativeLayout implements View.OnClick
 
                             ShareLauncher.shareBitmapToTimeline(getContext(), bitmap, UserManager.getInstance().buildShareText(url));
                         }
+                    }
+                });
+                break;
+            case R.id.btn_settings_share_contacts:
+                getShareUrl(new GetUrlCallBack() {
+                    @Override
+                    public void getUrlSuccess(String url) {
+                        RecommendContactsActivity.actionShow((Activity) getContext(), url, UserManager.getInstance().buildShareText(url));
                     }
                 });
                 break;

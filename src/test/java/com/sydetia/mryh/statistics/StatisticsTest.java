@@ -1,0 +1,34 @@
+package com.sydetia.mryh.statistics;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.sydetia.mryh.R;
+import com.sydetia.mryh.UserTestBase;
+import com.sydetia.mryh.activity.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** The counters kept since the start (app starts, product views) reach nq_log when the user signs in. */
+public class StatisticsTest extends UserTestBase {
+
+    @Test
+    public void countersReachTheServerAfterSignIn() throws Exception {
+        MainActivity main = start();
+        View home = main.findViewById(R.id.main_view);
+        waitFor(() -> home.findViewById(R.id.relative_root) != null);
+        JSONObject before = new JSONObject(server("stats"));
+        home.findViewById(R.id.relative_root).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.product_details_view).getVisibility());
+        main.onBackPressed();
+        idle(1000);
+
+        signIn(main);
+        JSONObject after = new JSONObject(server("stats"));
+        assertEquals(before.optInt("active") + 1, after.getInt("active"));
+        assertEquals(before.optInt("dt") + 1, after.getInt("dt"));
+        assertEquals(before.optInt("share"), after.getInt("share"));
+    }
+}
