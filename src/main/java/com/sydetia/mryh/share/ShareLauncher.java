@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.sydetia.mryh.data.RankedItem;
 import com.sydetia.mryh.utils.DialogUtil;
 import com.sydetia.mryh.utils.LogUtils;
+import com.sydetia.mryh.utils.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class ShareLauncher {
         try {
             // 判断微信是否存在
             if (!ShareLauncher.isAppInstalled(context, "com.tencent.mm")) {
-                Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
+                ToastUtils.getInstance().showText("请先安装微信");
             } else {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
@@ -55,7 +56,7 @@ public class ShareLauncher {
         {
             packageName = "com.tencent.qqlite";
         } else {
-            Toast.makeText(context, "请先安装QQ", Toast.LENGTH_SHORT).show();
+            ToastUtils.getInstance().showText("请先安装QQ");
             return success;
         }
         try {
@@ -77,14 +78,14 @@ public class ShareLauncher {
         try {
             // 判断微信是否存在
             if (!ShareLauncher.isAppInstalled(context, "com.tencent.mm")) {
-                Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
+                ToastUtils.getInstance().showText("请先安装微信");
                 return false;
             }
 
             if (!TextUtils.isEmpty(text)) {
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
                 cmb.setText(text);
-                Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
+                ToastUtils.getInstance().showText("已复制");
             }
 
             Uri uri = ShareImageSaver.getInstance().getUriFromUrl(context, imageUrl);
@@ -113,12 +114,12 @@ public class ShareLauncher {
         try {
             // 判断微信是否存在
             if (!ShareLauncher.isAppInstalled(context, "com.tencent.mm")) {
-                Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
+                ToastUtils.getInstance().showText("请先安装微信");
             } else {
                 if (!TextUtils.isEmpty(text)) {
                     ClipboardManager cmb = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
                     cmb.setText(text);
-                    Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
+                    ToastUtils.getInstance().showText("已复制");
                 }
 
                 List<Uri> uriArrayList = new ArrayList<>();
@@ -145,7 +146,7 @@ public class ShareLauncher {
         try {
             // 判断微信是否存在
             if (!ShareLauncher.isAppInstalled(context, "com.tencent.mm")) {
-                Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
+                ToastUtils.getInstance().showText("请先安装微信");
                 return false;
             }
             Uri uri = ShareImageSaver.getInstance().getUriFromBitmap(context, bitmap);
@@ -175,7 +176,7 @@ public class ShareLauncher {
         try {
             // 判断微信是否存在
             if (!ShareLauncher.isAppInstalled(context, "com.tencent.mm")) {
-                Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
+                ToastUtils.getInstance().showText("请先安装微信");
                 return false;
             }
             Uri uri = ShareImageSaver.getInstance().getUriFromUrl(context, imageUrl);
@@ -206,7 +207,7 @@ public class ShareLauncher {
         try {
             // 判断微信是否存在
             if (!ShareLauncher.isAppInstalled(context, "com.tencent.mm")) {
-                Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
+                ToastUtils.getInstance().showText("请先安装微信");
             } else {
                 List<Uri> uriArrayList = new ArrayList<>();
                 for (int i = 0; i < imageUrls.size(); i++) {
@@ -242,14 +243,14 @@ public class ShareLauncher {
         {
             packageName = "com.tencent.qqlite";
         } else {
-            Toast.makeText(context, "请先安装QQ", Toast.LENGTH_SHORT).show();
+            ToastUtils.getInstance().showText("请先安装QQ");
             return false;
         }
 
         if (!TextUtils.isEmpty(text)) {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
             cmb.setText(text);
-            Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
+            ToastUtils.getInstance().showText("已复制");
         }
 
         try {
@@ -285,14 +286,14 @@ public class ShareLauncher {
         {
             packageName = "com.tencent.qqlite";
         } else {
-            Toast.makeText(context, "请先安装QQ", Toast.LENGTH_SHORT).show();
+            ToastUtils.getInstance().showText("请先安装QQ");
             return false;
         }
 
         if (!TextUtils.isEmpty(text)) {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
             cmb.setText(text);
-            Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
+            ToastUtils.getInstance().showText("已复制");
         }
 
         boolean success = false;
