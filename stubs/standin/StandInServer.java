@@ -416,7 +416,12 @@ public class StandInServer implements HttpHandler {
                 for (String key : new String[]{"pdtid", "pdttitle", "pdtprice", "pdtbuy"}) {
                     popup.put(key, pick.get(key));
                 }
-                return ok().put("data", new JSONArray().put(popup));
+                String act = "http://app.m.shop.example/act.php?pdtid=" + pick.get("pdtid") + "&code=" + p.s("code");
+                JSONObject activity = new JSONObject().put("id", "act" + LocalDate.now()).put("type", "1").put("open", "1")
+                        .put("pertime", "24").put("countpertime", "1").put("totalcount", "7").put("title", "今日必抢 邀好友一起领券")
+                        .put("img", pick.get("pdtpic")).put("url", act).put("actiontxt", "领券购物更省钱").put("shareimg", pick.get("pdtpic"))
+                        .put("shareurl", act);
+                return ok().put("data", new JSONArray().put(popup).put(activity));
             case "t_template":
                 return ok().put("data", new JSONObject().put("model", model(a)));
             case "r_applyinfo":

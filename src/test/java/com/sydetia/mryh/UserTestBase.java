@@ -4,16 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sydetia.mryh.API.SAPI;
 import com.sydetia.mryh.activity.MainActivity;
+import com.sydetia.mryh.core.AdDisplayManager;
 import com.sydetia.mryh.core.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.StandInServer;
@@ -29,9 +32,16 @@ public abstract class UserTestBase extends AppTestBase {
         return String.format("139%08d", ++next);
     }
 
-    /** Starts the app as a new process would: nobody is signed in yet. */
+    /** Starts the app as a new process would: nobody is signed in yet, no popup shown yet. */
     protected MainActivity start() {
         UserManager.getInstance().userInfo = new SAPI.UserInfo();
+        try {
+            Field popups = AdDisplayManager.class.getDeclaredField("instance");
+            popups.setAccessible(true);
+            popups.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return launch();
     }
 
@@ -75,7 +85,7 @@ public abstract class UserTestBase extends AppTestBase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Runs a step on a worker thread (as the app does with its requests) and waits for it. */
+    /** Runs a step on a worker thread (as the app does with its requests), waits for it and runs what it posted. */
     protected static void inBackground(Runnable step) {
         AtomicBoolean done = new AtomicBoolean();
         new Thread(() -> {
@@ -83,6 +93,7 @@ public abstract class UserTestBase extends AppTestBase {
             done.set(true);
         }).start();
         waitFor(done::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity the given one started (skipping the permission requests every screen makes on resume), or null. */

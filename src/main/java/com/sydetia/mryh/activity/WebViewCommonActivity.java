@@ -295,8 +295,13 @@ public class WebViewCommonActivity extends WebViewBaseActivity implements View.O
         @JavascriptInterface
         public void intentToIncomeCenter() {
             String token = UserManager.getInstance().userInfo.token;
-            String url = String.format(Locale.getDefault(), "http://agent.example/index.php?/welcome/nqLogin?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), Uri.encode(token), DeviceUtils.getVersionName());
-            mWebView.loadUrl(url);
+            final String url = String.format(Locale.getDefault(), "http://agent.example/index.php?/welcome/nqLogin?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), Uri.encode(token), DeviceUtils.getVersionName());
+            ThreadHelper.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl(url);
+                }
+            });
         }
 
         @JavascriptInterface

@@ -1,0 +1,36 @@
+package com.sydetia.mryh.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.sydetia.mryh.R;
+import com.sydetia.mryh.UserTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** After the start the day's popup appears: today's pick, whose 去看看 opens the product. */
+public class PopupsTest extends UserTestBase {
+
+    static Dialog popup() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void todaysPickPopupOpensTheProduct() {
+        MainActivity main = start();
+        Dialog popup = popup();
+        String[] shown = texts(popup.getWindow().getDecorView()).split("\n");
+        assertEquals(4, shown.length);
+        assertTrue(shown[1].matches("特惠价：[\\d.]+元") && shown[2].matches("原价：[\\d.]+元") && shown[3].equals("去看看"));
+        popup.findViewById(R.id.btn_go).performClick();
+        assertTrue(!popup.isShowing());
+        View details = main.findViewById(R.id.product_details_view);
+        waitFor(() -> details.getVisibility() == View.VISIBLE);
+        assertTrue(texts(details).contains(shown[0] + "\n券后价: ¥" + shown[1].replaceAll("[^\\d.]", "")));
+    }
+}
