@@ -8,12 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.Volley;
 import com.sydetia.mryh.activity.MainActivity;
+import com.sydetia.mryh.volley.RequestHelper;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,6 +34,16 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
+    }
+
+    /**
+     * Each test runs a new process of the app, so it gets a request queue of its own: a request that a finished test
+     * left in flight (its answer never delivered) would otherwise hold back every later request to the same URL.
+     */
+    @Before
+    public void newRequestQueue() {
+        RequestHelper.requestQueue.stop();
+        RequestHelper.requestQueue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
     }
 
     /** Launches MainActivity and waits until the welcome screen gives way to the main view. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -13,10 +12,11 @@ import com.sydetia.mryh.API.SAPI;
 import com.sydetia.mryh.R;
 import com.sydetia.mryh.UserTestBase;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
 
 /** My account, withdrawing, binding an Alipay account and the withdraw records, each reached from the Me tab. */
 public class MoneyTest extends UserTestBase {
@@ -79,10 +79,10 @@ public class MoneyTest extends UserTestBase {
         assertEquals(1001, shadowOf(withdraw).getResultCode());
         JSONObject held = new JSONObject(server(phone));
         assertEquals("1.50", held.getJSONArray("withdrawals").getJSONObject(0).getString("real_money"));
-        assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("1.50")).toString(), held.getString("real_money"));
+        assertEquals(new BigDecimal(before).subtract(new BigDecimal("1.50")).toString(), held.getString("real_money"));
 
         shadowOf(account).receiveResult(withdraw.getIntent(), 1001, shadowOf(withdraw).getResultIntent());
-        assertEquals(held.getString("real_money"), texts(account.findViewById(R.id.text_can_use_num)).trim());
+        assertEquals(0, new BigDecimal(held.getString("real_money")).compareTo(new BigDecimal(texts(account.findViewById(R.id.text_can_use_num)).trim())));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 import com.sydetia.mryh.R;
 import com.sydetia.mryh.UserTestBase;
 import com.sydetia.mryh.activity.MainActivity;
+import com.sydetia.mryh.core.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class StatisticsTest extends UserTestBase {
         home.findViewById(R.id.relative_root).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.product_details_view).getVisibility());
         main.onBackPressed();
-        idle(1000);
+        waitFor(() -> AppConfig.getInstance().getInt("dt") == 1);
 
         signIn(main);
         JSONObject after = new JSONObject(server("stats"));
