@@ -1,5 +1,6 @@
 package com.sydetia.mryh;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,7 +110,7 @@ public abstract class UserTestBase extends AppTestBase {
     protected static <T extends Activity> T started(Activity from, Class<T> cls) {
         Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = nextStarted(from)) != null);
-        org.junit.Assert.assertEquals(cls.getName(), intent[0].getComponent().getClassName());
+        assertEquals(cls.getName(), intent[0].getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent[0]).setup().get();
     }
 
