@@ -128,6 +128,18 @@ public class StandInServer implements HttpHandler {
         return sms == null ? null : sms[0];
     }
 
+    /** What the server now holds (for a check from outside): an account by its user name, or "feedbacks", "shares", "stats". */
+    public static synchronized String holds(String name) {
+        Account a = accounts.get(name);
+        try {
+            return a != null ? new JSONObject().put("own", a.own).put("password", a.password).put("token", a.token).put("inviter", a.inviter)
+                    .put("aliaccount", a.aliAccount).put("alinick", a.aliNick).put("withdrawals", new JSONArray(a.withdrawals)).put("real_money", yuan(realMoney(a))).toString()
+                    : name.equals("stats") ? new JSONObject(stats).toString() : new JSONArray(name.equals("shares") ? shares : feedbacks).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void main(String[] args) {
         int port = start();
         System.out.println("StandInServer on 127.0.0.1:" + port + ", recharge codes " + rechargeCodes);
@@ -404,7 +416,12 @@ public class StandInServer implements HttpHandler {
                 for (String key : new String[]{"pdtid", "pdttitle", "pdtprice", "pdtbuy"}) {
                     popup.put(key, pick.get(key));
                 }
-                return ok().put("data", new JSONArray().put(popup));
+                String act = "http://app.m.shop.example/act.php?pdtid=" + pick.get("pdtid") + "&code=" + p.s("code");
+                JSONObject activity = new JSONObject().put("id", "act" + LocalDate.now()).put("type", "1").put("open", "1")
+                        .put("pertime", "24").put("countpertime", "1").put("totalcount", "7").put("title", "今日必抢 邀好友一起领券")
+                        .put("img", pick.get("pdtpic")).put("url", act).put("actiontxt", "领券购物更省钱").put("shareimg", pick.get("pdtpic"))
+                        .put("shareurl", act);
+                return ok().put("data", new JSONArray().put(popup).put(activity));
             case "t_template":
                 return ok().put("data", new JSONObject().put("model", model(a)));
             case "r_applyinfo":
