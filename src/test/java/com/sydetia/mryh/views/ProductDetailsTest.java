@@ -1,0 +1,91 @@
+package com.sydetia.mryh.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sydetia.mryh.API.SAPI;
+import com.sydetia.mryh.R;
+import com.sydetia.mryh.activity.CreateShareActivity;
+import com.sydetia.mryh.activity.MainActivity;
+import com.sydetia.mryh.activity.WebViewCommonActivity;
+import com.sydetia.mryh.core.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Random;
+
+import standin.StandInServer;
+
+/** J11: a signed-in user opens a product: pictures with the video first, price and coupon, the coupon page, sharing. */
+public class ProductDetailsTest extends JobTestBase {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void detailsShowTheProductAndOpenItsCouponAndShare() {
+        MainActivity activity = launch();
+        View home = activity.findViewById(R.id.main_view);
+        View details = activity.findViewById(R.id.product_details_view);
+        signIn();
+        waitFor(() -> !cards(home).isEmpty());
+        tap(cardViews(home).get(0).findViewById(R.id.relative_root));
+
+        assertTrue(details.isShown());
+        assertTrue(texts(details).contains("完美日记 小细跟口红 哑光丝绒唇膏 不易掉色\n券后价: ¥49.9\n¥69.9\n月销: 25431\n券20元\n评分：4.9"));
+        ViewGroup gallery = (ViewGroup) ((ViewGroup) details.findViewById(R.id.banner)).getChildAt(0);
+        View first = shownPage(gallery);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.videoPlayer).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.imageView).getVisibility());
+        tap(details.findViewById(R.id.text_detail));
+        ViewGroup pictures = details.findViewById(R.id.details_frame_product_images);
+        waitFor(() -> pictures.getChildCount() == 3);
+
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));  // past any earlier tap the fast-click guard remembers
+        Intent page = started(activity, details.findViewById(R.id.btn_product_details_gotaobao));
+        assertEquals(WebViewCommonActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("商品详情", page.getStringExtra("extra_title"));
+        assertTrue(page.getStringExtra("extra_url").startsWith("https://uland.taobao.com/coupon/edetail?itemId=572187499831&pid=mm_"));
+
+        idle(1000);
+        Intent share = started(activity, details.findViewById(R.id.img_header_share_share));
+        assertEquals(CreateShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(3, share.getStringArrayListExtra("extra_list_image").size());
+        assertTrue(share.getStringExtra("extra_goods_detail_link").startsWith("http://t.cn/"));
+
+        tap(details.findViewById(R.id.btn_header_share_back));
+        assertTrue(home.isShown());
+    }
+
+    /** The activity a tap on the view starts. */
+    private static Intent started(MainActivity activity, View view) {
+        shadowOf(activity).clearNextStartedActivities();
+        tap(view);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Registers a new account on the stand-in and signs in with it, as the sign-in page would. */
+    private static void signIn() {
+        String phone = "139" + (10000000 + new Random().nextInt(90000000));
+        Thread thread = new Thread(() -> {
+            SAPI.SmsCodeInfo sms = new SAPI.SmsCodeInfo();
+            UserManager.getInstance().requestVerifyCode(phone, sms);
+            UserManager.getInstance().register(phone, "secret1", StandInServer.smsCode(phone), sms.checkCode,
+                    String.valueOf(sms.codeTime), "");
+        });
+        thread.start();
+        waitFor(() -> !thread.isAlive() && "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
