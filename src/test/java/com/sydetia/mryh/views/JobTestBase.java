@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sydetia.mryh.AppTestBase;
+import com.sydetia.mryh.UserTestBase;
 import com.sydetia.mryh.R;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Steps the job tests share: a finger dragged across a view, the page a pager shows, the product cards of a list. */
-public abstract class JobTestBase extends AppTestBase {
+public abstract class JobTestBase extends UserTestBase {
 
     /** Taps the view and lets the screen settle. */
     protected static void tap(View view) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sydetia.mryh.API.SAPI;
 import com.sydetia.mryh.R;
 import com.sydetia.mryh.activity.CreateShareActivity;
 import com.sydetia.mryh.activity.MainActivity;
@@ -18,12 +17,8 @@ import com.sydetia.mryh.core.UserManager;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Random;
-
-import standin.StandInServer;
 
 /** J11: a signed-in user opens a product: pictures with the video first, price and coupon, the coupon page, sharing. */
 public class ProductDetailsTest extends JobTestBase {
@@ -78,14 +73,8 @@ public class ProductDetailsTest extends JobTestBase {
 
     /** Registers a new account on the stand-in and signs in with it, as the sign-in page would. */
     private static void signIn() {
-        String phone = "139" + (10000000 + new Random().nextInt(90000000));
-        Thread thread = new Thread(() -> {
-            SAPI.SmsCodeInfo sms = new SAPI.SmsCodeInfo();
-            UserManager.getInstance().requestVerifyCode(phone, sms);
-            UserManager.getInstance().register(phone, "secret1", StandInServer.smsCode(phone), sms.checkCode,
-                    String.valueOf(sms.codeTime), "");
-        });
-        thread.start();
-        waitFor(() -> !thread.isAlive() && "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        String phone = newAccount("");
+        inBackground(() -> UserManager.getInstance().login(phone, PASSWORD));
+        waitForToast("登录成功");
     }
 }
