@@ -56,10 +56,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 FeedbackActivity.actionShow(this);
                 break;
             case R.id.setting_clear_cache:
-                CacheUtils.deleteFiles(getCacheDir().getAbsolutePath(), false);
-                if (getExternalCacheDir() != null) {
-                    CacheUtils.deleteFiles(getExternalCacheDir().getAbsolutePath(), false);
-                }
+                CacheUtils.clearCacheIfExceeds(this, 0);
                 mTextCacheSize.setText(CacheUtils.getCacheSize(this));
                 break;
             case R.id.btn_setting_logout:
