@@ -216,7 +216,7 @@ public class StandInServer implements HttpHandler {
         Object answer;
         try {
             if (ck >= 0 && !md5(stringParam).equals(text.substring(ck + 4))) {
-                throw new Refused(1, "校验失败");
+                throw new Refused(21, "校验失败");
             }
             answer = call(name, p);
         } catch (Refused r) {
@@ -258,10 +258,10 @@ public class StandInServer implements HttpHandler {
                 }
                 checkSms(p, p.s("username"), now);
                 if (p.s("password").isEmpty()) {
-                    throw new Refused(3, "请输入密码");
+                    throw new Refused(15, "缺少参数");
                 }
                 if (!p.s("code").isEmpty() && owner(p.s("code")) == null) {
-                    throw new Refused(17, "邀请码不存在");
+                    throw new Refused(13, "邀请码不存在");
                 }
                 a = new Account();
                 a.username = p.s("username");
@@ -298,7 +298,7 @@ public class StandInServer implements HttpHandler {
                 known(a);
                 checkSms(p, a.username, now);
                 if (p.s("newpassword").isEmpty()) {
-                    throw new Refused(3, "请输入密码");
+                    throw new Refused(15, "缺少参数");
                 }
                 a.password = p.s("newpassword");
                 a.token = null;
@@ -320,7 +320,7 @@ public class StandInServer implements HttpHandler {
                 known(a);
                 String account = URLDecoder.decode(p.s("account"), UTF_8);
                 if (account.isEmpty()) {
-                    throw new Refused(3, "请输入支付宝账号");
+                    throw new Refused(15, "缺少参数");
                 }
                 a.aliAccount = account;
                 a.aliNick = URLDecoder.decode(p.s("nick"), UTF_8);
@@ -341,14 +341,14 @@ public class StandInServer implements HttpHandler {
                 return ok().put("data", page(orders, p.i("start", 0), p.i("limit", 20)));
             case "feedback":
                 if (p.s("feedback").trim().isEmpty()) {
-                    throw new Refused(3, "请输入反馈内容");
+                    throw new Refused(15, "缺少参数");
                 }
                 feedbacks.add(new JSONObject().put("username", p.s("username")).put("contact", p.s("contact"))
                         .put("feedback", p.s("feedback")).put("time", now));
                 return ok().put("id", feedbacks.size());
             case "share":
                 if (p.s("pdtid").isEmpty()) {
-                    throw new Refused(3, "商品错误");
+                    throw new Refused(15, "缺少参数");
                 }
                 shares.add(new JSONObject(p));
                 return ok().put("url_short", shortLink("http://app.m.shop.example/share.php?id=" + shares.size() + "&code=" + p.s("code")));
@@ -356,7 +356,7 @@ public class StandInServer implements HttpHandler {
                 known(a);
                 inviter = owner(p.s("code"));
                 if (inviter == null) {
-                    throw new Refused(17, "邀请码不存在");
+                    throw new Refused(13, "邀请码不存在");
                 }
                 if (inviter == a) {
                     throw new Refused(18, "不能绑定自己的邀请码");
@@ -366,7 +366,7 @@ public class StandInServer implements HttpHandler {
             case "coupon":
                 JSONObject product = byId(p.s("item_id"));
                 if (product == null) {
-                    throw new Refused(10, "商品不存在");
+                    throw new Refused(14, "商品不存在");
                 }
                 String click = product.getString("cpnaddr") + "&pid=mm_" + (a == null ? "0" : code(a))
                         + ("1".equals(p.s("refresh")) ? "&t=" + now : "");
@@ -375,7 +375,7 @@ public class StandInServer implements HttpHandler {
                         .put("rebate_money", yuan(income / 2)).put("agent_income", product.get("agent_income"));
             case "shorturl":
                 if (p.s("url").isEmpty()) {
-                    throw new Refused(3, "链接错误");
+                    throw new Refused(15, "缺少参数");
                 }
                 return ok().put("url_short", shortLink(p.s("url")));
             case "nq_log":
@@ -508,11 +508,29 @@ public class StandInServer implements HttpHandler {
         long day = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
         long month = LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
         int agent = memberCount(a) > 0 ? 1 : 0;
-        return o.put("teamname", team(a)).put("userkey", md5(a.username).substring(8, 24)).put("qq", "")
+        o.put("teamname", team(a)).put("userkey", md5(a.username).substring(8, 24))
                 .put("real_money", yuan(realMoney(a))).put("total_real_money", yuan(rebates(a, 0, 4) + a.credits))
                 .put("frozen_real_money", yuan(rebates(a, 0, 2, 3))).put("today_income", yuan(rebates(a, day, 2, 3, 4)))
                 .put("tm_income", yuan(rebates(a, month, 2, 3, 4))).put("member_count", String.valueOf(memberCount(a)))
                 .put("state", String.valueOf(agent)).put("is_agent", agent).put("is_agent_app", agent).put("is_open_fx", 1);
+        return partnerInfo(a, agent, o);
+    }
+
+    /**
+     * The partner program's flags, from the account's state: a partner (合伙人, agent) has invited members, a member
+     * (裂变) joined a team through an invite code and has none, a VIP recharged an activation code. A team (partner or
+     * member) shows its leader's WeChat and QQ; the rebates end (order_status 2) once a withdrawal has emptied the balance.
+     */
+    private static JSONObject partnerInfo(Account a, int agent, JSONObject o) throws JSONException {
+        int member = a.inviter.isEmpty() ? 0 : 1, vip = a.credits > 0 ? 1 : 0, team = agent | member;
+        Account leader = owner(code(a)); // the inviter, else the account itself
+        return o.put("agent_flag", agent).put("is_partner", agent).put("commission_flag", agent).put("nadou_level", agent)
+                .put("apply_flag", 1 - agent).put("version_flag", 1 - agent).put("liebian_flag", member & (1 - agent))
+                .put("rebate_level", member).put("is_vip", vip).put("vip_level", vip).put("income_switch", vip)
+                .put("income_flag", agent | vip).put("agent_id", code(a)).put("agent_id_fail_flag", leader == null ? 1 : 0)
+                .put("team_info", team).put("weixin", "mryh_" + a.own.toLowerCase())
+                .put("team_weixin", team == 1 ? "mryh_" + leader.own.toLowerCase() : "").put("qq", team == 1 ? leader.username : "")
+                .put("order_status", !a.withdrawals.isEmpty() && realMoney(a) == 0 ? "2" : "1");
     }
 
     /** Settled rebates and recharges, less what was withdrawn. */
@@ -557,13 +575,13 @@ public class StandInServer implements HttpHandler {
             amount = 0;
         }
         if (amount <= 0) {
-            throw new Refused(3, "提现金额错误");
+            throw new Refused(12, "提现金额错误");
         }
         if (a.aliAccount.isEmpty()) {
             throw new Refused(8, "您还未绑定支付宝账号");
         }
         if (amount > realMoney(a)) {
-            throw new Refused(9, "可提现余额不足");
+            throw new Refused(11, "可提现余额不足");
         }
         a.withdrawals.add(0, new JSONObject().put("apply_time", String.valueOf(now)).put("real_money", yuan(amount))
                 .put("states", "0").put("reason", reason).put("aliaccount", a.aliAccount));
@@ -660,13 +678,16 @@ public class StandInServer implements HttpHandler {
         return page(list, p.i("start", 0), p.i("limit", 20));
     }
 
-    /** Taobao's super search as ProductApi asks it: any term, coupon and commission filters, sort type, page. */
+    /**
+     * Taobao's super search as ProductApi asks it: any term, coupon and commission filters, sort type, page. It is the
+     * wider search the app appends to its own (t_goods, every term), so it leaves out what that one finds.
+     */
     private static JSONObject superSearch(Params p) throws Exception {
         String keyword = URLDecoder.decode(p.s("q"), UTF_8).trim();
         int perPage = p.i("perPageSize", 20), sortType = p.i("sortType", 0);
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject o : products) {
-            if (matches(o, keyword, false) && o.getInt("cmsrate") >= p.i("startTkRate", 0)
+            if (matches(o, keyword, false) && !matches(o, keyword, true) && o.getInt("cmsrate") >= p.i("startTkRate", 0)
                     && (!"1".equals(p.s("dpyhq")) || o.getInt("cpnprice") > 0)) {
                 list.add(o);
             }

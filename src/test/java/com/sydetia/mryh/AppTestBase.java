@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.Volley;
 import com.sydetia.mryh.activity.MainActivity;
+import com.sydetia.mryh.utils.ValidateUtils;
 import com.sydetia.mryh.volley.RequestHelper;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,11 +41,15 @@ public abstract class AppTestBase {
     /**
      * Each test runs a new process of the app, so it gets a request queue of its own: a request that a finished test
      * left in flight (its answer never delivered) would otherwise hold back every later request to the same URL.
+     * Nor does the fast-click guard remember a tap of an earlier test (whose clock ran on from the same start).
      */
     @Before
-    public void newRequestQueue() {
+    public void newRequestQueue() throws ReflectiveOperationException {
         RequestHelper.requestQueue.stop();
         RequestHelper.requestQueue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
+        Field lastClick = ValidateUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     /** Launches MainActivity and waits until the welcome screen gives way to the main view. */

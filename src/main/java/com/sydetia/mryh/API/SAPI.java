@@ -368,6 +368,7 @@ public class SAPI {
                             userInfo.todayIncome = jSONObject.optString("today_income");
                             userInfo.tmIncome = jSONObject.optString("tm_income");
                             userInfo.memberCount = jSONObject.optString("member_count");
+                            readPartnerInfo(userInfo, jSONObject);
                         } else if (optInt != 7) {
                             ToastUtils.getInstance().showText("用户信息获取失败");
                         }
@@ -424,6 +425,7 @@ public class SAPI {
                             userInfo.tmIncome = userInfoObject.optString("tm_income");
                             userInfo.memberCount = userInfoObject.optString("member_count");
                             userInfo.state = userInfoObject.optString("state");
+                            readPartnerInfo(userInfo, userInfoObject);
                         } else {
                             ToastUtils.getInstance().showText("用户信息获取失败");
                         }
@@ -439,6 +441,30 @@ public class SAPI {
             }
         }
         return z2;
+    }
+
+    /**
+     * 合伙人、裂变、VIP与团队信息（登录、自动登录和用户信息的回应共用）
+     */
+    private static void readPartnerInfo(UserInfo userInfo, JSONObject jSONObject) {
+        userInfo.agentFlag = jSONObject.optInt("agent_flag");
+        userInfo.agentIdFailFlag = jSONObject.optInt("agent_id_fail_flag");
+        userInfo.agentId = jSONObject.optString("agent_id");
+        userInfo.applyFlag = jSONObject.optInt("apply_flag");
+        userInfo.commissionFlag = jSONObject.optInt("commission_flag");
+        userInfo.incomeFlag = jSONObject.optInt("income_flag");
+        userInfo.incomeSwitch = jSONObject.optInt("income_switch");
+        userInfo.liebianFlag = jSONObject.optInt("liebian_flag");
+        userInfo.nadouLevel = jSONObject.optInt("nadou_level");
+        userInfo.rebateLevel = jSONObject.optInt("rebate_level");
+        userInfo.versionFlag = jSONObject.optInt("version_flag");
+        userInfo.vipLevel = jSONObject.optInt("vip_level");
+        userInfo.isVip = jSONObject.optInt("is_vip");
+        userInfo.isPartner = jSONObject.optInt("is_partner");
+        userInfo.teamInfoEnabled = jSONObject.optInt("team_info") == 1;
+        userInfo.teamWeixin = jSONObject.optString("team_weixin");
+        userInfo.weixin = jSONObject.optString("weixin");
+        userInfo.orderStatus = jSONObject.optString("order_status");
     }
 
     public static boolean register(RegisterParams registerParams) {
@@ -612,6 +638,7 @@ public class SAPI {
                     UserManager.getInstance().userInfo.todayIncome = jSONObject.optString("today_income");
                     UserManager.getInstance().userInfo.tmIncome = jSONObject.optString("tm_income");
                     UserManager.getInstance().userInfo.memberCount = jSONObject.optString("member_count");
+                    readPartnerInfo(UserManager.getInstance().userInfo, jSONObject);
                 } else {
                     LogUtils.logDebug("SAPI", "" + jSONObject.optInt("error"));
                     z = false;
@@ -1039,52 +1066,52 @@ public class SAPI {
     private static void showError(int i) {
         switch (i) {
             case 1:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("用户不存在");
                 return;
             case 3:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("密码错误");
                 return;
             case 4:
                 ToastUtils.getInstance().showText("阿里百川错误");
                 return;
             case 5:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("该手机号已注册");
                 return;
             case 7:
                 ToastUtils.getInstance().showText("");
                 return;
             case 8:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("您还未绑定支付宝账号");
                 return;
             case 9:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("验证码错误");
                 return;
             case 10:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("验证码已过期");
                 return;
             case 11:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("可提现余额不足");
                 return;
             case 12:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("提现金额错误");
                 return;
             case 13:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("邀请码不存在");
                 return;
             case 14:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("商品不存在");
                 return;
             case 15:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("缺少参数");
                 return;
             case 16:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("服务器时间已过期");
                 return;
             case 17:
                 ToastUtils.getInstance().showText("激活码不存在");
                 return;
             case 18:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("不能绑定自己的邀请码");
                 return;
             case 19:
                 ToastUtils.getInstance().showText("自动登录超时");
@@ -1093,7 +1120,7 @@ public class SAPI {
                 ToastUtils.getInstance().showText("自动登录错误");
                 return;
             case 21:
-                ToastUtils.getInstance().showText("");
+                ToastUtils.getInstance().showText("校验失败");
                 return;
             default:
                 return;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.sydetia.mryh.activity.WebViewCommonActivity;
 
 /**
@@ -29,12 +30,17 @@ public class BaiChuanManager {
     }
 
     /**
-     * 淘宝授权登录；登录在淘宝的页面里完成，这里直接回调
+     * 淘宝授权登录，登录成功后回调
      */
-    public void login(AuthCallback callback) {
-        if (callback != null) {
-            callback.onLoginSuccess();
-        }
+    public void login(final AuthCallback callback) {
+        AlibcLogin.getInstance().showLogin(new AlibcLogin.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                if (callback != null) {
+                    callback.onLoginSuccess();
+                }
+            }
+        });
     }
 
     public void openMyTaobao(Context context) {

@@ -18,6 +18,7 @@ public class UserManager {
 
     static UserManager instance = null;
     public SAPI.UserInfo userInfo = new SAPI.UserInfo();
+    private volatile boolean ready = false;
 
     public static UserManager getInstance() {
         if (instance == null) {
@@ -165,7 +166,15 @@ public class UserManager {
         }
         while (false);
 
+        ready = true;
         return loaded;
+    }
+
+    /**
+     * 启动时的自动登录已经完成（无论成功与否）
+     */
+    public boolean isReady() {
+        return ready;
     }
 
     private void onLoginSuccess() {

@@ -262,7 +262,7 @@ public class ViewProductSubDetails extends RelativeLayout implements
     }
 
     private void getPrivileInfo(final boolean showDialog, final boolean forceRefresh, final ICallBack callback) {
-        if (!UserManager.getInstance().userInfo.success) {
+        if (!UserManager.getInstance().isReady()) {
             return;
         }
         if ((forceRefresh && TextUtils.isEmpty(mData.shareUrl))

@@ -226,12 +226,12 @@ public class ViewShareLink extends RelativeLayout implements View.OnClickListene
 
         @JavascriptInterface
         public void setUrlToOpenBaichuanH5(String pid, String isv_code, String name, String url, String extra) {
-            BaiChuanManager.getInstance().openWebPage(getContext(), pid, isv_code, name, url, extra);
+            BaiChuanManager.getInstance().openWebPage(getContext(), url, name, null, null, null);
         }
 
         @JavascriptInterface
         public void setUrlToOpenBaichuanH5Jump(String pid, String isv_code, String name, String url, String extra) {
-            BaiChuanManager.getInstance().openWebPageFull(getContext(), pid, isv_code, name, url, extra);
+            BaiChuanManager.getInstance().openWebPageFull(getContext(), url, name, null, null, null);
         }
 
         @JavascriptInterface

@@ -73,6 +73,9 @@ public class MoneyTest extends UserTestBase {
         withdraw = openWithdraw(account);
         assertEquals("zhangsan@example.com", texts(withdraw.findViewById(R.id.text_name)).trim());
         String before = new JSONObject(server(phone)).getString("real_money");
+        type(withdraw.getWindow().getDecorView(), R.id.edit_nadou_num, "99999");
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        waitForToast("可提现余额不足");
         type(withdraw.getWindow().getDecorView(), R.id.edit_nadou_num, "1.50");
         withdraw.findViewById(R.id.btn_withdraw).performClick();
         waitForToast("已提交，7日内到账");

@@ -12,13 +12,11 @@ import com.sydetia.mryh.R;
 import com.sydetia.mryh.activity.CreateShareActivity;
 import com.sydetia.mryh.activity.MainActivity;
 import com.sydetia.mryh.activity.WebViewCommonActivity;
+import com.sydetia.mryh.baichuan.AliSdkWebViewTradeActivity;
 import com.sydetia.mryh.core.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 /** J11: a signed-in user opens a product: pictures with the video first, price and coupon, the coupon page, sharing. */
 public class ProductDetailsTest extends JobTestBase {
@@ -47,7 +45,6 @@ public class ProductDetailsTest extends JobTestBase {
         ViewGroup pictures = details.findViewById(R.id.details_frame_product_images);
         waitFor(() -> pictures.getChildCount() == 3);
 
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));  // past any earlier tap the fast-click guard remembers
         Intent page = started(activity, details.findViewById(R.id.btn_product_details_gotaobao));
         assertEquals(WebViewCommonActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("商品详情", page.getStringExtra("extra_title"));
@@ -61,6 +58,24 @@ public class ProductDetailsTest extends JobTestBase {
 
         tap(details.findViewById(R.id.btn_header_share_back));
         assertTrue(home.isShown());
+    }
+
+    /** A guest's 去淘宝购买 signs in to Taobao and opens the coupon page there; 分享 reaches the share screen. */
+    @Test
+    public void guestBuysThroughTaobaoSignInAndShares() {
+        MainActivity activity = start();
+        View home = activity.findViewById(R.id.main_view);
+        View details = activity.findViewById(R.id.product_details_view);
+        waitFor(() -> UserManager.getInstance().isReady() && !cards(home).isEmpty());
+        tap(cardViews(home).get(0).findViewById(R.id.relative_root));
+
+        Intent page = started(activity, details.findViewById(R.id.btn_product_details_gotaobao));
+        assertEquals(AliSdkWebViewTradeActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("extra_url").startsWith("https://uland.taobao.com/coupon/edetail?itemId=572187499831&pid=mm_0"));
+
+        idle(1000);
+        Intent share = started(activity, details.findViewById(R.id.img_header_share_share));
+        assertEquals(CreateShareActivity.class.getName(), share.getComponent().getClassName());
     }
 
     /** The activity a tap on the view starts. */

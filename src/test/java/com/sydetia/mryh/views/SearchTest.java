@@ -15,6 +15,7 @@ import com.sydetia.mryh.activity.MainActivity;
 
 import org.junit.Test;
 
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -63,12 +64,17 @@ public class SearchTest extends JobTestBase {
         assertEquals(1, waitForCards(results).size());
         assertTrue(cards(results).get(0).startsWith("韩国进口 玻尿酸补水保湿面膜"));
         back(activity);
+        box.setText("男士");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        found = waitForCards(results);
+        assertEquals(new HashSet<>(found).size(), found.size());
+        back(activity);
         box.setText("雨伞");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> search.findViewById(R.id.search_view_no_result).isShown());
         assertTrue(texts(search).contains("没有找到相关商品"));
         back(activity);
-        assertEquals("雨伞\n面膜\n纯棉\n", texts(history));
+        assertEquals("雨伞\n男士\n面膜\n纯棉\n", texts(history));
         tap(search.findViewById(R.id.btn_search_view_delete_record));
         Dialog confirm = dialogWith("清除全部搜索记录");
         tap(confirm.findViewById(R.id.btn_id_ok));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -48,6 +49,10 @@ public class ShareLinkTest extends UserTestBase {
         waitFor(() -> details.getVisibility() == View.VISIBLE);
         main.onBackPressed();
         assertEquals(View.VISIBLE, page.getVisibility());
+        inBackground(() -> app.setUrlToOpenBaichuanH5("mm_1_0_0", "app", "领券页", "https://uland.taobao.com/quan", ""));
+        Intent quan = nextStarted(main);
+        assertEquals("https://uland.taobao.com/quan", quan.getStringExtra("extra_url"));
+        assertEquals("领券页", quan.getStringExtra("extra_title"));
         inBackground(app::goToRegister);
         waitFor(() -> main.findViewById(R.id.login_view).getVisibility() == View.VISIBLE);
     }

@@ -3,8 +3,9 @@ package com.alibaba.baichuan.trade.biz.login;
 import com.ali.auth.third.core.model.Session;
 
 /**
- * Stands in for com.alibaba.baichuan.trade.biz.login.AlibcLogin (Alibaba Baichuan SDK, not on Maven Central).
- * No Taobao sign-in happens here: the session stays empty.
+ * Stands in for com.alibaba.baichuan.trade.biz.login.AlibcLogin (Alibaba Baichuan SDK, not on Maven Central), a
+ * sign-in service that is not rebuilt: showLogin signs a Taobao user in at once (the session gets a nick) and tells
+ * the callback; no Taobao page is shown.
  */
 public class AlibcLogin {
     private static final AlibcLogin INSTANCE = new AlibcLogin();
@@ -17,5 +18,14 @@ public class AlibcLogin {
 
     public Session getSession() {
         return mSession;
+    }
+
+    public void showLogin(LoginCallback callback) {
+        mSession.nick = "淘宝用户";
+        callback.onSuccess();
+    }
+
+    public interface LoginCallback {
+        void onSuccess();
     }
 }

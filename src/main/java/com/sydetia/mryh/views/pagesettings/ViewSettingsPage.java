@@ -274,6 +274,7 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
             mAccountName.setText(accountName);
             mUnLoginHeader.setVisibility(GONE);
             mLoginHeader.setVisibility(VISIBLE);
+            mMyTaobao.setVisibility(VISIBLE);
 
             String inviteCode = UserManager.getInstance().userInfo.code;
             if (!TextUtils.isEmpty(inviteCode)) {

@@ -51,6 +51,9 @@ public class SignInTest extends UserTestBase {
         waitForButton(login, R.id.btn_login_page_login, "登录");
         login.findViewById(R.id.btn_login_page_login).performClick();
         waitForToast("请输入密码");
+        type(login, R.id.edit_password, "wrong12");
+        login.findViewById(R.id.btn_login_page_login).performClick();
+        waitForToast("密码错误");
 
         type(login, R.id.edit_password, PASSWORD);
         ((TextView) login.findViewById(R.id.edit_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
