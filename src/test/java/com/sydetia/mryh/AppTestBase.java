@@ -41,12 +41,16 @@ public abstract class AppTestBase {
     /**
      * Each test runs a new process of the app, so it gets a request queue of its own: a request that a finished test
      * left in flight (its answer never delivered) would otherwise hold back every later request to the same URL.
-     * Nor does the fast-click guard remember a tap of an earlier test (whose clock ran on from the same start).
      */
     @Before
-    public void newRequestQueue() throws ReflectiveOperationException {
+    public void newRequestQueue() {
         RequestHelper.requestQueue.stop();
         RequestHelper.requestQueue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
+    }
+
+    /** Nor does the fast-click guard of a new process remember a tap of an earlier test (whose clock ran from the same start). */
+    @Before
+    public void forgetLastTap() throws ReflectiveOperationException {
         Field lastClick = ValidateUtils.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
