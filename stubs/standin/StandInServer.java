@@ -282,6 +282,9 @@ public class StandInServer implements HttpHandler {
                 a.tokenTime = now;
                 return signedIn(a);
             case "autologin":
+                if (p.s("username").isEmpty() || p.s("tkss").isEmpty()) {
+                    return new JSONObject().put("error", 7).put("username", p.s("username"));
+                }
                 if (a == null || a.token == null || !a.token.equals(p.s("tkss"))) {
                     throw new Refused(20, "自动登录错误");
                 }

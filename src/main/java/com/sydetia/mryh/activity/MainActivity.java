@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
             }
         });
 
-        PageNavigator.getInstance().showLoginSucceed();
+        PageNavigator.getInstance().onAutoLoginFinished();
     }
 
     private void initOpenInstall() {
@@ -354,6 +354,11 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
         if (mListViews.size() != 0) {
             onShowLastView();
         }
+    }
+
+    @Override
+    public void onAutoLoginFinished() {
+        mMainView.resetView();
     }
 
     @Override

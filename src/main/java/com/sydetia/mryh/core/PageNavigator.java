@@ -61,6 +61,14 @@ public class PageNavigator {
             delegate.onShowLoginSucceed();
     }
 
+    /**
+     * 自动登录结束：“我的”页显示登录结果，正在看的页面不关闭
+     */
+    public void onAutoLoginFinished() {
+        if (delegate != null)
+            delegate.onAutoLoginFinished();
+    }
+
     public void showLoginView() {
         if (delegate != null)
             delegate.onShowLoginView();

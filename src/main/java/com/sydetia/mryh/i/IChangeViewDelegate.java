@@ -28,6 +28,8 @@ public interface IChangeViewDelegate {
 
     void onShowLoginSucceed();
 
+    void onAutoLoginFinished();
+
     void onShowLastView();
 
 }

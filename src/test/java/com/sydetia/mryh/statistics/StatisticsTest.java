@@ -12,15 +12,15 @@ import com.sydetia.mryh.core.AppConfig;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The counters kept since the start (app starts, product views) reach nq_log when the user signs in. */
+/** The counters kept since the start (app starts, product views) reach nq_log once the start is answered and when the user signs in. */
 public class StatisticsTest extends UserTestBase {
 
     @Test
     public void countersReachTheServerAfterSignIn() throws Exception {
+        JSONObject before = new JSONObject(server("stats"));
         MainActivity main = start();
         View home = main.findViewById(R.id.main_view);
         waitFor(() -> home.findViewById(R.id.relative_root) != null);
-        JSONObject before = new JSONObject(server("stats"));
         home.findViewById(R.id.relative_root).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.product_details_view).getVisibility());
         main.onBackPressed();

@@ -10,9 +10,12 @@ import android.widget.TextView;
 import com.sydetia.mryh.R;
 import com.sydetia.mryh.UserTestBase;
 import com.sydetia.mryh.activity.MainActivity;
+import com.sydetia.mryh.core.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -115,7 +118,15 @@ public class SignInTest extends UserTestBase {
 
     @Test
     public void signsInAutomaticallyOnTheNextStart() {
-        String phone = signIn(start());
+        MainActivity first = start();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null); // the start-up popup: the sign-in has been answered
+        assertEquals(0, ShadowToast.shownToastCount()); // nothing saved: a guest, with no toast
+        String phone = signIn(first);
+        String token = AppConfig.getInstance().getAutoLoginTkss();
+        AppConfig.getInstance().saveAutoLoginTkss("changed");
+        start();
+        waitForToast("自动登录错误");
+        AppConfig.getInstance().saveAutoLoginTkss(token);
         MainActivity next = start();
         waitFor(() -> meTab(next).contains(phone));
         assertEquals(View.GONE, next.findViewById(R.id.frame_settings_page_header).getVisibility());
