@@ -11,6 +11,7 @@ import com.sydetia.mryh.core.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The counters kept since the start (app starts, product views) reach nq_log once the start is answered and when the user signs in. */
 public class StatisticsTest extends UserTestBase {
@@ -20,7 +21,8 @@ public class StatisticsTest extends UserTestBase {
         JSONObject before = new JSONObject(server("stats"));
         MainActivity main = start();
         View home = main.findViewById(R.id.main_view);
-        waitFor(() -> home.findViewById(R.id.relative_root) != null);
+        // the start-up popup: the start is answered and its counters sent (which resets them)
+        waitFor(() -> home.findViewById(R.id.relative_root) != null && ShadowDialog.getLatestDialog() != null);
         home.findViewById(R.id.relative_root).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.product_details_view).getVisibility());
         main.onBackPressed();
