@@ -78,6 +78,13 @@ public abstract class UserTestBase extends AppTestBase {
         return phone;
     }
 
+    /** Home tab, then Me tab (which shows the user's state as it is when entered). */
+    protected static String meTab(MainActivity activity) {
+        activity.findViewById(R.id.tv_home_page).performClick();
+        activity.findViewById(R.id.tv_settings_page).performClick();
+        return texts(activity.findViewById(R.id.main_view));
+    }
+
     protected static void type(View parent, int id, String text) {
         ((TextView) parent.findViewById(id)).setText(text);
     }

@@ -34,13 +34,6 @@ public class SignInTest extends UserTestBase {
         waitFor(() -> text.contentEquals(((TextView) login.findViewById(id)).getText()));
     }
 
-    /** Home tab, then Me tab (which shows the user's state as it is when entered). */
-    private static String meTab(MainActivity activity) {
-        activity.findViewById(R.id.tv_home_page).performClick();
-        activity.findViewById(R.id.tv_settings_page).performClick();
-        return texts(activity.findViewById(R.id.main_view));
-    }
-
     @Test
     public void signInChecksPhoneAndPasswordThenSignsIn() throws Exception {
         MainActivity activity = start();

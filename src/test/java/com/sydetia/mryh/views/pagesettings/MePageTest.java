@@ -77,8 +77,7 @@ public class MePageTest extends UserTestBase {
         ShadowToast.reset();
         inBackground(() -> UserManager.getInstance().login(phone, PASSWORD));
         waitForToast("登录成功");
-        activity.findViewById(R.id.tv_home_page).performClick();
-        activity.findViewById(R.id.tv_settings_page).performClick();
+        meTab(activity);
         idle(1000);  // the tab's refresh of the user's data
     }
 }
