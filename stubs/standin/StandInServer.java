@@ -6,7 +6,7 @@
  * Hosts ending in openinstall.io go to OpenInstallStandIn.
  * The app keeps its URLs: start() sets the JVM's http.proxyHost / http.proxyPort (and an empty http.nonProxyHosts), so
  * every http:// request arrives here with an absolute URI and is answered by its host and path. It speaks the app's
- * encoding (SAPI.SRequestParam): "k=v" joined by "&", xor with "mryh", "&ck=" + md5 hex of the parameters.
+ * encoding (SAPI.SRequestParam): "k=v" (v url-encoded) joined by "&", xor with "mryh", "&ck=" + md5 hex of the parameters.
  * Accounts, orders and the rest live in memory; the products are read from stubs/standin/products.json, relative to
  * the project root (the working directory of mvn and of main).
  */
@@ -159,7 +159,7 @@ public class StandInServer implements HttpHandler {
         byte[] out;
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
-            Params query = parse(uri.getRawQuery(), true);
+            Params query = parse(uri.getRawQuery());
             synchronized (StandInServer.class) {
                 switch (host) {
                     case "api.m.fuwqx.cn":
@@ -212,7 +212,7 @@ public class StandInServer implements HttpHandler {
         String text = new String(bytes ? xor(body) : body, UTF_8);
         int ck = bytes ? text.lastIndexOf("&ck=") : -1;
         String stringParam = ck < 0 ? text : text.substring(0, ck);
-        Params p = bytes ? parse(stringParam, false) : body.length > 0 ? parse(text, true) : query;
+        Params p = bytes ? parse(stringParam) : body.length > 0 ? parse(text) : query;
         Object answer;
         try {
             if (ck >= 0 && !md5(stringParam).equals(text.substring(ck + 4))) {
@@ -776,14 +776,14 @@ public class StandInServer implements HttpHandler {
         return BigDecimal.valueOf(cents, 2).toPlainString();
     }
 
-    /** "k=v" entries joined by "&", split at the first "="; "null" (an unset value formatted by the app) is empty. */
-    private static Params parse(String s, boolean urlEncoded) {
+    /** "k=v" entries (url-encoded) joined by "&", split at the first "="; "null" (an unset value formatted by the app) is empty. */
+    private static Params parse(String s) {
         Params p = new Params();
         for (String entry : s == null || s.isEmpty() ? new String[0] : s.split("&")) {
             int eq = entry.indexOf('=');
             if (eq > 0) {
-                String value = urlEncoded ? URLDecoder.decode(entry.substring(eq + 1), UTF_8) : entry.substring(eq + 1);
-                p.put(urlEncoded ? URLDecoder.decode(entry.substring(0, eq), UTF_8) : entry.substring(0, eq), "null".equals(value) ? "" : value);
+                String value = URLDecoder.decode(entry.substring(eq + 1), UTF_8);
+                p.put(URLDecoder.decode(entry.substring(0, eq), UTF_8), "null".equals(value) ? "" : value);
             }
         }
         return p;

@@ -51,8 +51,9 @@ public final class NetUtil {
 
     private static ApiResponse request(String url, Map<String, String> headers, String contentType, String body) {
         ApiResponse response;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setRequestMethod("POST");
@@ -74,7 +75,6 @@ public final class NetUtil {
                 }
                 in.close();
             }
-            conn.disconnect();
             if (status == HttpURLConnection.HTTP_OK) {
                 response = new ApiResponse(ResponseCode.SUCCESS, 0);
                 response.setData(bytes.toString("UTF-8"));
@@ -85,6 +85,10 @@ public final class NetUtil {
         } catch (IOException e) {
             response = new ApiResponse(ResponseCode.NETWORK_ERROR, ErrorType.NETWORK_UNAVAILABLE);
             response.setMessage(e.toString());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return response;
     }

@@ -104,7 +104,7 @@ public class ProductApi {
                             JSONObject itemJson = pageList.getJSONObject(i);
                             AliDef.ProductInfo productInfo = new AliDef.ProductInfo();
                             productInfo.index = String.format(Locale.getDefault(), "%d", i);
-                            productInfo.itemId = String.format(Locale.getDefault(), "%d",
+                            productInfo.itemId = String.format(Locale.US, "%d",
                                     itemJson.getLong("auctionId"));
                             productInfo.title = itemJson.getString("title")
                                     .replace("<span class=H>", "").replace("</span>", "");

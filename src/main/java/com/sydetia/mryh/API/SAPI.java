@@ -194,7 +194,7 @@ public class SAPI {
                 Map.Entry<String, String> entry = iterator.next();
                 String key = entry.getKey();
                 String value = entry.getValue();
-                str = str + String.format(Locale.getDefault(), "%s=%s", key, value);
+                str = str + String.format(Locale.getDefault(), "%s=%s", key, Uri.encode(value));
                 if (iterator.hasNext()) {
                     str = str + "&";
                 }
@@ -546,25 +546,25 @@ public class SAPI {
         if (!TextUtils.isEmpty(str)) {
             sRequestParam.put("tradeid", str);
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(str2)) {
             sRequestParam.put("nqname", str2);
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(str4)) {
             sRequestParam.put("pdtid", str4);
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(str3)) {
             sRequestParam.put("code", str3);
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(str5)) {
             sRequestParam.put("pdttitle", str5);
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(str6)) {
             sRequestParam.put("", Uri.encode(str6));
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(str7)) {
             sRequestParam.put("picurl", Uri.encode(str7));
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(str8)) {
             sRequestParam.put("payprice", str8);
         }
         if (z) {
@@ -753,7 +753,7 @@ public class SAPI {
                         cachedList.add(ShareImageSaver.getInstance().getImagePath(str2 + ((SettingEntry) arrayList.get(i)).getLabel()));
                     }
                 }
-                if (cachedList.size() > 0) {
+                if (cachedList.size() > 0 && cachedList.size() == arrayList.size()) {
                     resultCallback.onHaiBaoReady(str, cachedList, optString);
                 } else {
                     DrawBitmapUtils.drawPosterBitmaps(arrayList, ScreenAdapter.createQrCode(str, 200, 200), str2, str, resultCallback, optString);
@@ -771,9 +771,9 @@ public class SAPI {
         String format;
         if (i == 2) {
             str = ImageUrlHelper.urlEncode(str);
-            format = String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_goods.php?q=%d&keywords=%s&sort=%s&order=%s&start=%d&limit=%d&username=%s", new Object[]{Integer.valueOf(i), str, str2, str3, Integer.valueOf(i2), Integer.valueOf(i3), UserManager.getInstance().userInfo.username});
+            format = String.format(Locale.US, "http://api.m.fuwqx.cn/t_goods.php?q=%d&keywords=%s&sort=%s&order=%s&start=%d&limit=%d&username=%s", new Object[]{Integer.valueOf(i), str, str2, str3, Integer.valueOf(i2), Integer.valueOf(i3), UserManager.getInstance().userInfo.username});
         } else {
-            format = String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_goods.php?q=%d&sort=%s&order=%s&start=%d&limit=%d&username=%s", new Object[]{Integer.valueOf(i), str2, str3, Integer.valueOf(i2), Integer.valueOf(i3), UserManager.getInstance().userInfo.username});
+            format = String.format(Locale.US, "http://api.m.fuwqx.cn/t_goods.php?q=%d&sort=%s&order=%s&start=%d&limit=%d&username=%s", new Object[]{Integer.valueOf(i), str2, str3, Integer.valueOf(i2), Integer.valueOf(i3), UserManager.getInstance().userInfo.username});
         }
         return HttpProxy.sendJsonRequest(0, format, null, null, null);
     }
@@ -843,6 +843,8 @@ public class SAPI {
             LogUtils.logWarning("SAPI", "" + str);
             if (new JSONObject(str).optInt("error") == 0) {
                 resultCallback.onFeedbackSent();
+            } else {
+                resultCallback.onFeedbackFailed(str);
             }
         } catch (Exception e) {
             if (resultCallback != null) {
@@ -1032,8 +1034,9 @@ public class SAPI {
             return "";
         }
         try {
-            sRequestParam.checkCkValue(new JSONObject(str).getString("ck"), true);
-            return str;
+            if (sRequestParam.checkCkValue(new JSONObject(str).getString("ck"), true)) {
+                return str;
+            }
         } catch (JSONException e) {
             LogUtils.logInfo("RequestCheckCk", str);
             LogUtils.logException(e);

@@ -31,6 +31,7 @@ public class HttpProxy {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
@@ -52,6 +53,7 @@ public class HttpProxy {
             return response;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (TimeoutException e) {
@@ -75,6 +77,7 @@ public class HttpProxy {
             LogUtils.logInfo("HttpProxy","SynJsonRequest :"+response.toString());
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (TimeoutException e) {

@@ -35,7 +35,7 @@ public class FeedbackTest extends UserTestBase {
         type(form, R.id.edit_content, "   ");
         assertFalse(send.isEnabled());
         type(form, R.id.edit_content, "分享海报打不开");
-        type(form, R.id.edit_contact, "qq 10001");
+        type(form, R.id.edit_contact, "QQ=10001&微信=nq 10001");
         assertTrue(send.isEnabled());
         send.performClick();
         waitForToast("反馈成功");
@@ -44,6 +44,6 @@ public class FeedbackTest extends UserTestBase {
         JSONObject last = held.getJSONObject(held.length() - 1);
         assertEquals(phone, last.getString("username"));
         assertEquals("分享海报打不开", last.getString("feedback"));
-        assertEquals("qq 10001", last.getString("contact"));
+        assertEquals("QQ=10001&微信=nq 10001", last.getString("contact"));
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * J10: searching by a typed keyword (not by an empty one), sorting the results, searching again from the history,
@@ -81,6 +82,26 @@ public class SearchTest extends JobTestBase {
         assertTrue(texts(search).contains("暂无搜索记录"));
         tap(search.findViewById(R.id.btn_cancel_search));
         assertTrue(activity.findViewById(R.id.main_view).isShown());
+    }
+
+    /** A device whose locale writes other digits still gets the super search's products (their ids stay ASCII). */
+    @Test
+    public void superSearchUnderArabicLocale() {
+        MainActivity activity = launch();
+        View search = activity.findViewById(R.id.search_view);
+        EditText box = search.findViewById(R.id.edit_text_search);
+        tap(activity.findViewById(R.id.btn_home_page_search_bar));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            box.setText("纯棉 雨伞"); // no product has both words: all that is found comes from the super search
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            for (String card : waitForCards(search.findViewById(R.id.search_view_result_view))) {
+                assertTrue(card.split("\n")[0].contains("纯棉"));
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The product cards of a search once they have come in. */
