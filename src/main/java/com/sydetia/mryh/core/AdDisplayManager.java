@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class AdDisplayManager {
 
-    private static AdDisplayManager instance = null;
+    private static volatile AdDisplayManager instance = null;
     private boolean shown;
 
     public static AdDisplayManager getInstance() {
@@ -60,15 +60,15 @@ public class AdDisplayManager {
                 JSONObject object = activitiesArray.optJSONObject(i);
                 PromoInfo activity = new PromoInfo();
                 activity.setUserType(object.optString("actiontxt"));
-                activity.setPrice(object.optString("countpertime"));
+                activity.setPrice(String.valueOf(object.optInt("countpertime")));
                 activity.setItemUrl(object.optString("id"));
                 activity.setTitle(object.optString("img"));
                 activity.setItemId(object.optString("open"));
-                activity.setPicUrl(object.optString("pertime"));
+                activity.setPicUrl(String.valueOf(object.optInt("pertime")));
                 activity.setShopName(object.optString("shareimg"));
                 activity.setSalesCount(object.optString("shareurl"));
                 activity.setShopUrl(object.optString("title"));
-                activity.setFinalPrice(object.optString("totalcount"));
+                activity.setFinalPrice(String.valueOf(object.optInt("totalcount")));
                 activity.setIndex(object.optString("type"));
                 activity.setDescription(object.optString("url"));
                 activity.setSellerId(object.optString("nadounum"));
@@ -217,7 +217,7 @@ public class AdDisplayManager {
                 String times = promoInfos.get(i).getPicUrl();
                 String price = promoInfos.get(i).getPrice();
                 String repeate = promoInfos.get(i).getFinalPrice();
-                if (AdDisplayManager.getInstance().canShow(promoInfos.get(i).getItemUrl(), Integer.parseInt(times), Integer.parseInt(price), Integer.parseInt(repeate))) {
+                if (!TextUtils.isEmpty(sellerid) && AdDisplayManager.getInstance().canShow(promoInfos.get(i).getItemUrl(), Integer.parseInt(times), Integer.parseInt(price), Integer.parseInt(repeate))) {
                     final String finalSellerid = sellerid;
                     ThreadHelper.runOnMainThread(new Runnable() {
                         @Override
@@ -244,7 +244,8 @@ public class AdDisplayManager {
                 final String couponAmount = promoInfos.get(i).getCouponAmount();
                 final String couponStart = promoInfos.get(i).getCouponStart();
                 final String couponEnd = promoInfos.get(i).getCouponEnd();
-                if (AdDisplayManager.getInstance().canShow(promoInfos.get(i).getItemUrl(), Integer.parseInt(times), Integer.parseInt(price), Integer.parseInt(repeate))) {
+                if (!TextUtils.isEmpty(couponId) && !TextUtils.isEmpty(couponLeft) && !TextUtils.isEmpty(couponAmount)
+                        && AdDisplayManager.getInstance().canShow(promoInfos.get(i).getItemUrl(), Integer.parseInt(times), Integer.parseInt(price), Integer.parseInt(repeate))) {
                     ThreadHelper.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {

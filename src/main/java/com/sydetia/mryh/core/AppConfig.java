@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppConfig {
 
-    private static AppConfig instance = null;
+    private static volatile AppConfig instance = null;
     private int imageMode = 0;
     private int fontSize = 0;
     private boolean adBlockEnabled = true;

@@ -73,6 +73,8 @@ public class UserManager {
 
     public boolean recharge(String mobile, String code) {
 
+        boolean re = false;
+
         do {
             if (TextUtils.isEmpty(mobile)) {
                 ToastUtils.getInstance().showText("账号错误");
@@ -90,10 +92,11 @@ public class UserManager {
 
             ToastUtils.getInstance().showText("充值成功");
             login(userInfo.username, userInfo.password);
+            re = true;
         } while (false);
         ;
 
-        return false;
+        return re;
     }
 
     public boolean login(String mobile, String password) {
@@ -224,6 +227,7 @@ public class UserManager {
 
     public boolean register(String username, String password, String sid, String code, String codeTime, String inviteCode) {
 
+        boolean re = false;
         final SAPI.RegisterParams info = new SAPI.RegisterParams();
         info.username = username;
         info.password = password;
@@ -256,9 +260,10 @@ public class UserManager {
                     break;
             }
 
+            re = true;
         } while (false);
 
-        return false;
+        return re;
     }
 
     public void loadCachedCredentials() {
@@ -305,7 +310,7 @@ public class UserManager {
         if (!TextUtils.isEmpty(userInfo.nickName) && TextUtils.equals(code, AppConfig.getInstance().getShareInviteCode())) {
             re = userInfo.nickName;
         } else {
-            String link = String.format(Locale.getDefault(), userInfo.shareAppUrl + "?code=%s", code);
+            String link = String.format(Locale.getDefault(), "%s?code=%s", userInfo.shareAppUrl, code);
             String url = SAPI.shortenUrl(link);
             if (!TextUtils.isEmpty(url)) {
                 re = url;

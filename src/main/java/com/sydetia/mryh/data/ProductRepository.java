@@ -455,7 +455,7 @@ public class ProductRepository
                 if (i != 0
                         && list.get(i - 1).itemId.equals(list.get(i).itemId))
                 {
-                    list.remove(list.get(i));
+                    list.remove(i--);
                 }
             }
         }

@@ -43,6 +43,8 @@ public class ShareImageSaver {
 
     public Uri getUriFromBitmap(final Context context, final Bitmap bitmap) {
         Uri uri = null;
+        // the file under the fixed key holds the bitmap shared last: write this one in its place
+        ShareImageSaver.getInstance().getImageFile(imageKey).delete();
         File file = ShareImageSaver.getInstance().saveBitmap(bitmap, imageKey);
         if (file != null) {
             uri = Uri.fromFile(file);
@@ -125,7 +127,6 @@ public class ShareImageSaver {
 
     public String getImagePath(String imageUrl) {
         String filename = hashName(imageUrl) + ".png";
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/share/image/"
-                + filename;
+        return new File(imageDir, filename).getPath();
     }
 }

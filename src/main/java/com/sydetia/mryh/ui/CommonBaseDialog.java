@@ -39,7 +39,7 @@ public class CommonBaseDialog extends Dialog {
 	public void dismiss() {
 		try {
 			Context ctx = getContext();
-			if (null != ctx && ctx instanceof Activity && ((Activity) ctx).isFinishing()) {
+			if (null != ctx && ctx instanceof Activity && ((Activity) ctx).isDestroyed()) {
 				return;
 			}
 			if (isShowing()) {

@@ -125,7 +125,7 @@ public class DeviceUtils {
                 activity.getSystemService(Activity.INPUT_METHOD_SERVICE); //获取输入法管理对象
         if (imm!= null && activity.getCurrentFocus() != null) {
             //显示输入窗口
-            imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(activity.getCurrentFocus(), 0);
         }
     }
 

@@ -32,6 +32,7 @@ public class GlideHelper {
         try {
             file = future.get();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -184,6 +185,9 @@ public class GlideHelper {
     }
 
     public static boolean isGifUrl(String url){
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
         String substring = url.substring(url.lastIndexOf(".") + 1);
         return  "gif".equalsIgnoreCase(substring);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,7 +66,7 @@ public class IoUtils {
 		try {
 			is = context.getResources().getAssets().open(path);
 			buff = new byte[is.available()];
-			is.read(buff);
+			new DataInputStream(is).readFully(buff);
 
 		} catch (IOException e) {
 			LogUtils.logException(e);

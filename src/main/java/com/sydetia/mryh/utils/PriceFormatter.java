@@ -23,10 +23,10 @@ public class PriceFormatter {
 	 */
 	public static String maskPhone(String phone) {
 		if (!TextUtils.isEmpty(phone)) {
-			if (phone.length() > 11) {
+			if (phone.length() >= 11) {
 				final String mask = "****";
 				String prefix = phone.substring(0, phone.length()
-						- phone.substring(4).length());
+						- phone.substring(3).length());
 				phone = prefix + mask + phone.substring(phone.length() - 4);
 			}
 		} else {
@@ -89,15 +89,15 @@ public class PriceFormatter {
 			if (start < 0) {
 				result = "";
 			} else {
-				int end = str.indexOf(close, start + 1);
+				int end = str.indexOf(close, start + open.length());
 				int f = str.indexOf(close);
 				if (f < 0) {
 					result = "";
 				} else if (end < 0) {
 					result = "";
 				} else {
-					if (start + 1 < end) {
-						result = str.substring(start + 1, end);
+					if (start + open.length() < end) {
+						result = str.substring(start + open.length(), end);
 					} else {
 						result = "";
 					}

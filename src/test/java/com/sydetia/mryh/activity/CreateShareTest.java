@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
@@ -15,10 +17,12 @@ import android.view.View;
 import com.sydetia.mryh.API.AliDef;
 import com.sydetia.mryh.R;
 import com.sydetia.mryh.UserTestBase;
+import com.sydetia.mryh.share.ShareLauncher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -60,5 +64,19 @@ public class CreateShareTest extends UserTestBase {
         List<Uri> images = (List<Uri>) sent[0].getSerializableExtra(Intent.EXTRA_STREAM);
         assertEquals(480, BitmapFactory.decodeFile(images.get(0).getPath()).getWidth());
         waitForToast("已复制");
+    }
+
+    /** A picture shared to WeChat Moments after another one is shared as itself. */
+    @Test
+    public void eachPictureSharedToMomentsIsItsOwn() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        for (int width : new int[]{100, 200}) {
+            ShareLauncher.shareBitmapToTimeline(app, Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888), "");
+            List<Uri> images = (List<Uri>) shadowOf(app).getNextStartedActivity().getSerializableExtra(Intent.EXTRA_STREAM);
+            assertEquals(width, BitmapFactory.decodeFile(images.get(0).getPath()).getWidth());
+        }
     }
 }

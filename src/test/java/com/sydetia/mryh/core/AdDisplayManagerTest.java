@@ -3,16 +3,22 @@ package com.sydetia.mryh.core;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.sydetia.mryh.API.SAPI;
+import com.sydetia.mryh.model.PromoInfo;
 import com.sydetia.mryh.utils.SharedPrefsUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Popup counting (AdDisplayManager.canShow): one popup per start, at most countPerTime within pertime hours,
@@ -77,5 +83,23 @@ public class AdDisplayManagerTest {
         assertFalse(canShowAfterStart("z1", 0, 1, 1));
         assertFalse(canShowAfterStart("z2", 24, 0, 1));
         assertFalse(canShowAfterStart("z3", 24, 1, 0));
+    }
+
+    @Test
+    public void popupWhoseReplyLeavesOutACountIsNotShown() throws Exception {
+        Method parse = AdDisplayManager.class.getDeclaredMethod("parseActivities", String.class, AdDisplayManager.ResultCallback.class);
+        parse.setAccessible(true);
+        List<PromoInfo> popups = new ArrayList<>();
+        parse.invoke(new AdDisplayManager(), "{\"data\":[{\"id\":\"c1\",\"type\":\"3\",\"pertime\":\"24\",\"countpertime\":\"1\","
+                + "\"pdtid\":\"1\",\"pdttitle\":\"t\",\"pdtprice\":\"9\",\"pdtbuy\":\"5\"}]}", new AdDisplayManager.ResultCallback() {
+            @Override
+            public void onSuccess(List<PromoInfo> activities) {
+                popups.addAll(activities);
+            }
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AdDisplayManager().showDialogs(popups, activity);
+        activity.getFragmentManager().executePendingTransactions();
+        assertTrue(activity.getFragmentManager().getFragments().isEmpty());
     }
 }
