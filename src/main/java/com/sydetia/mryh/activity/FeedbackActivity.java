@@ -56,6 +56,8 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
         mScrollView = (ScrollView) findViewById(R.id.scrollView);
         mBtnFeedback.setOnClickListener(this);
         mEditContent.addTextChangedListener(this);
+        mEditContent.setOnTouchListener(this);
+        mEditContact.setOnTouchListener(this);
         findViewById(R.id.tool_bar_header).findViewById(R.id.btn_header_category_back)
                 .setOnClickListener(this);
         mListener = new FeedbackCallback();
@@ -71,6 +73,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
             // 点击反馈：
             case R.id.btn_feedback:
                 final String content = mEditContent.getText().toString();
+                mBtnFeedback.setEnabled(false);
                 ThreadHelper.runInBackground(new Runnable() {
                     @Override
                     public void run() {
@@ -133,6 +136,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
                 @Override
                 public void run() {
                     LogUtils.logDebug(TAG, "error:" + error);
+                    mBtnFeedback.setEnabled(true);
                     if (!isFinishing()) {
                         ToastUtils.getInstance().showText("当前网络状态不佳");
                     }

@@ -502,6 +502,9 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         wakeUpAdapter = null;
+        if (netWatchingEvent == this) {
+            netWatchingEvent = null;
+        }
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ManualBindOrderActivity extends BaseActivity implements View.OnClic
             case R.id.relative_search:
                 if (TextUtils.isEmpty(mEditOrderNum.getText().toString().trim())) {
                     ToastUtils.getInstance().showText("请输入订单编号");
-                    mTextOrderId.requestFocus();
+                    mEditOrderNum.requestFocus();
                 } else {
                     mRelativeSearchData.setVisibility(View.VISIBLE);
                     mRelativeNoSearchData.setVisibility(View.GONE);

@@ -26,7 +26,9 @@ import com.sydetia.mryh.utils.DialogUtils;
 import com.sydetia.mryh.utils.ToastUtils;
 import com.sydetia.mryh.views.mod.ViewCropShareMod;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 public class WebViewCommonActivity extends WebViewBaseActivity implements View.OnClickListener {
     private static final String TAG = "WebViewCommonActivity";
@@ -45,6 +47,7 @@ public class WebViewCommonActivity extends WebViewBaseActivity implements View.O
     private String mTitle;
 
     private boolean mIsWithdraw;
+    private final Set<String> mOpenedHosts = new HashSet<>();
 
     public static final int APPLY_AGENT_REQUEST = 1002;
     public static final int APPLY_AGENT_RESULT = 1003;
@@ -111,6 +114,9 @@ public class WebViewCommonActivity extends WebViewBaseActivity implements View.O
     private void initData() {
         setupWebView(mWebView);
         mWebView.addJavascriptInterface(new JavaScriptBridge(), "APP");
+        if (mUrl != null) {
+            mOpenedHosts.add(Uri.parse(mUrl).getHost());
+        }
         loadUrl(mUrl);
     }
 
@@ -279,7 +285,7 @@ public class WebViewCommonActivity extends WebViewBaseActivity implements View.O
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isFinishing() && state == 1) {
+                    if (!isFinishing() && state == 1 && isOpenedSite()) {
                         UserManager.getInstance().userInfo.code = newCode;
                         UserManager.getInstance().userInfo.agentState = 1;
                         Intent intent = new Intent();
@@ -299,7 +305,10 @@ public class WebViewCommonActivity extends WebViewBaseActivity implements View.O
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    mWebView.loadUrl(url);
+                    if (isOpenedSite()) {
+                        mOpenedHosts.add(Uri.parse(url).getHost());
+                        mWebView.loadUrl(url);
+                    }
                 }
             });
         }
@@ -313,6 +322,12 @@ public class WebViewCommonActivity extends WebViewBaseActivity implements View.O
                 }
             });
         }
+    }
+
+    /** Whether the page shown is of a site this screen itself opened, not of one a link led to. */
+    private boolean isOpenedSite() {
+        String url = mWebView.getUrl();
+        return url != null && mOpenedHosts.contains(Uri.parse(url).getHost());
     }
 
     private void showShareWindow() {

@@ -156,10 +156,17 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.getInstance().showText("您还未绑定支付宝账号");
         } else {
             if (ValidateUtils.isPhoneNumber(mAliAccount) || ValidateUtils.isEmail(mAliAccount)) {
+                mBtnWithdraw.setEnabled(false);
                 ThreadHelper.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         SAPI.withdraw(UserManager.getInstance().userInfo.username, mNadouNum, null, mListener);
+                        ThreadHelper.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mBtnWithdraw.setEnabled(true);
+                            }
+                        });
                     }
                 });
             } else {

@@ -73,7 +73,8 @@ public class AppActivityFragment extends DialogFragment implements View.OnClickL
         imageActivity.setOnClickListener(this);
         mImageClose.setOnClickListener(this);
 
-        // the dialog is only shown once the activity image has loaded
+        // the dialog is only shown once the activity image has loaded: till then its window stays hidden
+        dialog.getWindow().getDecorView().setVisibility(View.GONE);
         GlideHelper.loadImageFullWidthWithCallback(getActivity(), mImageUrl, imageActivity, new GlideHelper.Callback() {
             @Override
             public void loadImageSuccess() {

@@ -90,7 +90,7 @@ public class NqJPushReceiver extends BroadcastReceiver {
             public void run() {
                 boolean success = false;
                 try {
-                    JSONObject obj = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                    JSONObject obj = new JSONObject(bundle.getString("cn.jpush.android.EXTRA", "{}"));
 
                     String type = obj.optString("type");
                     if (!"1".equals(type)) {

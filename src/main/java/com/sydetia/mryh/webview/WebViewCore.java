@@ -106,7 +106,7 @@ public class WebViewCore extends WebView {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 			@Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                request.deny();
             }
         });
         setAlwaysDrawnWithCacheEnabled(true);
@@ -154,7 +154,7 @@ public class WebViewCore extends WebView {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         if(Build.VERSION.SDK_INT >= 21){
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 	
@@ -180,7 +180,7 @@ public class WebViewCore extends WebView {
         byte[] txt = IoUtils.readAsset(webView.getContext(), fileName);  
         if(txt.length > 0){
             String jsStr = new String(txt);
-            jsStr.replace("\r\n", "");
+            jsStr = jsStr.replace("\r\n", "");
             webView.loadUrl("javascript:" + jsStr);
         }
     }

@@ -1,6 +1,7 @@
 package com.sydetia.mryh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,11 +74,14 @@ public class MoneyTest extends UserTestBase {
         withdraw = openWithdraw(account);
         assertEquals("zhangsan@example.com", texts(withdraw.findViewById(R.id.text_name)).trim());
         String before = new JSONObject(server(phone)).getString("real_money");
+        View send = withdraw.findViewById(R.id.btn_withdraw);
         type(withdraw.getWindow().getDecorView(), R.id.edit_nadou_num, "99999");
-        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        send.performClick();
         waitForToast("可提现余额不足");
         type(withdraw.getWindow().getDecorView(), R.id.edit_nadou_num, "1.50");
-        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        waitFor(send::isEnabled);
+        send.performClick();
+        assertFalse(send.isEnabled()); // no second tap asks again before the answer
         waitForToast("已提交，7日内到账");
         assertEquals(1001, shadowOf(withdraw).getResultCode());
         JSONObject held = new JSONObject(server(phone));

@@ -1,9 +1,12 @@
 package com.sydetia.mryh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.sydetia.mryh.R;
@@ -12,7 +15,7 @@ import com.sydetia.mryh.UserTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** After the start the day's popup appears: today's pick, whose 去看看 opens the product. */
+/** After the start the day's popup appears: today's pick, whose 去看看 opens the product; the next start shows the activity popup. */
 public class PopupsTest extends UserTestBase {
 
     static Dialog popup() {
@@ -32,5 +35,22 @@ public class PopupsTest extends UserTestBase {
         View details = main.findViewById(R.id.product_details_view);
         waitFor(() -> details.getVisibility() == View.VISIBLE);
         assertTrue(texts(details).contains(shown[0] + "\n券后价: ¥" + shown[1].replaceAll("[^\\d.]", "")));
+    }
+
+    /** The day's activity popup comes on the next start; its window shows only once its picture is in, never empty. */
+    @Test
+    public void activityPopupShowsWithItsPicture() {
+        start();
+        popup().dismiss();
+        start();
+        long end = System.currentTimeMillis() + 30000;
+        Dialog popup;
+        while ((popup = ShadowDialog.getLatestDialog()).findViewById(R.id.image_activity) == null) {
+            assertFalse("an empty popup window", popup.isShowing() && popup.getWindow().getDecorView().getVisibility() == View.VISIBLE);
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.yield();
+        }
+        assertTrue(popup.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.sydetia.mryh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +72,23 @@ public class WebPageTest extends UserTestBase {
         assertEquals(1003, shadowOf(page).getResultCode());
         assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("apply_state", 0));
         assertEquals("NEWC0D", UserManager.getInstance().userInfo.code);
+    }
+
+    /** A page of another site that a link led to gets no change of the account nor the signed-in income page from the bridge. */
+    @Test
+    public void aPageALinkLedToCannotUseTheAccount() throws Exception {
+        MainActivity main = start();
+        signIn(main);
+        String code = UserManager.getInstance().userInfo.code;
+        main.findViewById(R.id.main_view).findViewById(R.id.btn_help_center).performClick();
+        WebViewCommonActivity page = started(main, WebViewCommonActivity.class);
+        WebView web = page.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/today.html"); // the user follows a link
+        WebViewCommonActivity.JavaScriptBridge app = (WebViewCommonActivity.JavaScriptBridge) shadowOf(web).getJavascriptInterface("APP");
+        inBackground(app::intentToIncomeCenter);
+        inBackground(() -> app.applyResult(1, "NEWC0D"));
+        assertEquals("http://news.example/today.html", shadowOf(web).getLastLoadedUrl());
+        assertFalse(page.isFinishing());
+        assertEquals(code, UserManager.getInstance().userInfo.code);
     }
 }

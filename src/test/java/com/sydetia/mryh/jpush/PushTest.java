@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Tapping a pushed product's notification opens its details in the app. */
+/** Tapping a pushed product's notification opens its details in the app; one without a product is let be. */
 public class PushTest extends UserTestBase {
 
     /** What JPush broadcasts when the user taps a notification with the given extra. */
@@ -31,8 +31,14 @@ public class PushTest extends UserTestBase {
     public void pushedProductOpensItsDetails() throws Exception {
         JSONObject product = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/standin/products.json")), "UTF-8")).getJSONObject(3);
         MainActivity main = start();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        openNotification(null); // a notification that carries no product
         openNotification("{\"type\":\"1\",\"goodsId\":\"999\"}");
         waitForToast("数据获取失败");
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(null, crash[0]);
 
         openNotification("{\"type\":\"1\",\"goodsId\":\"" + product.getString("pdtid") + "\"}");
         Intent[] intent = new Intent[1];
