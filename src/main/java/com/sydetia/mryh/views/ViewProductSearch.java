@@ -254,7 +254,7 @@ public class ViewProductSearch extends RelativeLayout implements View.OnClickLis
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.btn_id_cancel: {
-                        dialog.hide();
+                        dialog.dismiss();
                         break;
                     }
                     case R.id.btn_id_ok: {
@@ -262,7 +262,7 @@ public class ViewProductSearch extends RelativeLayout implements View.OnClickLis
                         AppConfig.getInstance().saveSearchKeywords(mKeyWords);
                         showRecordView();
 
-                        dialog.hide();
+                        dialog.dismiss();
                         break;
                     }
                 }
@@ -308,6 +308,7 @@ public class ViewProductSearch extends RelativeLayout implements View.OnClickLis
         if (!TextUtils.isEmpty(keyWord)) {
             mSearchSelectionView.setVisibility(GONE);
             mSearchResultView.setVisibility(VISIBLE);
+            mSearchNoResultView.setVisibility(GONE);
             if (fromWord != null) {
                 ProductRepository.getInstance().setCategory(fromWord);
                 reloadData();
@@ -318,13 +319,13 @@ public class ViewProductSearch extends RelativeLayout implements View.OnClickLis
 
             //保存记录
             if (needSave) {
+                if (keyWord != null && keyWord.length() > 10 && fromWord != null) {
+                    keyWord = keyWord.substring(0, 10);
+                }
                 //保证记录唯一性
                 int index = mKeyWords.indexOf(keyWord);
                 if (index != -1) {
                     mKeyWords.remove(index);
-                }
-                if (keyWord != null && keyWord.length() > 10 && fromWord != null) {
-                    keyWord = keyWord.substring(0, 10);
                 }
                 mKeyWords.add(keyWord);
             }

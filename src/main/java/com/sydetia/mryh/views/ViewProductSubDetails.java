@@ -284,12 +284,14 @@ public class ViewProductSubDetails extends RelativeLayout implements
                                 mDialog = null;
                             }
                             if (couponInfo != null) {
-                                mData.shareUrl = couponInfo.clickUrl;
-                                mData.clickUrl = couponInfo.clickUrl;
-                                mData.nadouAmount = couponInfo.rebateMoney;
-                                mData.agentIncome = couponInfo.agentIncome;
-                                mData.privilegeUserId = UserManager.getInstance().userInfo.username;
-                                callback.CallBack();
+                                product.shareUrl = couponInfo.clickUrl;
+                                product.clickUrl = couponInfo.clickUrl;
+                                product.nadouAmount = couponInfo.rebateMoney;
+                                product.agentIncome = couponInfo.agentIncome;
+                                product.privilegeUserId = UserManager.getInstance().userInfo.username;
+                                if (product == mData) { // 等待期间换了商品时不用于新商品
+                                    callback.CallBack();
+                                }
                             } else {
                                 ToastUtils.getInstance().showText("数据错误");
                             }
@@ -367,6 +369,9 @@ public class ViewProductSubDetails extends RelativeLayout implements
                     ThreadHelper.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (product != mData) {
+                                return; // 等待期间换了商品，不显示到新商品
+                            }
                             if (image == null) {
                                 DialogUtil.dismissDialog(mDialog);
                                 mDialog = null;
@@ -393,7 +398,7 @@ public class ViewProductSubDetails extends RelativeLayout implements
                                     }
                                 }
                                 for (; i < mImageViewList.size(); i++) {
-                                    ImageView imageView = mImageViewList.get(i);
+                                    ImageView imageView = mImageViewList.remove(i--);
                                     mFrameImageList.removeView(imageView);
                                 }
                                 DialogUtil.dismissDialog(mDialog);

@@ -1,6 +1,7 @@
 package com.sydetia.mryh.views;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.sydetia.mryh.views.mod.ViewCropShareMod;
 import com.sydetia.mryh.webview.WebViewCore;
 
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class ViewShareLink extends RelativeLayout implements View.OnClickListener, IOnBackPressed {
     private String TAG = "ViewShareLink";
@@ -266,12 +269,29 @@ public class ViewShareLink extends RelativeLayout implements View.OnClickListene
 
         @JavascriptInterface
         public String getWeiXin() {
-            return UserManager.getInstance().userInfo.weixin;
+            return fromSharedSite() ? UserManager.getInstance().userInfo.weixin : "";
         }
 
         @JavascriptInterface
         public String getQQ() {
-            return UserManager.getInstance().userInfo.qq;
+            return fromSharedSite() ? UserManager.getInstance().userInfo.qq : "";
+        }
+
+        // 联系方式只给打开的分享页所在的网站；WebView只能在主线程读取当前页面
+        private boolean fromSharedSite() {
+            FutureTask<String> page = new FutureTask<>(new Callable<String>() {
+                @Override
+                public String call() {
+                    return mWebView.getUrl();
+                }
+            });
+            ThreadHelper.runOnMainThread(page);
+            try {
+                String host = Uri.parse(page.get()).getHost();
+                return host != null && host.equals(Uri.parse(mData.url).getHost());
+            } catch (Exception e) {
+                return false;
+            }
         }
     }
 }

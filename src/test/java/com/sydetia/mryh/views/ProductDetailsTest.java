@@ -1,6 +1,7 @@
 package com.sydetia.mryh.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,37 @@ public class ProductDetailsTest extends JobTestBase {
 
         tap(details.findViewById(R.id.btn_header_share_back));
         assertTrue(home.isShown());
+    }
+
+    /** Products switched before their answers come: each keeps its own coupon link and detail pictures (4, then 3, then 4). */
+    @Test
+    public void switchedProductsKeepTheirOwnCouponAndPictures() {
+        MainActivity activity = launch();
+        View home = activity.findViewById(R.id.main_view);
+        View details = activity.findViewById(R.id.product_details_view);
+        ViewGroup pictures = details.findViewById(R.id.details_frame_product_images);
+        signIn();
+        waitFor(() -> !cards(home).isEmpty());
+        tap(cardViews(home).get(7).findViewById(R.id.relative_root));
+        waitFor(() -> details.findViewById(R.id.linear_nadou).isShown());
+        tap(details.findViewById(R.id.text_detail));
+        waitFor(() -> pictures.getChildCount() == 4);
+        back(activity);
+        tap(cardViews(home).get(0).findViewById(R.id.relative_root));
+        tap(details.findViewById(R.id.text_detail));
+        waitFor(() -> pictures.getChildCount() == 3);
+        back(activity);
+
+        cardViews(home).get(1).findViewById(R.id.relative_root).performClick();
+        details.findViewById(R.id.text_detail).performClick();
+        activity.onBackPressed();
+        cardViews(home).get(7).findViewById(R.id.relative_root).performClick();
+        idle(1000);
+        assertFalse(pictures.isShown());
+        tap(details.findViewById(R.id.text_detail));
+        waitFor(() -> pictures.getChildCount() == 4);
+        Intent page = started(activity, details.findViewById(R.id.btn_product_details_gotaobao));
+        assertTrue(page.getStringExtra("extra_url").startsWith("https://uland.taobao.com/coupon/edetail?itemId=550364797839&"));
     }
 
     /** A guest's 去淘宝购买 signs in to Taobao and opens the coupon page there; 分享 reaches the share screen. */

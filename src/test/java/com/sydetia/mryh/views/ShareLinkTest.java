@@ -12,7 +12,9 @@ import android.webkit.WebView;
 import com.sydetia.mryh.R;
 import com.sydetia.mryh.UserTestBase;
 import com.sydetia.mryh.activity.MainActivity;
+import com.sydetia.mryh.core.PageNavigator;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,5 +57,24 @@ public class ShareLinkTest extends UserTestBase {
         assertEquals("领券页", quan.getStringExtra("extra_title"));
         inBackground(app::goToRegister);
         waitFor(() -> main.findViewById(R.id.login_view).getVisibility() == View.VISIBLE);
+    }
+
+    /** The bridge gives the signed-in user's contacts to the site the page was opened on, not to a page of another site it links to. */
+    @Test
+    public void bridgeGivesTheContactsOnlyToTheOpenedSite() throws Exception {
+        MainActivity main = start();
+        String own = new JSONObject(server(signIn(main))).getString("own");
+        ViewShareLink.ShareData data = new ViewShareLink.ShareData();
+        data.url = "http://app.m.shop.example/act.php?pdtid=572187499831";
+        PageNavigator.getInstance().navigate(data);
+        WebView web = main.findViewById(R.id.view_share_link_web);
+        ViewShareLink.JsBridge app = (ViewShareLink.JsBridge) shadowOf(web).getJavascriptInterface("APP");
+        String[] weixin = new String[1];
+        inBackground(() -> weixin[0] = app.getWeiXin());
+        assertEquals("mryh_" + own.toLowerCase(), weixin[0]);
+
+        web.loadUrl("http://other.example/page.html");
+        inBackground(() -> weixin[0] = app.getWeiXin());
+        assertEquals("", weixin[0]);
     }
 }

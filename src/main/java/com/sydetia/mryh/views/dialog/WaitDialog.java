@@ -57,5 +57,8 @@ public class WaitDialog extends Dialog {
 
     public void setMeg(String msg) {
         this.mDialogMessage = msg;
+        if (tipTextView != null) {
+            tipTextView.setText(msg);
+        }
     }
 }

@@ -73,9 +73,10 @@ public class ViewLogin extends ScrollView implements View.OnClickListener,
 		mGetCheckCodeTime = 60;
 		mbtnGetCheckCode.setEnabled(false);
 		mbtnGetCheckCode.setTextColor(getResources().getColor(R.color.common_font_color_grey2));
-		if (mTimer == null) {
-			mTimer = new Timer();
+		if (mTimer != null) {
+			mTimer.cancel();
 		}
+		mTimer = new Timer();
 
 		mTimer.schedule(new TimerTask() {
 

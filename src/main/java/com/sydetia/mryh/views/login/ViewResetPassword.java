@@ -105,9 +105,10 @@ public class ViewResetPassword extends RelativeLayout implements
         mGetCheckCodeTime = 60;
         mbtnGetCheckCode.setEnabled(false);
         mbtnGetCheckCode.setTextColor(getResources().getColor(R.color.common_font_color_grey2));
-        if (mTimer == null) {
-            mTimer = new Timer();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
+        mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -119,8 +120,10 @@ public class ViewResetPassword extends RelativeLayout implements
     }
 
     private void stopWaitingPhoneCode() {
-        mTimer.cancel();
-        mTimer = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         mbtnGetCheckCode.setEnabled(true);
         mbtnGetCheckCode.setText("获取激活码");
         mbtnGetCheckCode.setTextColor(getResources().getColor(R.color.common_btn_color_2));

@@ -217,7 +217,7 @@ public class ViewSettingsPage extends ScrollView implements View.OnClickListener
             case R.id.layout_apply:
                 EventTracker.trackEvent("_SETTINGS", "_SETTINGS_APPLY_VIP");
                 if (UserManager.getInstance().checkLogin()) {
-                    String urlApply = String.format(Locale.getDefault(), "http://tkapp.m.shop.example/index.php?/ApplyAppAgent/ApplyAppAgent?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), UserManager.getInstance().userInfo.token, DeviceUtils.getVersionName());
+                    String urlApply = String.format(Locale.getDefault(), "http://tkapp.m.shop.example/index.php?/ApplyAppAgent/ApplyAppAgent?username=%s&code=%s&tkss=%s&ver=%s&from=android", UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), Uri.encode(UserManager.getInstance().userInfo.token), DeviceUtils.getVersionName());
                     WebViewCommonActivity.actionShowForResult((Activity) mContext, urlApply, "申请成为合伙人");
                 }
                 break;

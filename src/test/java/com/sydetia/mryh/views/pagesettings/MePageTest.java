@@ -45,6 +45,9 @@ public class MePageTest extends UserTestBase {
             Intent intent = nextStarted(activity);
             assertEquals(((Class<?>) entry[1]).getName(), intent.getComponent().getClassName());
         }
+        UserManager.getInstance().userInfo.token = "T+k/8=";  // a session token with URL-reserved characters
+        me.findViewById(R.id.layout_apply).performClick();
+        assertTrue(nextStarted(activity).getStringExtra("extra_url").contains("&tkss=T%2Bk%2F8%3D&"));
         me.findViewById(R.id.btn_settings_page_shareapp).performClick();
         View shareApp = activity.findViewById(R.id.settings_template);
         assertEquals(View.VISIBLE, shareApp.getVisibility());
