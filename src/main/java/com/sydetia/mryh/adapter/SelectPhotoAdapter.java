@@ -26,6 +26,7 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
     private List<RankedItem> mWaitUploadPhotos = new ArrayList<>();
     private TextView mTextSelectNum;
     private ISaveSelectPhoto mSave;
+    private boolean mFirstChecked; // 第一张图片只在第一次显示时默认选中
 
     public SelectPhotoAdapter(Context context, TextView textSelectPic, List<String> list) {
         mContext = context;
@@ -45,7 +46,15 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
         GlideHelper.loadImage(mContext, ImageUrlHelper.cleanUrl(mListImage.get(position)),
                 holder.mImagePhoto, R.mipmap.ic_loading_large);
         holder.currentPosition = position;
-        if (position == 0) {
+        holder.mPics = new RankedItem(); // 这一张已选中时用选中列表里的那一项
+        for (RankedItem pic : mWaitUploadPhotos) {
+            if (pic.getName().equals(mListImage.get(position))) {
+                holder.mPics = pic;
+            }
+        }
+        holder.mCheckPhoto.setChecked(mWaitUploadPhotos.contains(holder.mPics));
+        if (position == 0 && !mFirstChecked) {
+            mFirstChecked = true;
             holder.mCheckPhoto.setChecked(true);
         }
     }
@@ -77,7 +86,9 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
             if (isChecked) {
                 mPics.setName(mListImage.get(currentPosition));
                 mPics.setRank(currentPosition);
-                mWaitUploadPhotos.add(mPics);
+                if (!mWaitUploadPhotos.contains(mPics)) {
+                    mWaitUploadPhotos.add(mPics);
+                }
                 mImageBg.setVisibility(View.VISIBLE);
                 mCheckPhoto.setChecked(true);
             } else {

@@ -95,7 +95,7 @@ public class CombinList extends SuperSwipeRefreshFixLayout implements IDelegateC
 
     public void refreshViewData(int typeSlide, int typeApply, int indulgenceType, int typeGetmoney) {
         if (mHeaderHolderList != null) {
-            for (int i = 0; i < mHeaderHolderList.size(); ++i) {
+            for (int i = mHeaderHolderList.size() - 1; i >= 0; --i) { // 从后往前: 移除头部不影响之前的下标
                 IListHoderCreater headHoder = mHeaderHolderList.get(i);
                 if (headHoder != null) {
                     View item = mRecyclerView.getChildAt(i);
@@ -178,7 +178,7 @@ public class CombinList extends SuperSwipeRefreshFixLayout implements IDelegateC
 
     public void removeItem(int position) {
         mAdapter.notifyItemRemoved(position);
-        int index = mHeaderHolderList.size() + position;
+        int index = position - mHeaderHolderList.size();
         mDatas.remove(index);
     }
 
@@ -280,7 +280,7 @@ public class CombinList extends SuperSwipeRefreshFixLayout implements IDelegateC
                 }
             });
 
-            setHeaderViewBackgroundColor(0xfafafa);//设置顶部的背景颜色
+            setHeaderViewBackgroundColor(0xfffafafa);//设置顶部的背景颜色
             setHeaderView(createHeaderView());//设置顶部布局
             setFooterView(createFooterView());
             setTargetScrollWithLayout(true);
@@ -352,9 +352,7 @@ public class CombinList extends SuperSwipeRefreshFixLayout implements IDelegateC
                     @Override
                     public void run() {
                         if (list == null) {
-                            if (mEventListener != null)
-                                mEventListener.onLoadDataFinish();
-                            return;
+                            // 取数据或解析失败: 列表不变，只结束刷新 / 加载状态
                         } else if (list.size() == 0) {
                             if (mDatas.size() == 0) {
                                 // 首次加载: 从服务器加载第一页的数据如果为空且为列表,显示无数据默认页面  为Grid方式则不处理

@@ -76,6 +76,10 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     // true: 内容随顶部 / 底部布局一起移动；false: 顶部 / 底部布局盖在内容上
     public void setTargetScrollWithLayout(boolean targetScrollWithLayout) {
         mTargetScrollWithLayout = targetScrollWithLayout;
+        if (!targetScrollWithLayout) { // 顶部 / 底部布局在内容之后画，才盖得住内容
+            mHeadViewContainer.bringToFront();
+            mFooterViewContainer.bringToFront();
+        }
     }
 
     public void setOnPullRefreshListener(OnPullRefreshListener listener) {

@@ -10,16 +10,21 @@ import android.view.View;
 
 import com.sydetia.mryh.API.SAPI;
 import com.sydetia.mryh.R;
-import com.sydetia.mryh.UserTestBase;
+import com.sydetia.mryh.views.JobTestBase;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.StandInServer;
 
 /** My account, withdrawing, binding an Alipay account and the withdraw records, each reached from the Me tab. */
-public class MoneyTest extends UserTestBase {
+public class MoneyTest extends JobTestBase {
 
     /** Signs in and taps the Me tab's 提现: my account. */
     private MyAccountActivity openAccount(MainActivity main) {
@@ -112,8 +117,8 @@ public class MoneyTest extends UserTestBase {
         assertEquals("13900000000", texts(withdraw.findViewById(R.id.text_name)).trim());
     }
 
-    @Test
-    public void withdrawRecordsListTheWithdrawals() throws Exception {
+    /** Signs in, withdraws 2.00 and opens the withdraw records from the Me tab. */
+    private WithdrawRecordActivity recordsOfAWithdrawal() {
         MainActivity main = start();
         String phone = signIn(main);
         bindOnServer(phone, "zhangsan@example.com");
@@ -121,9 +126,43 @@ public class MoneyTest extends UserTestBase {
         main.findViewById(R.id.main_view).findViewById(R.id.btn_settings_withdraw_record).performClick();
         WithdrawRecordActivity records = started(main, WithdrawRecordActivity.class);
         waitFor(() -> texts(records.getWindow().getDecorView()).contains("2.00"));
+        return records;
+    }
+
+    @Test
+    public void withdrawRecordsListTheWithdrawals() throws Exception {
+        WithdrawRecordActivity records = recordsOfAWithdrawal();
         String shown = texts(records.getWindow().getDecorView());
         assertTrue(shown, shown.contains("提现记录") && shown.contains("已申请"));
         records.findViewById(R.id.image_explain).performClick();
         assertEquals(WithdrawExplainActivity.class.getName(), nextStarted(records).getComponent().getClassName());
+    }
+
+    /** A page the app can't read (a Wi-Fi sign-in page answers instead of the server) ends the loading: the list takes the next push. */
+    @Test
+    public void withdrawRecordsLoadOnAfterAnUnreadablePage() throws Exception {
+        WithdrawRecordActivity records = recordsOfAWithdrawal();
+        View swipe = records.findViewById(R.id.combin_list_pd_list_view);
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpServer signInPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        signInPage.createContext("/", ex -> {
+            byte[] page = "<html>请先登录 Wi-Fi</html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+            if (ex.getRequestURI().getPath().endsWith("r_withdraw.php")) {
+                answered.set(true);
+            }
+        });
+        signInPage.start();
+        System.setProperty("http.proxyPort", String.valueOf(signInPage.getAddress().getPort()));
+        drag(swipe, 100, 300, 100, 50);
+        waitFor(answered::get);
+        StandInServer.start();
+        signInPage.stop(0);
+        idle(500);
+        assertEquals(View.GONE, records.findViewById(R.id.footer_pb_view).getVisibility());
+        drag(swipe, 100, 300, 100, 50);
+        waitForToast("没有数据啦");
     }
 }

@@ -39,8 +39,8 @@ public class ListViewHolderApply extends BaseListViewHolder {
                 if (UserManager.getInstance().userInfo.success) {
                     String urlFormat = "https://tkapp.example/index.php?/ApplyAppAgent/ApplyAppAgent?username=%s&code=%s&tkss=%s&ver=%s&from=android";
                     String url = String.format(Locale.getDefault(),urlFormat,
-                            UserManager.getInstance().userInfo.username
-                            ,UserManager.getInstance().userInfo.getCode()
+                            Uri.encode(UserManager.getInstance().userInfo.username)
+                            ,Uri.encode(UserManager.getInstance().userInfo.getCode())
                             ,Uri.encode(UserManager.getInstance().userInfo.token)
                             ,DeviceUtils.getVersionName());
                     WebViewCommonActivity.actionShowForResult((Activity) mContext,url,"申请成为合伙人");
@@ -58,7 +58,7 @@ public class ListViewHolderApply extends BaseListViewHolder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(IDelegateCombinList delegate, ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(delegate.getRecyclerContext()).inflate(R.layout.pd_list_item_apply_agent, null);
+            View v = LayoutInflater.from(delegate.getRecyclerContext()).inflate(R.layout.pd_list_item_apply_agent, parent, false);
             ListViewHolderApply holder = new ListViewHolderApply(v, delegate.getRecyclerContext());
             holder.setDelegate(delegate);
             return holder;

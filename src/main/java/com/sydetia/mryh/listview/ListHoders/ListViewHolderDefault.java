@@ -105,6 +105,8 @@ public class ListViewHolderDefault extends BaseListViewHolder implements View.On
                     msp.setSpan(new TextAppearanceSpan(getRecyclerContext(), R.style.style_list_item_price1), array[0].length() + 1, cprice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 holderDefault.mSalePirce.setText(msp, TextView.BufferType.SPANNABLE);
+            } else {
+                holderDefault.mSalePirce.setText(cprice);
             }
 
             //绘制标题

@@ -13,7 +13,9 @@ import com.sydetia.mryh.R;
 import com.sydetia.mryh.listview.IDelegateCombinList;
 import com.sydetia.mryh.model.AccountInfo;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ListViewHolderDefaultForContact extends BaseListViewHolder implements CompoundButton.OnCheckedChangeListener{
     private TextView mTextName;
@@ -24,6 +26,7 @@ public class ListViewHolderDefaultForContact extends BaseListViewHolder implemen
     private ImageView mImageSelected;
     private IDataChange mIDataChange;
     private AccountInfo mDatas;
+    private Map<String, AccountInfo> mSelected; // 选中的号码及其数据，列表各行共用
 
     public void setDataChange(IDataChange dataChange) {
         mIDataChange = dataChange;
@@ -53,23 +56,30 @@ public class ListViewHolderDefaultForContact extends BaseListViewHolder implemen
         mListData = dataList;
         holderDefault.mTextName.setText(data.getUserName());
         holderDefault.mTextNum.setText(data.getAvatarUrl() + "");
+        mCheckContact.setOnCheckedChangeListener(null); // 只显示这个联系人是否选中
+        mCheckContact.setChecked(mSelected.containsKey(data.getAvatarUrl()));
+        mImageSelected.setSelected(mCheckContact.isChecked());
+        mCheckContact.setOnCheckedChangeListener(this);
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
+            mDatas = new AccountInfo();
             mDatas.setUserName(mListData.get(currentPosition).getUserName());
             mDatas.setAvatarUrl(mListData.get(currentPosition).getAvatarUrl());
             mDatas.setUserId(currentPosition);
+            mSelected.put(mDatas.getAvatarUrl(), mDatas);
             if (mIDataChange != null) {
                 mIDataChange.addData(mDatas);
             }
             mCheckContact.setChecked(true);
             mImageSelected.setSelected(true);
         } else {
-            if (mListData.get(currentPosition).getAvatarUrl().equals(mDatas.getAvatarUrl())) {
+            AccountInfo selected = mSelected.remove(mListData.get(currentPosition).getAvatarUrl());
+            if (selected != null) {
                 if (mIDataChange != null) {
-                    mIDataChange.removeData(mDatas);
+                    mIDataChange.removeData(selected);
                 }
             }
             mCheckContact.setChecked(false);
@@ -80,6 +90,7 @@ public class ListViewHolderDefaultForContact extends BaseListViewHolder implemen
 
     public static class ContactHolderCreater implements IListHoderCreater {
         private IDataChange dataChange;
+        private final Map<String, AccountInfo> selected = new HashMap<>();
         public void setDataChange2(IDataChange dataChange) {
             this.dataChange = dataChange;
         }
@@ -92,6 +103,7 @@ public class ListViewHolderDefaultForContact extends BaseListViewHolder implemen
             ListViewHolderDefaultForContact holderDefault = new ListViewHolderDefaultForContact(LayoutInflater.from(delegate.getRecyclerContext())
                     .inflate(R.layout.item_contacts, parent, false));
             holderDefault.setDataChange(dataChange);
+            holderDefault.mSelected = selected;
             holderDefault.setDelegate(delegate);
             return holderDefault;
         }

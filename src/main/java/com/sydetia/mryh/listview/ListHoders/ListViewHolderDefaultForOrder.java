@@ -83,6 +83,7 @@ public class ListViewHolderDefaultForOrder extends BaseListViewHolder {
                 order.mTextOrderPrice.setText("商品原价 ￥" + item.getPhone());
             }
         } else {
+            mTextMultGoods.setVisibility(View.INVISIBLE);
             order.mTextOrderPrice.setText("付款金额 ￥" + item.getPhone());
         }
 

@@ -139,6 +139,8 @@ public class ListViewHolderDefaultForSearch extends BaseListViewHolder implement
                 }
 
                 defViewHolder.mSalePirce.setText(priceText, TextView.BufferType.SPANNABLE);
+            } else {
+                defViewHolder.mSalePirce.setText(priceWithFlag);
             }
 
 

@@ -121,6 +121,8 @@ public class ListViewHolderDefaultHomeForGrid extends BaseListViewHolder impleme
                 }
 
                 mydHolder.mSalePrice.setText(priceText, TextView.BufferType.SPANNABLE);
+            } else {
+                mydHolder.mSalePrice.setText(priceWithFlag);
             }
 
             mydHolder.mTextTitle.setText(item.title);

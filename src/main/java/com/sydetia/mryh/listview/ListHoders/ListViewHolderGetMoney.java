@@ -40,7 +40,7 @@ public class ListViewHolderGetMoney extends BaseListViewHolder{
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(IDelegateCombinList delegate, ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(delegate.getRecyclerContext()).inflate(R.layout.pd_list_item_get_money, null);
+            View itemView = LayoutInflater.from(delegate.getRecyclerContext()).inflate(R.layout.pd_list_item_get_money, parent, false);
             ListViewHolderGetMoney listViewHolderIndulgenceTitle = new ListViewHolderGetMoney(itemView, delegate.getRecyclerContext());
             listViewHolderIndulgenceTitle.setDelegate(delegate);
             return listViewHolderIndulgenceTitle;
@@ -57,8 +57,8 @@ public class ListViewHolderGetMoney extends BaseListViewHolder{
                         "https://promo.example/index.php?" +
                                 "/ApplyAppAgent/" +
                                 "app_detail?username=%s&code=%s&tkss=%s&ver=%s&from=android",
-                        UserManager.getInstance().userInfo.username,
-                        UserManager.getInstance().userInfo.getCode(),
+                        Uri.encode(UserManager.getInstance().userInfo.username),
+                        Uri.encode(UserManager.getInstance().userInfo.getCode()),
                         Uri.encode(UserManager.getInstance().userInfo.token),
                         DeviceUtils.getVersionName());
                 WebViewCommonActivity.actionShowForResult((Activity) mContext, url,"推广赚钱");
