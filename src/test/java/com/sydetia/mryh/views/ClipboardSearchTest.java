@@ -32,7 +32,8 @@ public class ClipboardSearchTest extends JobTestBase {
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "纯棉"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        waitFor(() -> dialogWith("是否搜索：纯棉") != null);
+        // the offer is taken once the main view is up (a start left over from an earlier test may offer it first)
+        waitFor(() -> activity.findViewById(R.id.main_view) != null && dialogWith("是否搜索：纯棉") != null);
         tap(((AlertDialog) dialogWith("是否搜索：纯棉")).getButton(DialogInterface.BUTTON_POSITIVE));
         View search = activity.findViewById(R.id.search_view);
         waitFor(() -> !cards(search).isEmpty());
