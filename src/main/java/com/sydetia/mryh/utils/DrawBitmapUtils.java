@@ -422,26 +422,32 @@ public final class DrawBitmapUtils {
    */
   private static synchronized Bitmap downloadBitmap(String address) {
     Bitmap bitmap = null;
+    URLConnection con = null;
+    InputStream is = null;
+    BufferedInputStream bis = null;
     try {
       URL url = new URL(address);
-      URLConnection con = url.openConnection();
+      con = url.openConnection();
       int total = ((HttpURLConnection) con).getContentLength();
       con.connect();
-      InputStream is = con.getInputStream();
+      is = con.getInputStream();
       // 长度未知时使用默认缓冲大小
-      BufferedInputStream bis = total > 0 ? new BufferedInputStream(is, total) : new BufferedInputStream(is);
+      bis = total > 0 ? new BufferedInputStream(is, total) : new BufferedInputStream(is);
 
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inPreferredConfig = Bitmap.Config.RGB_565;
       options.inPurgeable = true;
       options.inInputShareable = true;
       bitmap = BitmapFactory.decodeStream(bis, null, options);
-      bis.close();
-      is.close();
     } catch (Exception e) {
       e.printStackTrace();
     } catch (OutOfMemoryError e) {
       //内存不足时返回 null
+    } finally {
+      IoUtils.closeAll(bis, is);
+      if (con instanceof HttpURLConnection) {
+        ((HttpURLConnection) con).disconnect();
+      }
     }
     return bitmap;
   }
