@@ -164,8 +164,7 @@ public class MoneyTest extends JobTestBase {
         waitFor(answered::get);
         StandInServer.start();
         signInPage.stop(0);
-        idle(500);
-        assertEquals(View.GONE, records.findViewById(R.id.footer_pb_view).getVisibility());
+        waitFor(() -> records.findViewById(R.id.footer_pb_view).getVisibility() == View.GONE);
         drag(swipe, 100, 300, 100, 50);
         waitForToast("没有数据啦");
     }
