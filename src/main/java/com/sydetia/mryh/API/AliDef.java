@@ -11,7 +11,7 @@ public class AliDef {
      * 商品信息 (JSON: t_goods.php / t_ginfos.php, see ProductRepository.parseProducts)
      */
     public static class ProductInfo implements Parcelable {
-        public String a;              // id
+        public String id;             // id
         public String itemId;         // pdtid
         public String itemUrl;        // pdtaddr
         public String title;          // pdttitle
@@ -23,18 +23,18 @@ public class AliDef {
         public String monthSales;     // pdtsell 月销
         public String score;          // pdtscore
         public String goodRate;       // pdtrgood
-        public String m;              // pdtmian
-        public String n;              // cpnaddr
+        public String mianFlag;       // pdtmian
+        public String couponUrl;      // cpnaddr
         public String couponPrice;    // cpnprice
         public String couponLeft;     // cpnleft
-        public String q;              // cpndesc
-        public String r;              // cpnend
-        public String s;              // cmsrate
-        public String t;              // cmsincome
+        public String couponDesc;     // cpndesc
+        public String couponEnd;      // cpnend
+        public String commissionRate; // cmsrate
+        public String commissionIncome; // cmsincome
         public String xorId;          // xorid
-        public String v;              // pdtcate
+        public String category;       // pdtcate
         public String couponAmount;   // cpnamount
-        public String x;              // cpnstart
+        public String couponStart;    // cpnstart
         public String jyjFlag;        // shopjiyoujia
         public String qqgFlag;        // shopquanqiugou
         public String videoUrl;       // pdtvideo
@@ -71,8 +71,9 @@ public class AliDef {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeStringArray(new String[]{a, itemId, itemUrl, title, desc, picUrl, originalPrice, price, shopType, monthSales, score,
-                    goodRate, m, n, couponPrice, couponLeft, q, r, s, t, xorId, v, couponAmount, x,
+            dest.writeStringArray(new String[]{id, itemId, itemUrl, title, desc, picUrl, originalPrice, price, shopType, monthSales, score,
+                    goodRate, mianFlag, couponUrl, couponPrice, couponLeft, couponDesc, couponEnd, commissionRate,
+                    commissionIncome, xorId, category, couponAmount, couponStart,
                     jyjFlag, qqgFlag, videoUrl, shopName, tmallHome, goldShop, descScore, descDiff,
                     serviceScore, serviceDiff, logisticsScore, logisticsDiff, shopLogo, creditIcon,
                     agentIncome, index, userType, couponTotal, promotionUrl, clickUrl, shareUrl,
@@ -86,7 +87,7 @@ public class AliDef {
                 String[] v = source.createStringArray();
                 ProductInfo info = new ProductInfo();
                 int i = 0;
-                info.a = v[i++];
+                info.id = v[i++];
                 info.itemId = v[i++];
                 info.itemUrl = v[i++];
                 info.title = v[i++];
@@ -98,18 +99,18 @@ public class AliDef {
                 info.monthSales = v[i++];
                 info.score = v[i++];
                 info.goodRate = v[i++];
-                info.m = v[i++];
-                info.n = v[i++];
+                info.mianFlag = v[i++];
+                info.couponUrl = v[i++];
                 info.couponPrice = v[i++];
                 info.couponLeft = v[i++];
-                info.q = v[i++];
-                info.r = v[i++];
-                info.s = v[i++];
-                info.t = v[i++];
+                info.couponDesc = v[i++];
+                info.couponEnd = v[i++];
+                info.commissionRate = v[i++];
+                info.commissionIncome = v[i++];
                 info.xorId = v[i++];
-                info.v = v[i++];
+                info.category = v[i++];
                 info.couponAmount = v[i++];
-                info.x = v[i++];
+                info.couponStart = v[i++];
                 info.jyjFlag = v[i++];
                 info.qqgFlag = v[i++];
                 info.videoUrl = v[i++];

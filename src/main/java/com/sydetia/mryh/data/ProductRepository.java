@@ -263,7 +263,7 @@ public class ProductRepository
                         info.images = new ArrayList<String>();
                         if (jsonObject.has("id"))
                         {
-                            info.a = jsonObject.getString("id");
+                            info.id = jsonObject.getString("id");
                         }
                         if (jsonObject.has("pdtid"))
                         {
@@ -303,15 +303,15 @@ public class ProductRepository
                         }
                         if (jsonObject.has("pdtmian"))
                         {
-                            info.m = jsonObject.getString("pdtmian");
+                            info.mianFlag = jsonObject.getString("pdtmian");
                         }
                         if (jsonObject.has("pdtcate"))
                         {
-                            info.v = jsonObject.getString("pdtcate");
+                            info.category = jsonObject.getString("pdtcate");
                         }
                         if (jsonObject.has("cmsrate"))
                         {
-                            info.s = jsonObject.getString("cmsrate");
+                            info.commissionRate = jsonObject.getString("cmsrate");
                         }
                         if (jsonObject.has("cpnprice"))
                         {
@@ -327,15 +327,15 @@ public class ProductRepository
                         }
                         if (jsonObject.has("cpnstart"))
                         {
-                            info.x = jsonObject.getString("cpnstart");
+                            info.couponStart = jsonObject.getString("cpnstart");
                         }
                         if (jsonObject.has("cpnend"))
                         {
-                            info.r = jsonObject.getString("cpnend");
+                            info.couponEnd = jsonObject.getString("cpnend");
                         }
                         if (jsonObject.has("cpnaddr"))
                         {
-                            info.n = jsonObject.getString("cpnaddr");
+                            info.couponUrl = jsonObject.getString("cpnaddr");
                         }
                         if (jsonObject.has("pdtscore"))
                         {
@@ -351,7 +351,7 @@ public class ProductRepository
                         }
                         if (jsonObject.has("cmsincome"))
                         {
-                            info.t = jsonObject.getString("cmsincome");
+                            info.commissionIncome = jsonObject.getString("cmsincome");
                         }
                         if (jsonObject.has("xorid"))
                         {
@@ -474,7 +474,7 @@ public class ProductRepository
                 if (info != null)
                 {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("id", info.a);
+                    jsonObject.put("id", info.id);
                     jsonObject.put("pdtid", info.itemId);
                     jsonObject.put("pdtaddr", info.itemUrl);
                     jsonObject.put("pdttitle", info.title);
@@ -486,18 +486,18 @@ public class ProductRepository
                     jsonObject.put("pdtsell", info.monthSales);
                     jsonObject.put("pdtscore", info.score);
                     jsonObject.put("pdtrgood", info.goodRate);
-                    jsonObject.put("pdtmian", info.m);
-                    jsonObject.put("cpnaddr", info.n);
+                    jsonObject.put("pdtmian", info.mianFlag);
+                    jsonObject.put("cpnaddr", info.couponUrl);
                     jsonObject.put("cpnprice", info.couponPrice);
                     jsonObject.put("cpnleft", info.couponLeft);
-                    jsonObject.put("cpndesc", info.q);
-                    jsonObject.put("cpnend", info.r);
-                    jsonObject.put("cmsrate", info.s);
-                    jsonObject.put("cmsincome", info.t);
+                    jsonObject.put("cpndesc", info.couponDesc);
+                    jsonObject.put("cpnend", info.couponEnd);
+                    jsonObject.put("cmsrate", info.commissionRate);
+                    jsonObject.put("cmsincome", info.commissionIncome);
                     jsonObject.put("xorid", info.xorId);
-                    jsonObject.put("pdtcate", info.v);
+                    jsonObject.put("pdtcate", info.category);
                     jsonObject.put("cpnamount", info.couponAmount);
-                    jsonObject.put("cpnstart", info.x);
+                    jsonObject.put("cpnstart", info.couponStart);
                     jsonArray.put(jsonObject);
                 }
             }
