@@ -97,7 +97,7 @@ public class ProductApi {
                     } else {
                         List<AliDef.ProductInfo> draftProducts = new ArrayList<>();
                         List<String> itemArgs = new ArrayList<>();
-                        String itemDetail = "";
+                        String itemIds = "";
 
                         JSONArray pageList = dataEntry.getJSONArray("pageList");
                         for (int i = 0; i < pageList.length(); i++) {
@@ -116,55 +116,55 @@ public class ProductApi {
                             double priceVal = itemJson.getDouble("zkPrice");
                             productInfo.originalPrice = String.format(Locale.getDefault(), "%.1f", priceVal);
 
-                            int limitedSales = itemJson.getInt("biz30day");
-                            productInfo.monthSales = String.format(Locale.getDefault(), "%d", limitedSales);
+                            int monthSales = itemJson.getInt("biz30day");
+                            productInfo.monthSales = String.format(Locale.getDefault(), "%d", monthSales);
 
-                            int userId = itemJson.getInt("userType");
-                            productInfo.userType = String.format(Locale.getDefault(), "%d", userId);
+                            int userType = itemJson.getInt("userType");
+                            productInfo.userType = String.format(Locale.getDefault(), "%d", userType);
 
-                            int discountClean = itemJson.getInt("couponAmount");
-                            productInfo.couponAmount = String.format(Locale.getDefault(), "%d", discountClean);
+                            int couponAmount = itemJson.getInt("couponAmount");
+                            productInfo.couponAmount = String.format(Locale.getDefault(), "%d", couponAmount);
 
-                            productInfo.price = String.format(Locale.getDefault(), "%.1f", priceVal - discountClean);
+                            productInfo.price = String.format(Locale.getDefault(), "%.1f", priceVal - couponAmount);
 
-                            int couponReceive = itemJson.getInt("couponTotalCount");
-                            productInfo.couponTotal = String.format(Locale.getDefault(), "%d", couponReceive);
+                            int couponTotal = itemJson.getInt("couponTotalCount");
+                            productInfo.couponTotal = String.format(Locale.getDefault(), "%d", couponTotal);
 
-                            int couponEnd = itemJson.getInt("couponLeftCount");
-                            productInfo.couponLeft = String.format(Locale.getDefault(), "%d", couponEnd);
+                            int couponLeft = itemJson.getInt("couponLeftCount");
+                            productInfo.couponLeft = String.format(Locale.getDefault(), "%d", couponLeft);
 
                             itemArgs.add(productInfo.itemId);
-                            if (TextUtils.isEmpty(itemDetail)) {
-                                itemDetail = itemDetail + productInfo.itemId;
+                            if (TextUtils.isEmpty(itemIds)) {
+                                itemIds = itemIds + productInfo.itemId;
                             } else {
-                                itemDetail = itemDetail + ",";
-                                itemDetail = itemDetail + productInfo.itemId;
+                                itemIds = itemIds + ",";
+                                itemIds = itemIds + productInfo.itemId;
                             }
                             draftProducts.add(productInfo);
                         }
 
                         SAPI.SRequestParam goodsParams = new SAPI.SRequestParam();
-                        goodsParams.put("ids", itemDetail);
+                        goodsParams.put("ids", itemIds);
                         String goodsInfos = HttpProxy.sendJsonRequest(1, "http://api.shop.example/t_ginfos.php", null, goodsParams, null);
 
                         Map<String, AliDef.ProductInfo> detailMap = ProductRepository.parseProductMap(goodsInfos);
-                        List<AliDef.ProductInfo> voucherAppears = new ArrayList<>();
+                        List<AliDef.ProductInfo> matchedProducts = new ArrayList<>();
 
                         for (int i = 0; i < draftProducts.size(); i++) {
                             AliDef.ProductInfo draft = draftProducts.get(i);
                             AliDef.ProductInfo detail = detailMap.get(draft.itemId);
                             if (detail != null) {
                                 if (!TextUtils.isEmpty(detail.itemUrl)) {
-                                    voucherAppears.add(0, detail);
+                                    matchedProducts.add(0, detail);
                                 } else {
                                     draft.itemId = detail.itemId;
                                     draft.promotionUrl = detail.promotionUrl;
-                                    voucherAppears.add(draft);
+                                    matchedProducts.add(draft);
                                 }
                             }
                         }
 
-                        jsonResult = ProductRepository.productsToJson(voucherAppears);
+                        jsonResult = ProductRepository.productsToJson(matchedProducts);
                     }
                 }
             }
