@@ -2,6 +2,7 @@ package com.sydetia.mryh.API;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.sydetia.mryh.http.HttpProxy;
 import com.sydetia.mryh.core.UserManager;
 import com.sydetia.mryh.data.ProductRepository;
@@ -22,7 +23,7 @@ public class ProductApi {
     public static String fetchProductsByIds(String itemIds) {
         SAPI.SRequestParam params = new SAPI.SRequestParam();
         params.put("ids", itemIds);
-        return HttpProxy.sendJsonRequest(1, "http://api.shop.example/t_ginfos.php", null, params, null);
+        return HttpProxy.sendJsonRequest(Request.Method.POST, "http://api.shop.example/t_ginfos.php", null, params, null);
     }
 
     /** Searches products by keyword and returns enriched product data as JSON. */
@@ -145,7 +146,7 @@ public class ProductApi {
 
                         SAPI.SRequestParam goodsParams = new SAPI.SRequestParam();
                         goodsParams.put("ids", itemIds);
-                        String goodsInfos = HttpProxy.sendJsonRequest(1, "http://api.shop.example/t_ginfos.php", null, goodsParams, null);
+                        String goodsInfos = HttpProxy.sendJsonRequest(Request.Method.POST, "http://api.shop.example/t_ginfos.php", null, goodsParams, null);
 
                         Map<String, AliDef.ProductInfo> detailMap = ProductRepository.parseProductMap(goodsInfos);
                         List<AliDef.ProductInfo> matchedProducts = new ArrayList<>();
@@ -180,7 +181,7 @@ public class ProductApi {
     public static List<String> fetchDetailImages(String strNumIid) {
         String getMoreImgUrl = String.format(Locale.getDefault(),
                 "http://hws.m.taobao.com/cache/mtop.wdetail.getItemDescx/4.1/?data=%%7Bitem_num_id:%s%%7D", strNumIid);
-        String imageRaw = HttpProxy.sendJsonRequest(0, getMoreImgUrl, null, null, null);
+        String imageRaw = HttpProxy.sendJsonRequest(Request.Method.GET, getMoreImgUrl, null, null, null);
 
         if (TextUtils.isEmpty(imageRaw)) {
             return null;

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.sydetia.mryh.NqApp;
 import com.sydetia.mryh.activity.CreateShareActivity;
 import com.sydetia.mryh.model.SettingEntry;
@@ -678,7 +679,7 @@ public class SAPI {
 
     public static void loadApplyInfo(ResultCallback resultCallback) {
         try {
-            String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/r_applyinfo.php?username=%s&code=%s&v=%s&from=android", new Object[]{UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), DeviceUtils.getVersionName()}), null, null, null);
+            String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/r_applyinfo.php?username=%s&code=%s&v=%s&from=android", new Object[]{UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), DeviceUtils.getVersionName()}), null, null, null);
             LogUtils.logWarning("SAPI", "" + sendJsonRequest);
             if (!TextUtils.isEmpty(sendJsonRequest)) {
                 resultCallback.onApplyInfoLoaded(new JSONObject(sendJsonRequest).optString("info"));
@@ -711,7 +712,7 @@ public class SAPI {
     }
 
     public static void loadHaiBao(ResultCallback resultCallback) {
-        String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/getshareinfo.php?username=%s&code=%s&v=%s&from=android", new Object[]{UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), DeviceUtils.getVersionName()}), null, null, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/getshareinfo.php?username=%s&code=%s&v=%s&from=android", new Object[]{UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), DeviceUtils.getVersionName()}), null, null, null);
         if (!TextUtils.isEmpty(sendJsonRequest)) {
             NqApp.getInstance().saveObject(sendJsonRequest, "key_haibao");
         } else {
@@ -775,7 +776,7 @@ public class SAPI {
         } else {
             format = String.format(Locale.US, "http://api.m.fuwqx.cn/t_goods.php?q=%d&sort=%s&order=%s&start=%d&limit=%d&username=%s", new Object[]{Integer.valueOf(i), str2, str3, Integer.valueOf(i2), Integer.valueOf(i3), UserManager.getInstance().userInfo.username});
         }
-        return HttpProxy.sendJsonRequest(0, format, null, null, null);
+        return HttpProxy.sendJsonRequest(Request.Method.GET, format, null, null, null);
     }
 
     public static void withdraw(String str, String str2, String str3, ResultCallback resultCallback) {
@@ -952,7 +953,7 @@ public class SAPI {
         sRequestParam.put("url", ImageUrlHelper.urlEncode(productInfo.url));
         sRequestParam.put("extra", productInfo.extraInfo);
         sRequestParam.AppendDefaultParam();
-        String sendJsonRequest = HttpProxy.sendJsonRequest(1, "http://api.m.fuwqx.cn/coupon.php", null, sRequestParam, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.POST, "http://api.m.fuwqx.cn/coupon.php", null, sRequestParam, null);
         if (!TextUtils.isEmpty(sendJsonRequest)) {
             String str;
             String str2;
@@ -1134,7 +1135,7 @@ public class SAPI {
         try {
             SRequestParam sRequestParam = new SRequestParam();
             sRequestParam.put("url", str);
-            String sendJsonRequest = HttpProxy.sendJsonRequest(1, "http://api.m.fuwqx.cn/shorturl.php", null, sRequestParam, null);
+            String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.POST, "http://api.m.fuwqx.cn/shorturl.php", null, sRequestParam, null);
             LogUtils.logWarning("SAPI", "shortLink:" + sendJsonRequest);
             JSONObject jSONObject = new JSONObject(sendJsonRequest);
             if (jSONObject.optInt("error") == 0) {
@@ -1148,7 +1149,7 @@ public class SAPI {
     private static String shortenByWeibo(String str) {
         String str2 = null;
         str = ImageUrlHelper.urlEncode(str);
-        String sendJsonRequestWithRetry = HttpProxy.sendJsonRequestWithRetry(0, String.format(Locale.getDefault(), "http://api.weibo.com/2/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long=%s", new Object[]{str}), null, null, null);
+        String sendJsonRequestWithRetry = HttpProxy.sendJsonRequestWithRetry(Request.Method.GET, String.format(Locale.getDefault(), "http://api.weibo.com/2/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long=%s", new Object[]{str}), null, null, null);
         LogUtils.logWarning("SAPI", "weibo:" + sendJsonRequestWithRetry);
         if (!TextUtils.isEmpty(sendJsonRequestWithRetry)) {
             try {
@@ -1169,7 +1170,7 @@ public class SAPI {
     private static String shortenBySina(String str) {
         String str2 = null;
         str = ImageUrlHelper.urlEncode(str);
-        String sendJsonRequestWithRetry = HttpProxy.sendJsonRequestWithRetry(0, String.format(Locale.getDefault(), "http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long=%s", new Object[]{str}), null, null, null);
+        String sendJsonRequestWithRetry = HttpProxy.sendJsonRequestWithRetry(Request.Method.GET, String.format(Locale.getDefault(), "http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long=%s", new Object[]{str}), null, null, null);
         LogUtils.logWarning("SAPI", "sina:" + sendJsonRequestWithRetry);
         if (!TextUtils.isEmpty(sendJsonRequestWithRetry)) {
             try {
@@ -1188,7 +1189,7 @@ public class SAPI {
     }
 
     public static void fetchOfficialCode() {
-        String sendJsonRequest = HttpProxy.sendJsonRequest(0, "", null, null, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, "", null, null, null);
         LogUtils.logWarning("SAPI", "officialCode:" + sendJsonRequest);
         if (!TextUtils.isEmpty(sendJsonRequest)) {
             try {
@@ -1201,23 +1202,23 @@ public class SAPI {
     }
 
     public static String fetchActivityUrl() {
-        return HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_gact.php?v=%s&code=%s&username=%s&from=android", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.getCode(), UserManager.getInstance().userInfo.username}), null, null, null);
+        return HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_gact.php?v=%s&code=%s&username=%s&from=android", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.getCode(), UserManager.getInstance().userInfo.username}), null, null, null);
     }
 
     public static String fetchPopupDialog() {
-        String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_popup.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()}), null, null, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_popup.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()}), null, null, null);
         LogUtils.logWarning("SAPI", "resultDialog:" + sendJsonRequest);
         return sendJsonRequest;
     }
 
     public static String getCloudItems() {
-        String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_cloud.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()}), null, null, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_cloud.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()}), null, null, null);
         LogUtils.logWarning("SAPI", "cloudItems:" + sendJsonRequest);
         return sendJsonRequest;
     }
 
     public static void fetchTemplateModel() {
-        String sendJsonRequest = HttpProxy.sendJsonRequest(0, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_template.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()}), null, null, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_template.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()}), null, null, null);
         if (!TextUtils.isEmpty(sendJsonRequest)) {
             try {
                 UserManager.getInstance().userInfo.model = new JSONObject(sendJsonRequest).optJSONObject("data").optString("model");

@@ -3,6 +3,7 @@ package com.sydetia.mryh.http;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import com.sydetia.mryh.utils.LogUtils;
 import com.sydetia.mryh.volley.ByteArrayRequest;
@@ -20,7 +21,7 @@ public class HttpProxy {
 
     public static byte[] sendByteRequest(String url, byte[] requestBytes){
         RequestFuture<byte[]> future = RequestFuture.newFuture();
-        ByteArrayRequest request = new ByteArrayRequest(1,url,requestBytes,future,future);
+        ByteArrayRequest request = new ByteArrayRequest(Request.Method.POST,url,requestBytes,future,future);
         RequestHelper.addRequest(request,"HttpProxy");
         byte[] responseBytes = null;
         try {
