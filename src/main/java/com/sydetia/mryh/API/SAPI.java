@@ -679,7 +679,7 @@ public class SAPI {
 
     public static void loadApplyInfo(ResultCallback resultCallback) {
         try {
-            String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/r_applyinfo.php?username=%s&code=%s&v=%s&from=android", new Object[]{UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), DeviceUtils.getVersionName()}), null, null, null);
+            String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/r_applyinfo.php?username=%s&code=%s&v=%s&from=android", UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), DeviceUtils.getVersionName()), null, null, null);
             LogUtils.logWarning("SAPI", "" + sendJsonRequest);
             if (!TextUtils.isEmpty(sendJsonRequest)) {
                 resultCallback.onApplyInfoLoaded(new JSONObject(sendJsonRequest).optString("info"));
@@ -712,7 +712,7 @@ public class SAPI {
     }
 
     public static void loadHaiBao(ResultCallback resultCallback) {
-        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/getshareinfo.php?username=%s&code=%s&v=%s&from=android", new Object[]{UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), DeviceUtils.getVersionName()}), null, null, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/getshareinfo.php?username=%s&code=%s&v=%s&from=android", UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode(), DeviceUtils.getVersionName()), null, null, null);
         if (!TextUtils.isEmpty(sendJsonRequest)) {
             NqApp.getInstance().saveObject(sendJsonRequest, "key_haibao");
         } else {
@@ -1149,7 +1149,7 @@ public class SAPI {
     private static String shortenByWeibo(String str) {
         String str2 = null;
         str = ImageUrlHelper.urlEncode(str);
-        String sendJsonRequestWithRetry = HttpProxy.sendJsonRequestWithRetry(Request.Method.GET, String.format(Locale.getDefault(), "http://api.weibo.com/2/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long=%s", new Object[]{str}), null, null, null);
+        String sendJsonRequestWithRetry = HttpProxy.sendJsonRequestWithRetry(Request.Method.GET, String.format(Locale.getDefault(), "http://api.weibo.com/2/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long=%s", str), null, null, null);
         LogUtils.logWarning("SAPI", "weibo:" + sendJsonRequestWithRetry);
         if (!TextUtils.isEmpty(sendJsonRequestWithRetry)) {
             try {
@@ -1170,7 +1170,7 @@ public class SAPI {
     private static String shortenBySina(String str) {
         String str2 = null;
         str = ImageUrlHelper.urlEncode(str);
-        String sendJsonRequestWithRetry = HttpProxy.sendJsonRequestWithRetry(Request.Method.GET, String.format(Locale.getDefault(), "http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long=%s", new Object[]{str}), null, null, null);
+        String sendJsonRequestWithRetry = HttpProxy.sendJsonRequestWithRetry(Request.Method.GET, String.format(Locale.getDefault(), "http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long=%s", str), null, null, null);
         LogUtils.logWarning("SAPI", "sina:" + sendJsonRequestWithRetry);
         if (!TextUtils.isEmpty(sendJsonRequestWithRetry)) {
             try {
@@ -1202,23 +1202,23 @@ public class SAPI {
     }
 
     public static String fetchActivityUrl() {
-        return HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_gact.php?v=%s&code=%s&username=%s&from=android", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.getCode(), UserManager.getInstance().userInfo.username}), null, null, null);
+        return HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_gact.php?v=%s&code=%s&username=%s&from=android", DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.getCode(), UserManager.getInstance().userInfo.username), null, null, null);
     }
 
     public static String fetchPopupDialog() {
-        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_popup.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()}), null, null, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_popup.php?from=android&ver=%s&username=%s&code=%s", DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()), null, null, null);
         LogUtils.logWarning("SAPI", "resultDialog:" + sendJsonRequest);
         return sendJsonRequest;
     }
 
     public static String getCloudItems() {
-        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_cloud.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()}), null, null, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_cloud.php?from=android&ver=%s&username=%s&code=%s", DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()), null, null, null);
         LogUtils.logWarning("SAPI", "cloudItems:" + sendJsonRequest);
         return sendJsonRequest;
     }
 
     public static void fetchTemplateModel() {
-        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_template.php?from=android&ver=%s&username=%s&code=%s", new Object[]{DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()}), null, null, null);
+        String sendJsonRequest = HttpProxy.sendJsonRequest(Request.Method.GET, String.format(Locale.getDefault(), "http://api.m.fuwqx.cn/t_template.php?from=android&ver=%s&username=%s&code=%s", DeviceUtils.getVersionName(), UserManager.getInstance().userInfo.username, UserManager.getInstance().userInfo.getCode()), null, null, null);
         if (!TextUtils.isEmpty(sendJsonRequest)) {
             try {
                 UserManager.getInstance().userInfo.model = new JSONObject(sendJsonRequest).optJSONObject("data").optString("model");
