@@ -332,8 +332,7 @@ public class SAPI {
         sRequestParam.put("deepcode", userInfo.deepCode);
         String requestWithServerTime = requestWithServerTime("http://api.m.fuwqx.cn/autologin.php", sRequestParam);
         LogUtils.logWarning("SAPI", "" + requestWithServerTime);
-        boolean isEmpty = TextUtils.isEmpty(requestWithServerTime);
-        if (!isEmpty) {
+        if (!TextUtils.isEmpty(requestWithServerTime)) {
             try {
                 JSONObject jSONObject = new JSONObject(requestWithServerTime);
                 if (isResponseOk(jSONObject)) {
