@@ -40,9 +40,9 @@ public class HttpProxy {
     }
 
 
-    public static String sendJsonRequest(int method, String url, String cookie, HashMap<String,String> header, JSONObject body){
+    public static String sendJsonRequest(int method, String url, String cookie, HashMap<String,String> params, JSONObject responseCookies){
         RequestFuture<String> future = RequestFuture.newFuture();
-        CookieStringRequest request = new CookieStringRequest(method,url,header,future,body);
+        CookieStringRequest request = new CookieStringRequest(method,url,params,future,responseCookies);
         if(!TextUtils.isEmpty(cookie)){
             request.setCookie(cookie);
         }
@@ -63,9 +63,9 @@ public class HttpProxy {
         return response;
     }
 
-    public static String sendJsonRequestWithRetry(int method, String url, String cookie, HashMap<String,String> header, JSONObject body){
+    public static String sendJsonRequestWithRetry(int method, String url, String cookie, HashMap<String,String> params, JSONObject responseCookies){
         RequestFuture<String> future = RequestFuture.newFuture();
-        CookieStringRequest request = new CookieStringRequest(method, url, header, future, body);
+        CookieStringRequest request = new CookieStringRequest(method, url, params, future, responseCookies);
         String response = null;
         try{
             DefaultRetryPolicy policy = new DefaultRetryPolicy(1000, 0, 1);

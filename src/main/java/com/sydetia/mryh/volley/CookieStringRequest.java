@@ -24,7 +24,7 @@ public class CookieStringRequest extends Request {
     private Response.Listener<String> responseListener;
     private Map<String, String> params = null;
     private Map<String, String> headers = new HashMap<>();
-    private JSONObject json = null;
+    private JSONObject responseCookies = null;
 
     @Override
     protected void deliverResponse(Object o) {
@@ -33,17 +33,17 @@ public class CookieStringRequest extends Request {
 
     public CookieStringRequest(int method, String url, Response.Listener<String> listener,
                                Response.ErrorListener errorListener, Map params, JSONObject
-                                       officialCookies) {
+                                       responseCookies) {
         super(method, url, errorListener);
         responseListener = listener;
         this.params = params;
-        this.json = officialCookies;
+        this.responseCookies = responseCookies;
         body = null;
     }
 
     public CookieStringRequest(int method, String url, Map params, RequestFuture<String>
-            listener, JSONObject json) {
-        this(method, url, listener, listener, params, json);
+            listener, JSONObject responseCookies) {
+        this(method, url, listener, listener, params, responseCookies);
     }
 
     @Override
@@ -59,13 +59,13 @@ public class CookieStringRequest extends Request {
             String ori = response.headers.toString();
             Pattern patt = Pattern.compile("Set-Cookie.*?;");
             Matcher matcher = patt.matcher(ori);
-            if (matcher.find() && json != null) {
+            if (matcher.find() && responseCookies != null) {
                 String cookieStr = matcher.group();
                 LogUtils.logError("LOG", "cookie from server received");
                 // strip the leading "Set-Cookie=" and the trailing ';'
                 String cookieSub = cookieStr.substring(11, cookieStr.length() - 1);
                 if (!TextUtils.isEmpty(cookieSub)) {
-                    json.put("Cookie", cookieSub);
+                    responseCookies.put("Cookie", cookieSub);
                 }
             }
             return Response.success(parsed, com.android.volley.toolbox.HttpHeaderParser
