@@ -1,5 +1,5 @@
 package com.fm.openinstall.task;
 
 final class InstanceHolder {
-    static final SdkClient instance = new SdkClient((byte) 0);
+    static final SdkClient instance = new SdkClient();
 }

@@ -39,7 +39,7 @@ public final class SdkClient {
     private final Map<String, String> cache = new HashMap<String, String>();
     private String cacheKey;
 
-    SdkClient(byte b) {
+    SdkClient() {
     }
 
     public static SdkClient getInstance() {
