@@ -3,10 +3,10 @@ package com.fm.openinstall.task;
 import com.fm.openinstall.net.ApiResponse;
 
 final class CallbackDispatcher implements Runnable {
-    private CallbackHolder owner;
+    private InitRequestTask owner;
     private ApiResponse result;
 
-    CallbackDispatcher(CallbackHolder owner, ApiResponse result) {
+    CallbackDispatcher(InitRequestTask owner, ApiResponse result) {
         this.owner = owner;
         this.result = result;
     }

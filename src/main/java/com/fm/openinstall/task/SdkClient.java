@@ -63,7 +63,7 @@ public final class SdkClient {
         });
         if (TextUtils.isEmpty(Prefs.getString(this.context, "FM_init_data"))) {
             //首次运行：取安装参数，统计安装
-            execute("init", new CallbackHolder(this, new ResultCallback() {
+            execute("init", new InitRequestTask(this, new ResultCallback() {
                 @Override
                 public void onResult(ApiResponse apiResponse) {
                     if (apiResponse.getError() == null) {

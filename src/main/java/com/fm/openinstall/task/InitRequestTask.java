@@ -6,11 +6,11 @@ import com.fm.openinstall.net.NetUtil;
 /**
  * 请求安装参数（init），结果由 CallbackDispatcher 交回主线程
  */
-final class CallbackHolder implements Runnable {
+final class InitRequestTask implements Runnable {
     private SdkClient client;
     final ResultCallback callback;
 
-    CallbackHolder(SdkClient client, ResultCallback callback) {
+    InitRequestTask(SdkClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }
