@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         CallbackContext.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1004 && resultCode == 1005) {
+        if (requestCode == MyAccountActivity.ACCOUNT_REQUEST && resultCode == MyAccountActivity.ACCOUNT_RESULT) {
             if (data != null) {
                 if (data.getBooleanExtra("withdraw", false)) {
                     mMainView.resetView();
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
             }
         }
 
-        if (requestCode == 1002 && resultCode == 1003) {
+        if (requestCode == WebViewCommonActivity.APPLY_AGENT_REQUEST && resultCode == WebViewCommonActivity.APPLY_AGENT_RESULT) {
             if (data != null) {
                 final int appleState = data.getIntExtra("apply_state", 0);
                 boolean isWithdraw = data.getBooleanExtra("is_withdraw", false);

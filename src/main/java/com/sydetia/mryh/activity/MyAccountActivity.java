@@ -106,7 +106,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && resultCode == 1001 && data != null){
+        if (requestCode == WithdrawActivity.WITHDRAW_REQUEST && resultCode == WithdrawActivity.WITHDRAW_RESULT && data != null){
             String money = data.getStringExtra("money");
             mIsWithdraw = true;
             // 提现成功 更新UI

@@ -355,7 +355,7 @@ public class WebViewCommonActivity extends WebViewBaseActivity implements View.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1000 && resultCode == 1001 && data != null) {
+        if (requestCode == WithdrawActivity.WITHDRAW_REQUEST && resultCode == WithdrawActivity.WITHDRAW_RESULT && data != null) {
             String money = data.getStringExtra("money");
             mIsWithdraw = true;
             // Deduct the withdrawn amount from the cached balances

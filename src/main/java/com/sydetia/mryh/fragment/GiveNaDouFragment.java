@@ -94,7 +94,7 @@ public class GiveNaDouFragment extends DialogFragment implements View.OnClickLis
                     mDialog.dismiss();
                 }
                 EventTracker.trackEvent("EVENT_DIALOG_CLICK", "EVENT_TAKE_BEANS_CLICK");
-                MyOrderActivity.actionShow(getActivity(), 1);
+                MyOrderActivity.actionShow(getActivity(), MyOrderFragment.ORDER_WAIT);
                 break;
         }
     }
