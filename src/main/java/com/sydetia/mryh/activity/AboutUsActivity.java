@@ -25,12 +25,12 @@ public class AboutUsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        final android.view.View category = findViewById(R.id.tool_bar_header);
-        ((TextView) category.findViewById(R.id.txt_header_category_title)).setText("关于我们");
+        final View toolBar = findViewById(R.id.tool_bar_header);
+        ((TextView) toolBar.findViewById(R.id.txt_header_category_title)).setText("关于我们");
 
         TextView textVer = (TextView) findViewById(R.id.settings_t_abouts_txt2);
         textVer.setText("v." + DeviceUtils.getVersionName());
-        category.findViewById(R.id.btn_header_category_back).setOnClickListener(new View.OnClickListener() {
+        toolBar.findViewById(R.id.btn_header_category_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

@@ -111,10 +111,10 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
 
         TextView textNumSelect = (TextView) findViewById(R.id.text_select_num);   // 选择图片的数量
         RecyclerView recyclerPhoto = (RecyclerView) findViewById(R.id.recycler_photo);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getApplicationContext()); // 集合列表设置为水平布局
-        mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext()); // 集合列表设置为水平布局
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        recyclerPhoto.setLayoutManager(mLinearLayoutManager);       // 设置list布局样式
+        recyclerPhoto.setLayoutManager(layoutManager);       // 设置list布局样式
         SelectPhotoAdapter selectPhotoAdapter = new SelectPhotoAdapter(this.getApplicationContext(), textNumSelect, mListImage);
         recyclerPhoto.setAdapter(selectPhotoAdapter);            // 设置adapter
         selectPhotoAdapter.setSaveSelectPhoto(this);

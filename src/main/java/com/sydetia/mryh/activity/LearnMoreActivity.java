@@ -102,8 +102,8 @@ public class LearnMoreActivity extends WebViewBaseActivity implements View.OnCli
         final int to = value;
         if (to > from) {
             ValueAnimator anim = ValueAnimator.ofInt(from, to);
-            int duration1 = (int) ((float) (to - from) * duration / to);
-            anim.setDuration(duration1);
+            int realDuration = (int) ((float) (to - from) * duration / to);
+            anim.setDuration(realDuration);
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

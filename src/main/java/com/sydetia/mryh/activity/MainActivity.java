@@ -533,10 +533,10 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
 
         if (requestCode == WebViewCommonActivity.APPLY_AGENT_REQUEST && resultCode == WebViewCommonActivity.APPLY_AGENT_RESULT) {
             if (data != null) {
-                final int appleState = data.getIntExtra("apply_state", 0);
+                final int applyState = data.getIntExtra("apply_state", 0);
                 boolean isWithdraw = data.getBooleanExtra("is_withdraw", false);
-                LogUtils.logWarning(TAG, "state=" + appleState + ",withdraw=" + isWithdraw);
-                if (appleState == 1) {
+                LogUtils.logWarning(TAG, "state=" + applyState + ",withdraw=" + isWithdraw);
+                if (applyState == 1) {
                     ThreadHelper.runInBackground(new Runnable() {
                         @Override
                         public void run() {

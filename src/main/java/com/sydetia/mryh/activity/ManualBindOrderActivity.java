@@ -32,10 +32,10 @@ public class ManualBindOrderActivity extends BaseActivity implements View.OnClic
     /**
      * 打开手动跟单界面
      */
-    public static void actionShow(Activity mActivity) {
-        Intent mIntent = new Intent(mActivity, ManualBindOrderActivity.class);
-        mActivity.startActivity(mIntent);
-        mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    public static void actionShow(Activity activity) {
+        Intent intent = new Intent(activity, ManualBindOrderActivity.class);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 
     @Override
@@ -51,16 +51,16 @@ public class ManualBindOrderActivity extends BaseActivity implements View.OnClic
 
         mEditOrderNum = findViewById(R.id.edit_order_num);
 
-        RelativeLayout mRelativeSearch = findViewById(R.id.relative_search);
-        mRelativeSearch.setOnClickListener(this);
+        RelativeLayout relativeSearch = findViewById(R.id.relative_search);
+        relativeSearch.setOnClickListener(this);
 
         //没查询到订单数据提示
         mRelativeNoSearchData = findViewById(R.id.relative_no_search_data);
         mTextNoContent = findViewById(R.id.text_no_content);
-        TextView mTextContactService = findViewById(R.id.text_contact_service);
-        mTextContactService.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        mTextContactService.getPaint().setAntiAlias(true);
-        mTextContactService.setOnClickListener(this);
+        TextView textContactService = findViewById(R.id.text_contact_service);
+        textContactService.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        textContactService.getPaint().setAntiAlias(true);
+        textContactService.setOnClickListener(this);
 
         //查询到订单数据情况
         mRelativeSearchData = findViewById(R.id.relative_search_data);
@@ -71,8 +71,8 @@ public class ManualBindOrderActivity extends BaseActivity implements View.OnClic
         mTextNaDou = findViewById(R.id.text_nadou);
 
         //绑定按钮
-        Button mBindingButton = findViewById(R.id.btn_binding);
-        mBindingButton.setOnClickListener(this);
+        Button bindingButton = findViewById(R.id.btn_binding);
+        bindingButton.setOnClickListener(this);
 
         //返回操作
         View viewTitle = findViewById(R.id.tool_bar_header);

@@ -70,14 +70,14 @@ public class GiveNaDouFragment extends DialogFragment implements View.OnClickLis
         Button btnGo = (Button) view.findViewById(R.id.btn_go);
         btnGo.setOnClickListener(this);
 
-        TextView textNaooNum = (TextView) view.findViewById(R.id.text_nadou_num);
+        TextView textNadouNum = (TextView) view.findViewById(R.id.text_nadou_num);
         String text = String.format(Locale.getDefault(), "幸运获得%s个拿豆", mNadouNum);
         SpannableStringBuilder ssBuilder = new SpannableStringBuilder(text);
         final int start = 4;
         final int end = start + mNadouNum.length();
         final ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0xffffff00);
         ssBuilder.setSpan(foregroundColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textNaooNum.setText(ssBuilder);
+        textNadouNum.setText(ssBuilder);
     }
 
 

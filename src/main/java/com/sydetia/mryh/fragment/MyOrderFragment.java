@@ -71,8 +71,8 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         mListViewOrder.setEventListener(this);
         mListViewOrder.setDefaultHolder(new ListViewHolderDefaultForOrder.OrderHolderFactory());
 
-        RelativeLayout tvManualOrder = (RelativeLayout) view.findViewById(R.id.relative_no_order);
-        tvManualOrder.setOnClickListener(this);
+        RelativeLayout relativeManualOrder = (RelativeLayout) view.findViewById(R.id.relative_no_order);
+        relativeManualOrder.setOnClickListener(this);
     }
 
     @Override
