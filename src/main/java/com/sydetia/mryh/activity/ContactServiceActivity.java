@@ -107,8 +107,7 @@ public class ContactServiceActivity extends BaseActivity implements View.OnClick
     }
 
     private void showDialog(Context context, String title) {
-        Dialog dialog = null;
-        dialog = DialogUtils.createDialog(context, "", title, "确定", new DialogInterface.OnClickListener() {
+        Dialog dialog = DialogUtils.createDialog(context, "", title, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 

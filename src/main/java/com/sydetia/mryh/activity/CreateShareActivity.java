@@ -246,7 +246,6 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
         } else if (mSelectorList.size() == 0) {
             ToastUtils.getInstance().showText("至少选择一张图片");
         } else {
-            mDialog = null;
             mDialog = DialogUtil.showLoadingDialog(this, "打开中...", false, true);
             return true;
         }

@@ -162,9 +162,7 @@ public class WebViewCore extends WebView {
 	private static void setPageCache(WebSettings webSettings){
         try {
             Method m = WebSettings.class.getMethod("setPageCacheCapacity", int.class);
-            Object[] args = new Object[1];
-            args[0] = 5;
-            m.invoke(webSettings, args);
+            m.invoke(webSettings, 5);
         } catch (Exception e){
         }
     }
