@@ -70,14 +70,14 @@ public class GiveNaDouFragment extends DialogFragment implements View.OnClickLis
         Button btnGo = (Button) view.findViewById(R.id.btn_go);
         btnGo.setOnClickListener(this);
 
-        TextView textNaooNum = (TextView) view.findViewById(R.id.text_nadou_num);
+        TextView textNadouNum = (TextView) view.findViewById(R.id.text_nadou_num);
         String text = String.format(Locale.getDefault(), "幸运获得%s个拿豆", mNadouNum);
         SpannableStringBuilder ssBuilder = new SpannableStringBuilder(text);
         final int start = 4;
         final int end = start + mNadouNum.length();
         final ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0xffffff00);
         ssBuilder.setSpan(foregroundColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textNaooNum.setText(ssBuilder);
+        textNadouNum.setText(ssBuilder);
     }
 
 
@@ -94,7 +94,7 @@ public class GiveNaDouFragment extends DialogFragment implements View.OnClickLis
                     mDialog.dismiss();
                 }
                 EventTracker.trackEvent("EVENT_DIALOG_CLICK", "EVENT_TAKE_BEANS_CLICK");
-                MyOrderActivity.actionShow(getActivity(), 1);
+                MyOrderActivity.actionShow(getActivity(), MyOrderFragment.ORDER_WAIT);
                 break;
         }
     }
