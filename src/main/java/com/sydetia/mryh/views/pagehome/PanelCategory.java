@@ -12,6 +12,7 @@ import com.sydetia.mryh.R;
 import com.sydetia.mryh.data.ProductRepository;
 import com.sydetia.mryh.listview.CombinList;
 import com.sydetia.mryh.listview.CombinListView;
+import com.sydetia.mryh.listview.ListHoders.BaseListViewHolder;
 import com.sydetia.mryh.utils.RefreshUtils;
 
 import java.util.List;
@@ -139,7 +140,8 @@ public class PanelCategory extends BasePanel
     public void refreshViewData() {
         if (mAdapter == null || mAdapter.info == null) return;
         if (mAdapter.info.kind == 13) {
-            mCombinList.refreshViewData(2, 8, 6, 9);
+            mCombinList.refreshViewData(BaseListViewHolder.HOLDER_TYPE_SUGGEST_SLIDE_VIEWS, BaseListViewHolder.HOLDER_TYPE_APPLY_AGENT,
+                    BaseListViewHolder.HOLDER_TYPE_INDULGENCE_TODAY, BaseListViewHolder.HOLDER_TYPE_GET_MONEY);
         }
     }
 }
