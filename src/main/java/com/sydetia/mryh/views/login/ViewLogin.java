@@ -298,8 +298,8 @@ public class ViewLogin extends ScrollView implements View.OnClickListener,
 					public void run() {
 
 						
-						int type = result == SAPI.CheckResult.exists ? 1 : 2 ; // 1存在，2 不存在
-						type = !ValidateUtils.isNetworkAvailable(getContext()) ? 0 : type;
+						int type = result == SAPI.CheckResult.exists ? UI_TYPE_LOGIN : UI_TYPE_REG; // 存在则登录，不存在则注册
+						type = !ValidateUtils.isNetworkAvailable(getContext()) ? UI_TYPE_DEFAULT : type;
 						resetUI(type);
 
 					}
