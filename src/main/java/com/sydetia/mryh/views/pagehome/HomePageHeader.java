@@ -5,9 +5,9 @@ import com.sydetia.mryh.R;
 public class HomePageHeader extends PageItem {
     private static HomePageHeader instance;
     private String title;
-    private int pageCount;
-    private String subtitle;
-    private String imageUrl;
+    private int kind;
+    private String channel;
+    private String eventTag;
 
     public static HomePageHeader getInstance() {
 
@@ -17,16 +17,16 @@ public class HomePageHeader extends PageItem {
         return instance;
     }
 
-    public void setPageInfo(String userTitle, int count, String country, String url) {
+    public void setPageInfo(String userTitle, int pageKind, String pageChannel, String pageEventTag) {
         title = userTitle;
-        pageCount = count;
-        subtitle = country;
-        imageUrl = url;
+        kind = pageKind;
+        channel = pageChannel;
+        eventTag = pageEventTag;
     }
 
     public PageItem buildHeaderPage() {
         PageItem item = createSortable(new HomePageHeader(),
-                R.mipmap.icon_header_good, title, pageCount, "", subtitle, "default", imageUrl);
+                R.mipmap.icon_header_good, title, kind, "", channel, "default", eventTag);
 
         item.sortable = true;
         item.headerVisible = true;

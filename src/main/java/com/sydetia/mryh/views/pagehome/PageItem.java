@@ -41,8 +41,8 @@ public abstract class PageItem implements IDelegateEventTag {
 
     public static PageItem createSortable(PageItem adapter, int id, String label,
             final int category, String keyword,
-            String sort, String sortKey, String eventtag) {
-        adapter.setInfo(new ProductRepository.SortParams(id, label,category, keyword, sort, sortKey));
+            String channel, String sortKey, String eventtag) {
+        adapter.setInfo(new ProductRepository.SortParams(id, label,category, keyword, channel, sortKey));
         adapter.defaultHolder = PageItem.defaultCreator;
         adapter.sortable = true;
         adapter.setEventTagName(eventtag);
@@ -51,8 +51,8 @@ public abstract class PageItem implements IDelegateEventTag {
 
     public static PageItem createGrid(PageItem adapter, int id, String label,
             final int category, String keyword,
-            String sort, String sortKey, String eventtag) {
-        adapter.setInfo(new ProductRepository.SortParams(id, label, category, keyword, sort, sortKey));
+            String channel, String sortKey, String eventtag) {
+        adapter.setInfo(new ProductRepository.SortParams(id, label, category, keyword, channel, sortKey));
         adapter.defaultHolder = PageItem.gridCreator;
         adapter.sortable = true;
         adapter.setEventTagName(eventtag);
