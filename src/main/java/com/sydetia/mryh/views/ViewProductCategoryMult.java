@@ -55,7 +55,7 @@ public class ViewProductCategoryMult extends LinearLayout implements View.OnClic
         if (!mInit) {
             inflate(getContext(), R.layout.view_product_category_mult, this);
             smartTabContainer = (ViewGroup) findViewById(R.id.smarttab);
-            if (mMultAdapter.checked) {
+            if (mMultAdapter.iconTabs) {
                 smartTabContainer.addView(LayoutInflater.from(getContext()).inflate(R.layout.smart_tab_category_icon, smartTabContainer, false));
                 mViewPager = (CustomViewPager) findViewById(R.id.viewpager);
                 mSmartTagLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
@@ -96,14 +96,14 @@ public class ViewProductCategoryMult extends LinearLayout implements View.OnClic
             }
         }
 
-        if (mMultAdapter.sortable) {
+        if (mMultAdapter.headerVisible) {
             mCateHeader.ShowCategoryHeader(mMultAdapter.title);
         } else {
             mCateHeader.HideCategortHeader();
         }
 
-        if (mMultAdapter.visible) {
-            mMainHeader.ShowMainHeader(mMultAdapter.title, mMultAdapter.type);
+        if (mMultAdapter.mainHeaderVisible) {
+            mMainHeader.ShowMainHeader(mMultAdapter.title, mMultAdapter.iconRes);
         } else {
             mMainHeader.HideMainHeader();
         }

@@ -83,13 +83,13 @@ public class ViewProductCategorySingle extends LinearLayout implements View.OnCl
             mCateHeader.HideCategortHeader();
         }
 
-        if (mAdapter.collapsible) {
+        if (mAdapter.mainHeaderVisible) {
             mMainHeader.ShowMainHeader(mAdapter.info.label, mAdapter.info.id);
         } else {
             mMainHeader.HideMainHeader();
         }
 
-        if (mAdapter.singleColumn) {
+        if (mAdapter.goodSelectHeaderVisible) {
             mGoodSelectHeader.showGoodSelectHeader(mAdapter.info.label);
         } else {
             mGoodSelectHeader.hideGoodSelectHeader();

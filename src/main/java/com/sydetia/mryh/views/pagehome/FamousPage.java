@@ -47,7 +47,7 @@ public class FamousPage extends PageItem {
          tabInfo.items = children;
 
          tabInfo.title = "品牌馆";
-         tabInfo.sortable = true;
+         tabInfo.headerVisible = true;
 
       }
       return tabInfo;

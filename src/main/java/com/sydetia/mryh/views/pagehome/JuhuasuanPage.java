@@ -46,7 +46,7 @@ public class JuhuasuanPage extends PageItem {
          tabInfo.items = children;
 
          tabInfo.title = "聚划算";
-         tabInfo.sortable = true;
+         tabInfo.headerVisible = true;
       }
       return tabInfo;
    }

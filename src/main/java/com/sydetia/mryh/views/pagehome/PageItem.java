@@ -17,20 +17,20 @@ public abstract class PageItem implements IDelegateEventTag {
     public IListHoderCreater defaultHolder = null;
     public TabInfo tabInfo = null;
     public boolean sortable = false;
-    public boolean collapsible = false;
+    public boolean mainHeaderVisible = false;
     public boolean headerVisible = false;
-    public boolean singleColumn = false;
+    public boolean goodSelectHeaderVisible = false;
     public static IListHoderCreater defaultCreator = new ListViewHolderDefault.DefaultHolderCreater();
     private static IListHoderCreater gridCreator = new ListViewHolderDefaultHomeForGrid.HomeGridHolderFactory();
     protected List<PageItem> children = new ArrayList<>();
     protected PageItem cachedItem;
 
     public static class TabInfo {
-        public boolean checked;
-        public boolean visible;
-        public boolean sortable;
+        public boolean iconTabs;
+        public boolean mainHeaderVisible;
+        public boolean headerVisible;
         public String title;
-        public int type;
+        public int iconRes;
         public List<PageItem> items;
         public SmartTabLayout.TabProvider provider;
     }

@@ -46,7 +46,7 @@ public class PostCategoryPage extends PageItem {
          tabInfo.items = children;
 
          tabInfo.title = "9.9包邮";
-         tabInfo.sortable = true;
+         tabInfo.headerVisible = true;
 
       }
       return tabInfo;

@@ -24,7 +24,7 @@ public class YouxuanPage extends PageItem {
       PageItem adapter = createSortable(new YouxuanPage(), R.mipmap.icon_header_good,
             "优选好货", 14, "", "all", "default", "EVENT_YOUXUANHAOHUO_PAGE");
       adapter.sortable = false;
-      adapter.singleColumn = true;
+      adapter.goodSelectHeaderVisible = true;
       adapter = addCreator(adapter, new ListViewHolderGoodSelect.GoodSelectCreator());
       cachedItem = adapter;
       return adapter;
