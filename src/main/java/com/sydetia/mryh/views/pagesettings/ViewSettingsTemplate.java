@@ -73,10 +73,10 @@ public class ViewSettingsTemplate extends RelativeLayout implements View.OnClick
                 int[] sizes = ValidateUtils.measureView(findViewById(R.id.settings_t_feedback_img1));
                 if (sizes.length == 2) {
                     int backHeight = sizes[1];
-                    int toRight = backHeight / 3 * 2;
+                    int topMargin = backHeight / 3 * 2;
                     TextView view = (TextView) findViewById(R.id.settings_t_feedback_txt1);
                     RelativeLayout.LayoutParams params = (LayoutParams) view.getLayoutParams();
-                    params.topMargin = toRight;
+                    params.topMargin = topMargin;
                     view.setLayoutParams(params);
                 }
                 break;
