@@ -86,9 +86,7 @@ public class ViewResetPassword extends RelativeLayout implements
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == SET_UI_MSG) {
-                    String str = new String();
-                    Locale lc = Locale.getDefault();
-                    str = String.format(lc, "重新发送(%d)", mGetCheckCodeTime);
+                    String str = String.format(Locale.getDefault(), "重新发送(%d)", mGetCheckCodeTime);
                     mbtnGetCheckCode.setText(str);
                     mGetCheckCodeTime--;
                     if (mGetCheckCodeTime <= 1) {
