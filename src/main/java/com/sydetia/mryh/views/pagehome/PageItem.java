@@ -17,20 +17,20 @@ public abstract class PageItem implements IDelegateEventTag {
     public IListHoderCreater defaultHolder = null;
     public TabInfo tabInfo = null;
     public boolean sortable = false;
-    public boolean collapsible = false;
+    public boolean mainHeaderVisible = false;
     public boolean headerVisible = false;
-    public boolean singleColumn = false;
+    public boolean goodSelectHeaderVisible = false;
     public static IListHoderCreater defaultCreator = new ListViewHolderDefault.DefaultHolderCreater();
     private static IListHoderCreater gridCreator = new ListViewHolderDefaultHomeForGrid.HomeGridHolderFactory();
     protected List<PageItem> children = new ArrayList<>();
     protected PageItem cachedItem;
 
     public static class TabInfo {
-        public boolean checked;
-        public boolean visible;
-        public boolean sortable;
+        public boolean iconTabs;
+        public boolean mainHeaderVisible;
+        public boolean headerVisible;
         public String title;
-        public int type;
+        public int iconRes;
         public List<PageItem> items;
         public SmartTabLayout.TabProvider provider;
     }
@@ -41,8 +41,8 @@ public abstract class PageItem implements IDelegateEventTag {
 
     public static PageItem createSortable(PageItem adapter, int id, String label,
             final int category, String keyword,
-            String sort, String sortKey, String eventtag) {
-        adapter.setInfo(new ProductRepository.SortParams(id, label,category, keyword, sort, sortKey));
+            String channel, String sortKey, String eventtag) {
+        adapter.setInfo(new ProductRepository.SortParams(id, label,category, keyword, channel, sortKey));
         adapter.defaultHolder = PageItem.defaultCreator;
         adapter.sortable = true;
         adapter.setEventTagName(eventtag);
@@ -51,8 +51,8 @@ public abstract class PageItem implements IDelegateEventTag {
 
     public static PageItem createGrid(PageItem adapter, int id, String label,
             final int category, String keyword,
-            String sort, String sortKey, String eventtag) {
-        adapter.setInfo(new ProductRepository.SortParams(id, label, category, keyword, sort, sortKey));
+            String channel, String sortKey, String eventtag) {
+        adapter.setInfo(new ProductRepository.SortParams(id, label, category, keyword, channel, sortKey));
         adapter.defaultHolder = PageItem.gridCreator;
         adapter.sortable = true;
         adapter.setEventTagName(eventtag);
