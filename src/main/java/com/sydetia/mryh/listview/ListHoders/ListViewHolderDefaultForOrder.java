@@ -125,7 +125,7 @@ public class ListViewHolderDefaultForOrder extends BaseListViewHolder {
     public static class OrderHolderFactory implements IListHoderCreater {
         @Override
         public int getHolderType() {
-            return 1;
+            return HOLDER_TYPE_DEFAULT;
         }
 
         @Override

@@ -74,7 +74,7 @@ public class ListViewHolderDefaultForRecord extends BaseListViewHolder {
     public static class RecordHolderFactory implements IListHoderCreater {
         @Override
         public int getHolderType() {
-            return 1;
+            return HOLDER_TYPE_DEFAULT;
         }
 
         @Override

@@ -197,7 +197,7 @@ public class ListViewHolderDefaultForSearch extends BaseListViewHolder implement
     public static class SearchHolderFactory implements IListHoderCreater {
         @Override
         public int getHolderType() {
-            return 1;
+            return HOLDER_TYPE_DEFAULT;
         }
 
         @Override

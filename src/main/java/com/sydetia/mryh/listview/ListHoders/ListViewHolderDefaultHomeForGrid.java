@@ -189,7 +189,7 @@ public class ListViewHolderDefaultHomeForGrid extends BaseListViewHolder impleme
     public static class HomeGridHolderFactory implements IListHoderCreater {
         @Override
         public int getHolderType() {
-            return 1;
+            return HOLDER_TYPE_DEFAULT;
         }
 
         @Override

@@ -35,7 +35,7 @@ public class ListViewHolderGetMoney extends BaseListViewHolder{
 
         @Override
         public int getHolderType() {
-            return 9;
+            return HOLDER_TYPE_GET_MONEY;
         }
 
         @Override

@@ -118,7 +118,7 @@ public class ListViewHolderGoodSelect extends BaseListViewHolder{
 
         @Override
         public int getHolderType() {
-            return 3;
+            return HOLDER_TYPE_SUGGEST_TOOLBAR;
         }
 
         @Override

@@ -20,7 +20,7 @@ public class ListViewHolderIndulgenceTitle extends BaseListViewHolder{
 
         @Override
         public int getHolderType() {
-            return 7;
+            return HOLDER_TYPE_INDULGENCE_TODAY_TITLE;
         }
 
         @Override

@@ -42,7 +42,7 @@ public class ListViewHolderIndulgenceTodayView extends BaseListViewHolder{
 
         @Override
         public int getHolderType() {
-            return 6;
+            return HOLDER_TYPE_INDULGENCE_TODAY;
         }
 
         @Override

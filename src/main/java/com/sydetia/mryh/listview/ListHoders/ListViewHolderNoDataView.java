@@ -29,7 +29,7 @@ public class ListViewHolderNoDataView extends BaseListViewHolder {
 
         @Override
         public int getHolderType() {
-            return 5;
+            return HOLDER_TYPE_NODATA_VIEW;
         }
 
         @Override

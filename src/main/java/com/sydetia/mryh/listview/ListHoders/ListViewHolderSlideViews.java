@@ -209,7 +209,7 @@ public class ListViewHolderSlideViews extends BaseListViewHolder implements OnIt
 
         @Override
         public int getHolderType() {
-            return 2;
+            return HOLDER_TYPE_SUGGEST_SLIDE_VIEWS;
         }
 
         @Override

@@ -31,7 +31,7 @@ public class ListViewHolderSuggestCategory extends BaseListViewHolder {
 
         @Override
         public int getHolderType() {
-            return 3;
+            return HOLDER_TYPE_SUGGEST_TOOLBAR;
         }
 
         @Override
