@@ -50,8 +50,7 @@ public class IndulgenceTodayAdapter extends RecyclerView.Adapter<IndulgenceToday
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_indulgence, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

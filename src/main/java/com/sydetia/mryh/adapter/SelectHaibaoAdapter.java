@@ -37,8 +37,7 @@ public class SelectHaibaoAdapter extends RecyclerView.Adapter<SelectHaibaoAdapte
     @Override
     public SelectHaibaoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_select_haibao, null);
-        SelectHaibaoViewHolder holder = new SelectHaibaoViewHolder(view);
-        return holder;
+        return new SelectHaibaoViewHolder(view);
     }
 
     @Override

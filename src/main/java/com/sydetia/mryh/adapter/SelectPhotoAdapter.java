@@ -37,8 +37,7 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
     @Override
     public SelectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_select_photo, null);
-        SelectViewHolder holder = new SelectViewHolder(view);
-        return holder;
+        return new SelectViewHolder(view);
     }
 
     @Override

@@ -124,8 +124,7 @@ public class ListViewHolderGoodSelect extends BaseListViewHolder{
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(IDelegateCombinList delegate, ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(delegate.getRecyclerContext()).inflate(R.layout.tool_bar_category_sub_gs, parent, false);
-            ListViewHolderGoodSelect holder =  new ListViewHolderGoodSelect(view, delegate.getRecyclerContext());
-            return holder;
+            return new ListViewHolderGoodSelect(view, delegate.getRecyclerContext());
         }
     }
 

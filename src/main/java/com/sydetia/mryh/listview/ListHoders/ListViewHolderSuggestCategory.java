@@ -38,8 +38,7 @@ public class ListViewHolderSuggestCategory extends BaseListViewHolder {
         public RecyclerView.ViewHolder onCreateViewHolder(IDelegateCombinList delegate, ViewGroup parent, int viewType) {
             int viewID = holderDelegate.viewType;
             View itemView = LayoutInflater.from(delegate.getRecyclerContext()).inflate(viewID, parent, false);
-            ListViewHolderSuggestCategory listViewHolderSuggestCategory = new ListViewHolderSuggestCategory(itemView, holderDelegate);
-            return listViewHolderSuggestCategory;
+            return new ListViewHolderSuggestCategory(itemView, holderDelegate);
         }
     }
 
