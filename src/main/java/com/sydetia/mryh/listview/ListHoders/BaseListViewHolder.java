@@ -46,7 +46,7 @@ public class BaseListViewHolder extends RecyclerView.ViewHolder implements IList
     }
 
     public static class HolderConfig {
-        public int viewType;
+        public int layoutId;
         public onConstructorListener constructListener;
         public View.OnClickListener clickListener;
     }

@@ -36,8 +36,7 @@ public class ListViewHolderSuggestCategory extends BaseListViewHolder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(IDelegateCombinList delegate, ViewGroup parent, int viewType) {
-            int viewID = holderDelegate.viewType;
-            View itemView = LayoutInflater.from(delegate.getRecyclerContext()).inflate(viewID, parent, false);
+            View itemView = LayoutInflater.from(delegate.getRecyclerContext()).inflate(holderDelegate.layoutId, parent, false);
             return new ListViewHolderSuggestCategory(itemView, holderDelegate);
         }
     }

@@ -38,7 +38,7 @@ public class HomePage extends PageItem {
         adapter.sortable = false;
 
         final BaseListViewHolder.HolderConfig config = new BaseListViewHolder.HolderConfig();
-        config.viewType = R.layout.tool_bar_category_sub_hp;
+        config.layoutId = R.layout.tool_bar_category_sub_hp;
         config.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
