@@ -73,7 +73,7 @@ public class RecommendContactsActivity extends BaseActivity implements View.OnCl
         mListViewContact.init(null);
         mListViewContact.setEventListener(this);
         ListViewHolderDefaultForContact.ContactHolderCreater createHolder = new ListViewHolderDefaultForContact.ContactHolderCreater();
-        createHolder.setDataChange2(this);
+        createHolder.setDataChange(this);
         mListViewContact.setDefaultHolder(createHolder);
         findViewById(R.id.tool_bar_header).findViewById(R.id.btn_header_category_back).
                 setOnClickListener(this);

@@ -91,7 +91,7 @@ public class ListViewHolderDefaultForContact extends BaseListViewHolder implemen
     public static class ContactHolderCreater implements IListHoderCreater {
         private IDataChange dataChange;
         private final Map<String, AccountInfo> selected = new HashMap<>();
-        public void setDataChange2(IDataChange dataChange) {
+        public void setDataChange(IDataChange dataChange) {
             this.dataChange = dataChange;
         }
         @Override
