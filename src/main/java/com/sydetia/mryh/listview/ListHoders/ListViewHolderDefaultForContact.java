@@ -25,7 +25,7 @@ public class ListViewHolderDefaultForContact extends BaseListViewHolder implemen
     private List<AccountInfo> mListData;
     private ImageView mImageSelected;
     private IDataChange mIDataChange;
-    private AccountInfo mDatas;
+    private AccountInfo mContact;
     private Map<String, AccountInfo> mSelected; // 选中的号码及其数据，列表各行共用
 
     public void setDataChange(IDataChange dataChange) {
@@ -41,7 +41,7 @@ public class ListViewHolderDefaultForContact extends BaseListViewHolder implemen
         mTextNum = (TextView) itemView.findViewById(R.id.text_num);
         mCheckContact = (CheckBox) itemView.findViewById(R.id.check_contact);
         mImageSelected = (ImageView) itemView.findViewById(R.id.image_select_contacts);
-        mDatas = new AccountInfo();
+        mContact = new AccountInfo();
         mCheckContact.setOnCheckedChangeListener(this);
     }
     /**
@@ -65,13 +65,13 @@ public class ListViewHolderDefaultForContact extends BaseListViewHolder implemen
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            mDatas = new AccountInfo();
-            mDatas.setUserName(mListData.get(currentPosition).getUserName());
-            mDatas.setAvatarUrl(mListData.get(currentPosition).getAvatarUrl());
-            mDatas.setUserId(currentPosition);
-            mSelected.put(mDatas.getAvatarUrl(), mDatas);
+            mContact = new AccountInfo();
+            mContact.setUserName(mListData.get(currentPosition).getUserName());
+            mContact.setAvatarUrl(mListData.get(currentPosition).getAvatarUrl());
+            mContact.setUserId(currentPosition);
+            mSelected.put(mContact.getAvatarUrl(), mContact);
             if (mIDataChange != null) {
-                mIDataChange.addData(mDatas);
+                mIDataChange.addData(mContact);
             }
             mCheckContact.setChecked(true);
             mImageSelected.setSelected(true);
