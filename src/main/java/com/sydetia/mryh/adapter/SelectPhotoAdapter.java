@@ -45,13 +45,13 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
         GlideHelper.loadImage(mContext, ImageUrlHelper.cleanUrl(mListImage.get(position)),
                 holder.mImagePhoto, R.mipmap.ic_loading_large);
         holder.currentPosition = position;
-        holder.mPics = new RankedItem(); // 这一张已选中时用选中列表里的那一项
+        holder.mPhoto = new RankedItem(); // 这一张已选中时用选中列表里的那一项
         for (RankedItem pic : mWaitUploadPhotos) {
             if (pic.getName().equals(mListImage.get(position))) {
-                holder.mPics = pic;
+                holder.mPhoto = pic;
             }
         }
-        holder.mCheckPhoto.setChecked(mWaitUploadPhotos.contains(holder.mPics));
+        holder.mCheckPhoto.setChecked(mWaitUploadPhotos.contains(holder.mPhoto));
         if (position == 0 && !mFirstChecked) {
             mFirstChecked = true;
             holder.mCheckPhoto.setChecked(true);
@@ -69,7 +69,7 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
         ImageView mImageBg;
         CheckBox mCheckPhoto;
         int currentPosition;
-        RankedItem mPics;
+        RankedItem mPhoto;
 
         public SelectViewHolder(View itemView) {
             super(itemView);
@@ -77,22 +77,22 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
             mImageBg = (ImageView) itemView.findViewById(R.id.image_bg);
             mCheckPhoto = (CheckBox) itemView.findViewById(R.id.check_photo);
             mCheckPhoto.setOnCheckedChangeListener(this);
-            mPics = new RankedItem();
+            mPhoto = new RankedItem();
         }
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
-                mPics.setName(mListImage.get(currentPosition));
-                mPics.setRank(currentPosition);
-                if (!mWaitUploadPhotos.contains(mPics)) {
-                    mWaitUploadPhotos.add(mPics);
+                mPhoto.setName(mListImage.get(currentPosition));
+                mPhoto.setRank(currentPosition);
+                if (!mWaitUploadPhotos.contains(mPhoto)) {
+                    mWaitUploadPhotos.add(mPhoto);
                 }
                 mImageBg.setVisibility(View.VISIBLE);
                 mCheckPhoto.setChecked(true);
             } else {
-                if (mListImage.get(currentPosition).equals(mPics.getName())) {
-                    mWaitUploadPhotos.remove(mPics);
+                if (mListImage.get(currentPosition).equals(mPhoto.getName())) {
+                    mWaitUploadPhotos.remove(mPhoto);
                 }
                 mImageBg.setVisibility(View.GONE);
                 mCheckPhoto.setChecked(false);
