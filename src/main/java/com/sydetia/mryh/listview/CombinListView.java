@@ -81,9 +81,9 @@ public class CombinListView extends RelativeLayout implements View.OnClickListen
         return mPanelDelegate != null ? mPanelDelegate.getEventTagName() : "";
     }
 
-    public void refreshViewData(int dataSource, int panelFlag, int typeFlag, int sortFlag) {
+    public void refreshViewData(int typeSlide, int typeApply, int indulgenceType, int typeGetmoney) {
         if (mListView != null) {
-            mListView.refreshViewData(dataSource, panelFlag, typeFlag, sortFlag);
+            mListView.refreshViewData(typeSlide, typeApply, indulgenceType, typeGetmoney);
             mListView.notifyDataSetChanged();
         }
     }

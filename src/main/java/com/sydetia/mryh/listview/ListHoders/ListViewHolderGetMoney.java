@@ -41,9 +41,9 @@ public class ListViewHolderGetMoney extends BaseListViewHolder{
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(IDelegateCombinList delegate, ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(delegate.getRecyclerContext()).inflate(R.layout.pd_list_item_get_money, parent, false);
-            ListViewHolderGetMoney listViewHolderIndulgenceTitle = new ListViewHolderGetMoney(itemView, delegate.getRecyclerContext());
-            listViewHolderIndulgenceTitle.setDelegate(delegate);
-            return listViewHolderIndulgenceTitle;
+            ListViewHolderGetMoney holder = new ListViewHolderGetMoney(itemView, delegate.getRecyclerContext());
+            holder.setDelegate(delegate);
+            return holder;
         }
     }
 
