@@ -108,10 +108,7 @@ public class CombinList extends SuperSwipeRefreshFixLayout implements IDelegateC
 
                         if (headHoder.getHolderType() == indulgenceType)
                             if (holder instanceof ListViewHolderIndulgenceTodayView) {
-                                ListViewHolderIndulgenceTodayView indulgenceTodayView = (ListViewHolderIndulgenceTodayView) holder;
-                                if (indulgenceTodayView != null) {
-                                    indulgenceTodayView.resetData(CloudDataManager.getInstance().getPromoItems());
-                                }
+                                ((ListViewHolderIndulgenceTodayView) holder).resetData(CloudDataManager.getInstance().getPromoItems());
                             }
 
                         if (headHoder.getHolderType() == typeApply) {
