@@ -118,14 +118,13 @@ public class ListViewHolderGoodSelect extends BaseListViewHolder{
 
         @Override
         public int getHolderType() {
-            return 3;
+            return HOLDER_TYPE_SUGGEST_TOOLBAR;
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(IDelegateCombinList delegate, ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(delegate.getRecyclerContext()).inflate(R.layout.tool_bar_category_sub_gs, parent, false);
-            ListViewHolderGoodSelect holder =  new ListViewHolderGoodSelect(view, delegate.getRecyclerContext());
-            return holder;
+            return new ListViewHolderGoodSelect(view, delegate.getRecyclerContext());
         }
     }
 

@@ -31,15 +31,13 @@ public class ListViewHolderSuggestCategory extends BaseListViewHolder {
 
         @Override
         public int getHolderType() {
-            return 3;
+            return HOLDER_TYPE_SUGGEST_TOOLBAR;
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(IDelegateCombinList delegate, ViewGroup parent, int viewType) {
-            int viewID = holderDelegate.viewType;
-            View itemView = LayoutInflater.from(delegate.getRecyclerContext()).inflate(viewID, parent, false);
-            ListViewHolderSuggestCategory listViewHolderSuggestCategory = new ListViewHolderSuggestCategory(itemView, holderDelegate);
-            return listViewHolderSuggestCategory;
+            View itemView = LayoutInflater.from(delegate.getRecyclerContext()).inflate(holderDelegate.layoutId, parent, false);
+            return new ListViewHolderSuggestCategory(itemView, holderDelegate);
         }
     }
 
