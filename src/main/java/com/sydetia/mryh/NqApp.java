@@ -280,9 +280,9 @@ public class NqApp extends Application {
 
     private void initScreenSize() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        com.sydetia.mryh.config.AppConfig.mode = dm.widthPixels;   //屏幕宽
+        com.sydetia.mryh.config.AppConfig.SCREEN_WIDTH = dm.widthPixels;   //屏幕宽
         AppEnv.SCREEN_HEIGHT = dm.heightPixels;   //屏幕高
-        LogUtils.logDebug("", "AppEnv.SCREEN_WIDTH == " + com.sydetia.mryh.config.AppConfig.mode);
+        LogUtils.logDebug("", "AppEnv.SCREEN_WIDTH == " + com.sydetia.mryh.config.AppConfig.SCREEN_WIDTH);
     }
 
     private void initTaskOnIoThread() {

@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
 
     @Override
     public void onNetChange(int netMobile) {
-        com.sydetia.mryh.config.NetConfig.count = netMobile;
+        com.sydetia.mryh.config.NetConfig.NETWORK_TYPE = netMobile;
         LogUtils.logInfo(TAG, "onNetChange");
     }
 

@@ -2,5 +2,5 @@ package com.sydetia.mryh.config;
 
 public class NetConfig {
     // 当前网络类型, MainActivity.onNetChange
-    public static int count;
+    public static int NETWORK_TYPE;
 }

@@ -1,7 +1,7 @@
 package com.sydetia.mryh.env;
 
 /**
- * 运行环境 (屏幕宽见 config.AppConfig.mode)
+ * 运行环境 (屏幕宽见 config.AppConfig.SCREEN_WIDTH)
  */
 public class AppEnv {
     // 网络类型

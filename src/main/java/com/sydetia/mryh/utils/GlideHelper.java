@@ -109,7 +109,7 @@ public class GlideHelper {
     }
 
     /**
-     * 控件宽度设为AppConfig.mode，高度按图片相同比例缩小或放大
+     * 控件宽度设为AppConfig.SCREEN_WIDTH，高度按图片相同比例缩小或放大
      */
     public static void loadImageFullWidth(final Context context, String url, final ImageView imageView) {
         try {
@@ -120,10 +120,10 @@ public class GlideHelper {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 int mWidth = bitmap.getWidth();
-                                int mHeight = (bitmap.getHeight() * AppConfig.mode) / mWidth;
+                                int mHeight = (bitmap.getHeight() * AppConfig.SCREEN_WIDTH) / mWidth;
                                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
                                 params.height = mHeight;
-                                params.width = AppConfig.mode;
+                                params.width = AppConfig.SCREEN_WIDTH;
                                 imageView.setImageBitmap(bitmap);
                             }
                         });
@@ -133,7 +133,7 @@ public class GlideHelper {
         }
     }
     /**
-     * 控件宽度设为AppConfig.mode，高度按图片相同比例缩小或放大
+     * 控件宽度设为AppConfig.SCREEN_WIDTH，高度按图片相同比例缩小或放大
      */
     public static void loadImageFullWidthWithPlaceholder(final Context context, String url, final int placeholder, final ImageView imageView) {
         try {
@@ -145,10 +145,10 @@ public class GlideHelper {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 int mWidth = bitmap.getWidth();
-                                int mHeight = (bitmap.getHeight() * AppConfig.mode) / mWidth;
+                                int mHeight = (bitmap.getHeight() * AppConfig.SCREEN_WIDTH) / mWidth;
                                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
                                 params.height = mHeight;
-                                params.width = AppConfig.mode;
+                                params.width = AppConfig.SCREEN_WIDTH;
                                 imageView.setImageBitmap(bitmap);
                             }
                         });
@@ -158,7 +158,7 @@ public class GlideHelper {
         }
     }
     /**
-     * 控件宽度设为AppConfig.mode，高度按图片相同比例缩小或放大，
+     * 控件宽度设为AppConfig.SCREEN_WIDTH，高度按图片相同比例缩小或放大，
      * 设置完成后回调callback
      */
     public static void loadImageFullWidthWithCallback(final Context context, String url, final ImageView imageView, final Callback callback) {
@@ -169,11 +169,11 @@ public class GlideHelper {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             int mWidth = bitmap.getWidth();
-                            int mHeight = (bitmap.getHeight() * AppConfig.mode) / mWidth;
+                            int mHeight = (bitmap.getHeight() * AppConfig.SCREEN_WIDTH) / mWidth;
                             if (imageView != null) {
                                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
                                 params.height = mHeight;
-                                params.width = AppConfig.mode;
+                                params.width = AppConfig.SCREEN_WIDTH;
                                 imageView.setImageBitmap(bitmap);
                                 callback.loadImageSuccess();
                             }

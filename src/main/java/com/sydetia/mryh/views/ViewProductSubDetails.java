@@ -116,13 +116,13 @@ public class ViewProductSubDetails extends RelativeLayout implements
         mMainPic = (ImageView) findViewById(R.id.img_product_details_mainpic);
         mConvenientBanner = (ConvenientBannerForDetail) findViewById(R.id.banner);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mMainPic.getLayoutParams();
-        params.width = AppConfig.mode;
-        params.height = AppConfig.mode;
+        params.width = AppConfig.SCREEN_WIDTH;
+        params.height = AppConfig.SCREEN_WIDTH;
         mMainPic.setLayoutParams(params);
         //设置banner宽高1:1
         RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) mConvenientBanner.getLayoutParams();
-        bannerParams.width = AppConfig.mode;
-        bannerParams.height = AppConfig.mode;
+        bannerParams.width = AppConfig.SCREEN_WIDTH;
+        bannerParams.height = AppConfig.SCREEN_WIDTH;
         mConvenientBanner.setLayoutParams(bannerParams);
 
         mVideoDetail = (JCVideoPlayerStandard) findViewById(R.id.video_detail);
