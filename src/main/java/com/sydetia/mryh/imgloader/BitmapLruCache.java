@@ -6,7 +6,7 @@ import android.support.v4.util.LruCache;
 /**
  * Caches bitmaps in memory using a {@link LruCache}
  */
-class AClosure extends LruCache<String, Bitmap> {
+class BitmapLruCache extends LruCache<String, Bitmap> {
     final ImageCache outer;
 
     /**
@@ -14,7 +14,7 @@ class AClosure extends LruCache<String, Bitmap> {
      *
      * @param maxSize the maximum total size (in bytes) to cache
      */
-    AClosure(ImageCache outer, int maxSize) {
+    BitmapLruCache(ImageCache outer, int maxSize) {
         super(maxSize);
         this.outer = outer;
     }
