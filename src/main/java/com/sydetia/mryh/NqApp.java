@@ -99,13 +99,13 @@ public class NqApp extends Application {
         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         loadUpdateInfo();
 
-        // Step 1: Retrieve the current process name in which the code is running
+        // Retrieve the current process name in which the code is running
         sRuntimeProcessName = getProcessName();
 
-        // Step 2: Get the name of package to which this application belongs.
+        // Get the name of package to which this application belongs.
         String packageName = getApplicationInfo().packageName;
 
-        // Step 3: Compare the process name with the one from the manifest
+        // Compare the process name with the one from the manifest
         if (sRuntimeProcessName.equals(packageName)) {
             OpenInstall.init(this);
             // Perform initialization that should happen only in the main process…
