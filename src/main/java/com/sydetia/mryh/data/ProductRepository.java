@@ -226,7 +226,7 @@ public class ProductRepository
 
     public static List<Object> parseProductList(String response)
     {
-        return (List<Object>) (List<?>) parseProducts(response, true);
+        return (List<Object>) parseProducts(response, true);
     }
 
     public static Map<String, AliDef.ProductInfo> parseProductMap(String response)
@@ -460,7 +460,7 @@ public class ProductRepository
             }
         }
 
-        return returnList ? (Object) list : (Object) map;
+        return returnList ? list : map;
     }
 
     public static String productsToJson(List<AliDef.ProductInfo> dataList)

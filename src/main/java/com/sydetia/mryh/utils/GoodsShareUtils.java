@@ -202,11 +202,10 @@ public class GoodsShareUtils  {
 				return;
 			}
 			if(!TextUtils.isEmpty(productInfo.couponPrice) && !"0".equals(productInfo.couponPrice)){
-                String couponOutUrl = productInfo.couponPrice;
                 DrawBitmapUtils.drawProductShareImage(productInfo.title,
                         productInfo.originalPrice,
                         productInfo.price,
-                        couponOutUrl,
+                        productInfo.couponPrice,
                         appList,
                         bitmap,
                         callBack,

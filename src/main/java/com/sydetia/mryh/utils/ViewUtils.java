@@ -53,12 +53,10 @@ public class ViewUtils {
                         if (product != null) {
                             success = true;
 
-                            final AliDef.ProductInfo info = product;
-
                             ThreadHelper.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    PageNavigator.getInstance().navigateToProduct(info);
+                                    PageNavigator.getInstance().navigateToProduct(product);
                                 }
                             });
                         }
