@@ -212,7 +212,7 @@ public final class DrawBitmapUtils {
    * @param rankedItems 合成商品部分的资源
    * @param qrCode 二维码资源
    */
-  public static void drawCouponShareImage(final String productTitle, final String productPrice,
+  public static void drawNoCouponShareImage(final String productTitle, final String productPrice,
       final String finalPrice, final String couponValue,
       final List<RankedItem> rankedItems, final Bitmap qrCode, final DrawCallBack drawCallBack,
       final Dialog dialog) {

@@ -212,7 +212,7 @@ public class GoodsShareUtils  {
                         dialog
                 );
             }else{
-                DrawBitmapUtils.drawCouponShareImage(productInfo.title,
+                DrawBitmapUtils.drawNoCouponShareImage(productInfo.title,
                         productInfo.originalPrice,
                         productInfo.price,
                         productInfo.couponPrice,
