@@ -151,7 +151,7 @@ public class CloudDataManager {
                     String img = item.optString("img");
                     String actionurl = item.optString("actionurl");
                     String title = item.optString("title");
-                    String shareurl = item.optString("shareimg");
+                    String shareimg = item.optString("shareimg");
                     String actiontxt = item.optString("actiontxt");
                     String shareUrl = item.optString("shareurl");
                     boolean is_login = item.optBoolean("islogin");
@@ -169,7 +169,7 @@ public class CloudDataManager {
                     ginfo.url = actionurl;
                     ginfo.actionType = actiontype;
                     ginfo.title = title;
-                    ginfo.shareImageUrl = shareurl;
+                    ginfo.shareImageUrl = shareimg;
                     ginfo.shareTitle = actiontxt;
                     ginfo.shareUrl = shareUrl;
                     ginfo.needLogin = is_login;
