@@ -2,11 +2,6 @@ package com.sydetia.mryh.model;
 
 public class PromoInfo {
 
-    private String couponId;
-    private String couponAmount;
-    private String couponLeft;
-    private String couponStart;
-    private String couponEnd;
     private String index;
     private String itemId;
     private String itemUrl;
@@ -20,144 +15,149 @@ public class PromoInfo {
     private String shopName;
     private String shopUrl;
     private String sellerId;
+    private String couponId;
+    private String couponAmount;
+    private String couponLeft;
+    private String couponStart;
+    private String couponEnd;
 
     public String getCouponId() {
-        return userType;
-    }
-
-    public void setCouponId(String couponId) {
-        this.userType = couponId;
-    }
-
-    public String getCouponAmount() {
-        return salesCount;
-    }
-
-    public void setCouponAmount(String couponAmount) {
-        this.salesCount = couponAmount;
-    }
-
-    public String getCouponLeft() {
-        return shopName;
-    }
-
-    public void setCouponLeft(String couponLeft) {
-        this.shopName = couponLeft;
-    }
-
-    public String getCouponStart() {
-        return shopUrl;
-    }
-
-    public void setCouponStart(String couponStart) {
-        this.shopUrl = couponStart;
-    }
-
-    public String getCouponEnd() {
-        return sellerId;
-    }
-
-    public void setCouponEnd(String couponEnd) {
-        this.sellerId = couponEnd;
-    }
-
-    public String getIndex() {
         return couponId;
     }
 
-    public void setIndex(String index) {
-        this.couponId = index;
+    public void setCouponId(String couponId) {
+        this.couponId = couponId;
     }
 
-    public void setItemId(String itemId) {
-        this.couponAmount = itemId;
+    public String getCouponAmount() {
+        return couponAmount;
     }
 
-    public String getItemUrl() {
+    public void setCouponAmount(String couponAmount) {
+        this.couponAmount = couponAmount;
+    }
+
+    public String getCouponLeft() {
         return couponLeft;
     }
 
-    public void setItemUrl(String itemUrl) {
-        this.couponLeft = itemUrl;
+    public void setCouponLeft(String couponLeft) {
+        this.couponLeft = couponLeft;
     }
 
-    public String getTitle() {
+    public String getCouponStart() {
         return couponStart;
     }
 
-    public void setTitle(String title) {
-        this.couponStart = title;
+    public void setCouponStart(String couponStart) {
+        this.couponStart = couponStart;
     }
 
-    public String getDescription() {
+    public String getCouponEnd() {
         return couponEnd;
     }
 
-    public void setDescription(String description) {
-        this.couponEnd = description;
+    public void setCouponEnd(String couponEnd) {
+        this.couponEnd = couponEnd;
     }
 
-    public String getPicUrl() {
+    public String getIndex() {
         return index;
     }
 
-    public void setPicUrl(String picUrl) {
-        this.index = picUrl;
+    public void setIndex(String index) {
+        this.index = index;
     }
 
-    public String getPrice() {
-        return itemId;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public void setPrice(String price) {
-        this.itemId = price;
-    }
-
-    public String getFinalPrice() {
+    public String getItemUrl() {
         return itemUrl;
     }
 
-    public void setFinalPrice(String finalPrice) {
-        this.itemUrl = finalPrice;
+    public void setItemUrl(String itemUrl) {
+        this.itemUrl = itemUrl;
     }
 
-    public String getUserType() {
+    public String getTitle() {
         return title;
     }
 
-    public void setUserType(String userType) {
-        this.title = userType;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getSalesCount() {
+    public String getDescription() {
         return description;
     }
 
-    public void setSalesCount(String salesCount) {
-        this.description = salesCount;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getShopName() {
+    public String getPicUrl() {
         return picUrl;
     }
 
-    public void setShopName(String shopName) {
-        this.picUrl = shopName;
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
     }
 
-    public String getShopUrl() {
+    public String getPrice() {
         return price;
     }
 
-    public void setShopUrl(String shopUrl) {
-        this.price = shopUrl;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public String getSellerId() {
+    public String getFinalPrice() {
         return finalPrice;
     }
 
+    public void setFinalPrice(String finalPrice) {
+        this.finalPrice = finalPrice;
+    }
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+
+    public String getSalesCount() {
+        return salesCount;
+    }
+
+    public void setSalesCount(String salesCount) {
+        this.salesCount = salesCount;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public String getShopUrl() {
+        return shopUrl;
+    }
+
+    public void setShopUrl(String shopUrl) {
+        this.shopUrl = shopUrl;
+    }
+
+    public String getSellerId() {
+        return sellerId;
+    }
+
     public void setSellerId(String string) {
-        this.finalPrice = string;
+        this.sellerId = string;
     }
 }
