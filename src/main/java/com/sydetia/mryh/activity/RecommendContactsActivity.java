@@ -125,7 +125,7 @@ public class RecommendContactsActivity extends BaseActivity implements View.OnCl
             case R.id.text_invite: // 邀请
                 String contents = "";
                 for (int i=0;i < mAllSelectedContacts.size();i++){
-                    contents += mAllSelectedContacts.get(i).getAvatarUrl() + ";";
+                    contents += mAllSelectedContacts.get(i).getMobile() + ";";
                 }
                 if (contents == null || TextUtils.isEmpty(contents)){
                     ToastUtils.getInstance().showText("请至少选择一个联系人");

@@ -602,7 +602,7 @@ public class ProductRepository
                     {
                         AccountInfo itemInfo = new AccountInfo();
                         itemInfo.setUserName(itemObject.optString("name"));
-                        itemInfo.setAvatarUrl(itemObject.optString("mobile"));
+                        itemInfo.setMobile(itemObject.optString("mobile"));
                         dataList.add(itemInfo);
                     }
                 }

@@ -4,7 +4,7 @@ public class AccountInfo {
 
     private int userId;
     private String userName;
-    private String avatarUrl;
+    private String mobile;
 
     public void setUserId(int userId) {
         this.userId = userId;
@@ -18,11 +18,11 @@ public class AccountInfo {
         this.userName = string;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getMobile() {
+        return mobile;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 }

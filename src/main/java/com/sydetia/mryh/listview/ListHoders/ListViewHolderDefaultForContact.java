@@ -55,9 +55,9 @@ public class ListViewHolderDefaultForContact extends BaseListViewHolder implemen
         currentPosition = position;
         mListData = dataList;
         holderDefault.mTextName.setText(data.getUserName());
-        holderDefault.mTextNum.setText(data.getAvatarUrl() + "");
+        holderDefault.mTextNum.setText(data.getMobile() + "");
         mCheckContact.setOnCheckedChangeListener(null); // 只显示这个联系人是否选中
-        mCheckContact.setChecked(mSelected.containsKey(data.getAvatarUrl()));
+        mCheckContact.setChecked(mSelected.containsKey(data.getMobile()));
         mImageSelected.setSelected(mCheckContact.isChecked());
         mCheckContact.setOnCheckedChangeListener(this);
     }
@@ -67,16 +67,16 @@ public class ListViewHolderDefaultForContact extends BaseListViewHolder implemen
         if (isChecked) {
             mDatas = new AccountInfo();
             mDatas.setUserName(mListData.get(currentPosition).getUserName());
-            mDatas.setAvatarUrl(mListData.get(currentPosition).getAvatarUrl());
+            mDatas.setMobile(mListData.get(currentPosition).getMobile());
             mDatas.setUserId(currentPosition);
-            mSelected.put(mDatas.getAvatarUrl(), mDatas);
+            mSelected.put(mDatas.getMobile(), mDatas);
             if (mIDataChange != null) {
                 mIDataChange.addData(mDatas);
             }
             mCheckContact.setChecked(true);
             mImageSelected.setSelected(true);
         } else {
-            AccountInfo selected = mSelected.remove(mListData.get(currentPosition).getAvatarUrl());
+            AccountInfo selected = mSelected.remove(mListData.get(currentPosition).getMobile());
             if (selected != null) {
                 if (mIDataChange != null) {
                     mIDataChange.removeData(selected);
