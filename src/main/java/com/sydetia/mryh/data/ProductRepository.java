@@ -569,10 +569,10 @@ public class ProductRepository
                     if (itemObject != null)
                     {
                         LinkInfo itemInfo = new LinkInfo();
-                        itemInfo.setTitle(itemObject.optString("apply_time"));
-                        itemInfo.setSubtitle(itemObject.optString("real_money"));
-                        itemInfo.setIconUrl(itemObject.optString("states"));
-                        itemInfo.setSummary(itemObject.optString("reason"));
+                        itemInfo.setApplyTime(itemObject.optString("apply_time"));
+                        itemInfo.setRealMoney(itemObject.optString("real_money"));
+                        itemInfo.setState(itemObject.optString("states"));
+                        itemInfo.setReason(itemObject.optString("reason"));
                         dataList.add(itemInfo);
                     }
                 }

@@ -1,43 +1,43 @@
 package com.sydetia.mryh.model;
 
 public class LinkInfo {
-    private String title;
-    private String subtitle;
-    private String iconUrl;
-    private String summary;
+    private String applyTime;
+    private String realMoney;
+    private String state;
+    private String reason;
 
-    public String getSummary() {
-        return summary;
+    public String getReason() {
+        return reason;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setReason(String reason) {
+        this.reason = reason;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getState() {
+        return state;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setState(String state) {
+        this.state = state;
     }
 
     public LinkInfo() {
     }
 
-    public String getTitle() {
-        return title;
+    public String getApplyTime() {
+        return applyTime;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setApplyTime(String applyTime) {
+        this.applyTime = applyTime;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getRealMoney() {
+        return realMoney;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setRealMoney(String realMoney) {
+        this.realMoney = realMoney;
     }
 }

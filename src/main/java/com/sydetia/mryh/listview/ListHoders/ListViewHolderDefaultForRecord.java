@@ -45,13 +45,13 @@ public class ListViewHolderDefaultForRecord extends BaseListViewHolder {
         LinkInfo item = (LinkInfo) mDatas.get(position);
 
         record.mTextTime.setText(
-                ShareTextUtils.formatTimestamp(item.getTitle())
+                ShareTextUtils.formatTimestamp(item.getApplyTime())
         );
 
-        record.mTextMoney.setText(item.getSubtitle() + " 元");
+        record.mTextMoney.setText(item.getRealMoney() + " 元");
 
-        String state = item.getIconUrl();
-        String explain = item.getSummary();
+        String state = item.getState();
+        String explain = item.getReason();
 
 
         if ("0".equals(state)) {
