@@ -88,7 +88,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public List< Object > onParseData(String response) {
-        return ProductRepository.parseRefundRecords(response);
+        return ProductRepository.parseWithdrawRecords(response);
     }
 
     @Override

@@ -554,7 +554,7 @@ public class ProductRepository
         return null;
     }
 
-    public static List<Object> parseRefundRecords(String response)
+    public static List<Object> parseWithdrawRecords(String response)
     {
         try
         {
