@@ -531,14 +531,14 @@ public class ProductRepository
                             if (itemObject != null)
                             {
                                 ItemInfo itemInfo = new ItemInfo();
-                                itemInfo.setCity(itemObject.optString("crttime"));
-                                itemInfo.setStreet(itemObject.optString("nqstate"));
-                                itemInfo.setPhone(itemObject.optString("payprice"));
-                                itemInfo.setDistrict(itemObject.optString("pdttitle"));
-                                itemInfo.setProvince(itemObject.optString("tradeid"));
-                                itemInfo.setZipCode(itemObject.optString("nqorderstate"));
-                                itemInfo.setContactName(itemObject.optString("real_nqmoney"));
-                                itemInfo.setAddress(itemObject.optString("multgoods"));
+                                itemInfo.setCreateTime(itemObject.optString("crttime"));
+                                itemInfo.setNqState(itemObject.optString("nqstate"));
+                                itemInfo.setPayPrice(itemObject.optString("payprice"));
+                                itemInfo.setProductTitle(itemObject.optString("pdttitle"));
+                                itemInfo.setTradeId(itemObject.optString("tradeid"));
+                                itemInfo.setNqOrderState(itemObject.optString("nqorderstate"));
+                                itemInfo.setRealNqMoney(itemObject.optString("real_nqmoney"));
+                                itemInfo.setMultGoods(itemObject.optString("multgoods"));
                                 dataList.add(itemInfo);
                             }
                         }

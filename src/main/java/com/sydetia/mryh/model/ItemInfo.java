@@ -2,72 +2,72 @@ package com.sydetia.mryh.model;
 
 public class ItemInfo {
 
-    private String address;
-    private String contactName;
-    private String zipCode;
-    private String province;
-    private String city;
-    private String district;
-    private String street;
-    private String phone;
+    private String multGoods;
+    private String realNqMoney;
+    private String nqOrderState;
+    private String tradeId;
+    private String createTime;
+    private String productTitle;
+    private String nqState;
+    private String payPrice;
 
-    public String getAddress() {
-        return address;
+    public String getMultGoods() {
+        return multGoods;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setMultGoods(String multGoods) {
+        this.multGoods = multGoods;
     }
 
-    public String getContactName() {
-        return contactName;
+    public String getRealNqMoney() {
+        return realNqMoney;
     }
 
-    public void setContactName(String contactName) {
-        this.contactName = contactName;
+    public void setRealNqMoney(String realNqMoney) {
+        this.realNqMoney = realNqMoney;
     }
 
-    public String getZipCode() {
-        return zipCode;
+    public String getNqOrderState() {
+        return nqOrderState;
     }
 
-    public void setZipCode(String zipCode) {
-        this.zipCode = zipCode;
+    public void setNqOrderState(String nqOrderState) {
+        this.nqOrderState = nqOrderState;
     }
 
-    public String getProvince() {
-        return province;
+    public String getTradeId() {
+        return tradeId;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
+    public void setTradeId(String tradeId) {
+        this.tradeId = tradeId;
     }
 
-    public String getCity() {
-        return city;
+    public String getCreateTime() {
+        return createTime;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public String getDistrict() {
-        return district;
+    public String getProductTitle() {
+        return productTitle;
     }
 
-    public void setDistrict(String district) {
-        this.district = district;
+    public void setProductTitle(String productTitle) {
+        this.productTitle = productTitle;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
+    public void setNqState(String nqState) {
+        this.nqState = nqState;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getPayPrice() {
+        return payPrice;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setPayPrice(String payPrice) {
+        this.payPrice = payPrice;
     }
 }

@@ -67,12 +67,12 @@ public class ListViewHolderDefaultForOrder extends BaseListViewHolder {
 
         final ItemInfo item = (ItemInfo) mDatas.get(position);
 
-        order.mTextOrderId.setText("订单编号：" + item.getProvince());
-        order.mTextOrderTime.setText(item.getCity());
-        order.mTextOrderTitle.setText(item.getDistrict());
+        order.mTextOrderId.setText("订单编号：" + item.getTradeId());
+        order.mTextOrderTime.setText(item.getCreateTime());
+        order.mTextOrderTitle.setText(item.getProductTitle());
 
-        String isMult = item.getAddress();
-        String state = item.getZipCode();
+        String isMult = item.getMultGoods();
+        String state = item.getNqOrderState();
 
         if ("1".equals(state)) {
             if ("1".equals(isMult)) {
@@ -80,11 +80,11 @@ public class ListViewHolderDefaultForOrder extends BaseListViewHolder {
                 order.mTextOrderPrice.setText("等多个商品");
             } else {
                 mTextMultGoods.setVisibility(View.INVISIBLE);
-                order.mTextOrderPrice.setText("商品原价 ￥" + item.getPhone());
+                order.mTextOrderPrice.setText("商品原价 ￥" + item.getPayPrice());
             }
         } else {
             mTextMultGoods.setVisibility(View.INVISIBLE);
-            order.mTextOrderPrice.setText("付款金额 ￥" + item.getPhone());
+            order.mTextOrderPrice.setText("付款金额 ￥" + item.getPayPrice());
         }
 
 
@@ -105,16 +105,16 @@ public class ListViewHolderDefaultForOrder extends BaseListViewHolder {
             order.mTextOrderState.setTextColor(ContextCompat.getColor(mContext, R.color.common_font_color_hint));
         }
 
-        if (TextUtils.isEmpty(item.getContactName())) {
+        if (TextUtils.isEmpty(item.getRealNqMoney())) {
             order.mTextNadou.setText("跟踪中");
         } else {
-            order.mTextNadou.setText("预估赠送 " + item.getContactName() + "元");
+            order.mTextNadou.setText("预估赠送 " + item.getRealNqMoney() + "元");
         }
 
         order.mRelativeBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = String.format(Locale.getDefault(), TRADE_URL, item.getProvince());
+                String url = String.format(Locale.getDefault(), TRADE_URL, item.getTradeId());
 
                 AliSdkWebViewTradeActivity.actionShow((Activity) getRecyclerContext(), url);
             }
