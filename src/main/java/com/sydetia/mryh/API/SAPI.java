@@ -734,8 +734,8 @@ public class SAPI {
                     JSONObject optJSONObject = optJSONArray.optJSONObject(i);
                     if (optJSONObject != null) {
                         SettingEntry settingEntry = new SettingEntry();
-                        settingEntry.setLabel(optJSONObject.optString("img"));
-                        settingEntry.setLevel(optJSONObject.optInt("type"));
+                        settingEntry.setImageUrl(optJSONObject.optString("img"));
+                        settingEntry.setType(optJSONObject.optInt("type"));
                         arrayList.add(settingEntry);
                     }
                 }
@@ -749,8 +749,8 @@ public class SAPI {
                 // Reuse images that are already cached for this code and link
                 List cachedList = new ArrayList();
                 for (int i = 0; i < arrayList.size(); i++) {
-                    if (ShareImageSaver.getInstance().hasCachedImage(str2 + ((SettingEntry) arrayList.get(i)).getLabel())) {
-                        cachedList.add(ShareImageSaver.getInstance().getImagePath(str2 + ((SettingEntry) arrayList.get(i)).getLabel()));
+                    if (ShareImageSaver.getInstance().hasCachedImage(str2 + ((SettingEntry) arrayList.get(i)).getImageUrl())) {
+                        cachedList.add(ShareImageSaver.getInstance().getImagePath(str2 + ((SettingEntry) arrayList.get(i)).getImageUrl()));
                     }
                 }
                 if (cachedList.size() > 0 && cachedList.size() == arrayList.size()) {

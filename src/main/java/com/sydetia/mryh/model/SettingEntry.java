@@ -2,18 +2,18 @@ package com.sydetia.mryh.model;
 
 public class SettingEntry {
 
-    private String label;
-    private int level;
+    private String imageUrl;
+    private int type;
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public String getLabel() {
-        return label;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setLabel(String string) {
-        this.label = string;
+    public void setImageUrl(String string) {
+        this.imageUrl = string;
     }
 }

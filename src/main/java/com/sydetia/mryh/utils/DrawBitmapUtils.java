@@ -349,26 +349,26 @@ public final class DrawBitmapUtils {
   /**
    * 绘制海报背景图
    *
-   * @param posterLabels 海报 Banner
+   * @param posters 海报 Banner
    * @param qrCode 需要合成的二维码
    * @param namePrefix 图片前缀
    * @param key 原样传给回调
    * @param callback 回调
    * @param keyAccount 原样传给回调
    */
-  public static void drawPosterBitmaps(final List<SettingEntry> posterLabels, final Bitmap qrCode,
+  public static void drawPosterBitmaps(final List<SettingEntry> posters, final Bitmap qrCode,
       final String namePrefix, final String key, final SAPI.ResultCallback callback,
       final String keyAccount) {
 
-    if (posterLabels == null) {
+    if (posters == null) {
       callback.onHaiBaoFailed("网络异常");
     } else {
 
       final List<Bitmap> bitmapUrls = new ArrayList<>();
       final List<Bitmap> bitmaps = new ArrayList<>();
 
-      for (int i = 0; i < posterLabels.size(); i++) {
-        Bitmap bitmap = GlideHelper.loadBitmap(NqApp.getAppContext(), posterLabels.get(i).getLabel());
+      for (int i = 0; i < posters.size(); i++) {
+        Bitmap bitmap = GlideHelper.loadBitmap(NqApp.getAppContext(), posters.get(i).getImageUrl());
         bitmapUrls.add(bitmap);
       }
 
@@ -402,8 +402,8 @@ public final class DrawBitmapUtils {
             ThreadHelper.runOnMainThread(new Runnable() {
               @Override public void run() {
                 for (int i = 0; i < bitmaps.size(); i++) {
-                  ShareImageSaver.getInstance().saveBitmap(bitmaps.get(i), namePrefix + posterLabels.get(i).getLabel());
-                  paths.add(ShareImageSaver.getInstance().getImagePath(namePrefix + posterLabels.get(i).getLabel()));
+                  ShareImageSaver.getInstance().saveBitmap(bitmaps.get(i), namePrefix + posters.get(i).getImageUrl());
+                  paths.add(ShareImageSaver.getInstance().getImagePath(namePrefix + posters.get(i).getImageUrl()));
                 }
                 callback.onHaiBaoReady(key, paths, keyAccount);
               }
