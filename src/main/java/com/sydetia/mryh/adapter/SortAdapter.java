@@ -53,7 +53,7 @@ public class SortAdapter extends BaseAdapter {
         } else {
             holder = (SortViewHolder) convertView.getTag();
         }
-        holder.image.setImageResource(mList.get(position).getWidth());
+        holder.image.setImageResource(mList.get(position).getIconResId());
         holder.text.setText(mList.get(position).getName());
         return convertView;
     }

@@ -3,37 +3,37 @@ package com.sydetia.mryh.model;
 public class BannerInfo {
     private int id;
     private String name;
-    private int width;
-    private int height;
-    private String imageUrl;
-    private String linkUrl;
+    private int iconResId;
+    private int kind;
+    private String channel;
+    private String eventTag;
 
-    public BannerInfo(int id, String name, int width, int height, String imageUrl, String linkUrl) {
+    public BannerInfo(int id, String name, int iconResId, int kind, String channel, String eventTag) {
         this.id = id;
         this.name = name;
-        this.width = width;
-        this.height = height;
-        this.imageUrl = imageUrl;
-        this.linkUrl = linkUrl;
+        this.iconResId = iconResId;
+        this.kind = kind;
+        this.channel = channel;
+        this.eventTag = eventTag;
     }
 
-    public int getHeight() {
-        return this.height;
+    public int getKind() {
+        return this.kind;
     }
 
-    public int getWidth() {
-        return this.width;
+    public int getIconResId() {
+        return this.iconResId;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public String getImageUrl() {
-        return this.imageUrl;
+    public String getChannel() {
+        return this.channel;
     }
 
-    public String getLinkUrl() {
-        return this.linkUrl;
+    public String getEventTag() {
+        return this.eventTag;
     }
 }

@@ -45,8 +45,8 @@ public class ViewSortPage extends LinearLayout implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mList != null){
-                    HomePageHeader.getInstance().setPageInfo(mList.get(position).getName(),mList.get(position).getHeight(),
-                            mList.get(position).getImageUrl(),mList.get(position).getLinkUrl());
+                    HomePageHeader.getInstance().setPageInfo(mList.get(position).getName(),mList.get(position).getKind(),
+                            mList.get(position).getChannel(),mList.get(position).getEventTag());
                     PageNavigator.getInstance().navigate(HomePageHeader.getInstance().buildHeaderPage());
                 }
             }
