@@ -740,7 +740,7 @@ public class SAPI {
                     }
                 }
                 final String optString = jSONObject.optString("message");
-                str = UserManager.getInstance().getLoginUrl();
+                str = UserManager.getInstance().getShareLink();
                 if (TextUtils.isEmpty(str)) {
                     resultCallback.onHaiBaoFailed("");
                     return;

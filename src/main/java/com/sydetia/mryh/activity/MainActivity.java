@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements NetBroadcastReceiver.N
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
-                UserManager.getInstance().userInfo.shareAppUrl = UserManager.getInstance().getLoginUrl();
+                UserManager.getInstance().userInfo.shareAppUrl = UserManager.getInstance().getShareLink();
             }
         });
     }

@@ -382,7 +382,7 @@ public class WebViewCommonActivity extends WebViewBaseActivity implements View.O
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final String url = UserManager.getInstance().getLoginUrl();
+                final String url = UserManager.getInstance().getShareLink();
                 if (url != null && !TextUtils.isEmpty(url)) {
                     if (callback != null) {
                         ThreadHelper.runOnMainThread(new Runnable() {

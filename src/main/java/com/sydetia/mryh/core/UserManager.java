@@ -193,7 +193,7 @@ public class UserManager {
                     ThreadHelper.runInBackground(new Runnable() {
                         @Override
                         public void run() {
-                            getInstance().userInfo.nickName = getLoginUrl();
+                            getInstance().userInfo.nickName = getShareLink();
                         }
                     });
                 } else {
@@ -302,7 +302,7 @@ public class UserManager {
         userInfo.reset();
     }
 
-    public String getLoginUrl() {
+    public String getShareLink() {
 
         String re = "";
         String code = userInfo.getCode();

@@ -175,7 +175,7 @@ public class ViewSettingsTemplate extends RelativeLayout implements View.OnClick
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final String url = UserManager.getInstance().getLoginUrl();
+                final String url = UserManager.getInstance().getShareLink();
                 if (url != null && !TextUtils.isEmpty(url) && callback != null) {
                     ThreadHelper.runOnMainThread(new Runnable() {
                         @Override
