@@ -364,20 +364,20 @@ public final class DrawBitmapUtils {
       callback.onHaiBaoFailed("网络异常");
     } else {
 
-      final List<Bitmap> bitmapUrls = new ArrayList<>();
+      final List<Bitmap> posterBitmaps = new ArrayList<>();
       final List<Bitmap> bitmaps = new ArrayList<>();
 
       for (int i = 0; i < posters.size(); i++) {
         Bitmap bitmap = GlideHelper.loadBitmap(NqApp.getAppContext(), posters.get(i).getImageUrl());
-        bitmapUrls.add(bitmap);
+        posterBitmaps.add(bitmap);
       }
 
       ThreadHelper.runOnMainThread(new Runnable() {
         @Override public void run() {
           if (callback != null) {
             final List<String> paths = new ArrayList<>();
-            for (int i = 0; i < bitmapUrls.size(); i++) {
-              if (bitmapUrls.get(i) == null) {
+            for (int i = 0; i < posterBitmaps.size(); i++) {
+              if (posterBitmaps.get(i) == null) {
                 callback.onHaiBaoFailed("网络异常");
                 return;
               }
@@ -389,7 +389,7 @@ public final class DrawBitmapUtils {
               Paint paint = new Paint();
               Rect src = new Rect(0, 0, 750, 1688);
               Rect dst = new Rect(0, 0, 750, 1688);
-              canvas.drawBitmap(bitmapUrls.get(i), src, dst, paint);
+              canvas.drawBitmap(posterBitmaps.get(i), src, dst, paint);
               /**
                * 画二维码
                */

@@ -19,7 +19,7 @@ public class PermissionHelper {
 
     public static void requestPermissions(Activity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean needReadSms = ContextCompat.checkSelfPermission(activity,
+            boolean needWriteStorage = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
             boolean needreadLocation = hasManifestPermission(activity, PERMISSION_ACCESS_COARSE_LOCATION);
@@ -36,13 +36,13 @@ public class PermissionHelper {
             }
 
             String[] permsToRequest = null;
-            if (needReadSms && needreadLocation && needreadContact) {
+            if (needWriteStorage && needreadLocation && needreadContact) {
                 permsToRequest = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         PERMISSION_ACCESS_COARSE_LOCATION,
                         PERMISSION_READ_CONTACTS,
                 };
-            } else if (needReadSms) {
+            } else if (needWriteStorage) {
                 permsToRequest = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             } else if (needreadLocation) {
                 permsToRequest = new String[]{PERMISSION_ACCESS_COARSE_LOCATION};
