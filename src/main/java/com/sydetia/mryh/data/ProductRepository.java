@@ -226,7 +226,7 @@ public class ProductRepository
 
     public static List<Object> parseProductList(String response)
     {
-        return (List<Object>) (List<?>) parseProducts(response, true);
+        return (List<Object>) parseProducts(response, true);
     }
 
     public static Map<String, AliDef.ProductInfo> parseProductMap(String response)
@@ -460,7 +460,7 @@ public class ProductRepository
             }
         }
 
-        return returnList ? (Object) list : (Object) map;
+        return returnList ? list : map;
     }
 
     public static String productsToJson(List<AliDef.ProductInfo> dataList)
@@ -531,14 +531,14 @@ public class ProductRepository
                             if (itemObject != null)
                             {
                                 ItemInfo itemInfo = new ItemInfo();
-                                itemInfo.setCity(itemObject.optString("crttime"));
-                                itemInfo.setStreet(itemObject.optString("nqstate"));
-                                itemInfo.setPhone(itemObject.optString("payprice"));
-                                itemInfo.setDistrict(itemObject.optString("pdttitle"));
-                                itemInfo.setProvince(itemObject.optString("tradeid"));
-                                itemInfo.setZipCode(itemObject.optString("nqorderstate"));
-                                itemInfo.setContactName(itemObject.optString("real_nqmoney"));
-                                itemInfo.setAddress(itemObject.optString("multgoods"));
+                                itemInfo.setCreateTime(itemObject.optString("crttime"));
+                                itemInfo.setNqState(itemObject.optString("nqstate"));
+                                itemInfo.setPayPrice(itemObject.optString("payprice"));
+                                itemInfo.setProductTitle(itemObject.optString("pdttitle"));
+                                itemInfo.setTradeId(itemObject.optString("tradeid"));
+                                itemInfo.setNqOrderState(itemObject.optString("nqorderstate"));
+                                itemInfo.setRealNqMoney(itemObject.optString("real_nqmoney"));
+                                itemInfo.setMultGoods(itemObject.optString("multgoods"));
                                 dataList.add(itemInfo);
                             }
                         }
@@ -554,7 +554,7 @@ public class ProductRepository
         return null;
     }
 
-    public static List<Object> parseRefundRecords(String response)
+    public static List<Object> parseWithdrawRecords(String response)
     {
         try
         {
@@ -569,10 +569,10 @@ public class ProductRepository
                     if (itemObject != null)
                     {
                         LinkInfo itemInfo = new LinkInfo();
-                        itemInfo.setTitle(itemObject.optString("apply_time"));
-                        itemInfo.setSubtitle(itemObject.optString("real_money"));
-                        itemInfo.setIconUrl(itemObject.optString("states"));
-                        itemInfo.setSummary(itemObject.optString("reason"));
+                        itemInfo.setApplyTime(itemObject.optString("apply_time"));
+                        itemInfo.setRealMoney(itemObject.optString("real_money"));
+                        itemInfo.setState(itemObject.optString("states"));
+                        itemInfo.setReason(itemObject.optString("reason"));
                         dataList.add(itemInfo);
                     }
                 }
@@ -602,7 +602,7 @@ public class ProductRepository
                     {
                         AccountInfo itemInfo = new AccountInfo();
                         itemInfo.setUserName(itemObject.optString("name"));
-                        itemInfo.setAvatarUrl(itemObject.optString("mobile"));
+                        itemInfo.setMobile(itemObject.optString("mobile"));
                         dataList.add(itemInfo);
                     }
                 }

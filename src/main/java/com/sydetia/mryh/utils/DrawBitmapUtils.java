@@ -212,7 +212,7 @@ public final class DrawBitmapUtils {
    * @param rankedItems 合成商品部分的资源
    * @param qrCode 二维码资源
    */
-  public static void drawCouponShareImage(final String productTitle, final String productPrice,
+  public static void drawNoCouponShareImage(final String productTitle, final String productPrice,
       final String finalPrice, final String couponValue,
       final List<RankedItem> rankedItems, final Bitmap qrCode, final DrawCallBack drawCallBack,
       final Dialog dialog) {
@@ -349,35 +349,35 @@ public final class DrawBitmapUtils {
   /**
    * 绘制海报背景图
    *
-   * @param posterLabels 海报 Banner
+   * @param posters 海报 Banner
    * @param qrCode 需要合成的二维码
    * @param namePrefix 图片前缀
    * @param key 原样传给回调
    * @param callback 回调
    * @param keyAccount 原样传给回调
    */
-  public static void drawPosterBitmaps(final List<SettingEntry> posterLabels, final Bitmap qrCode,
+  public static void drawPosterBitmaps(final List<SettingEntry> posters, final Bitmap qrCode,
       final String namePrefix, final String key, final SAPI.ResultCallback callback,
       final String keyAccount) {
 
-    if (posterLabels == null) {
+    if (posters == null) {
       callback.onHaiBaoFailed("网络异常");
     } else {
 
-      final List<Bitmap> bitmapUrls = new ArrayList<>();
+      final List<Bitmap> posterBitmaps = new ArrayList<>();
       final List<Bitmap> bitmaps = new ArrayList<>();
 
-      for (int i = 0; i < posterLabels.size(); i++) {
-        Bitmap bitmap = GlideHelper.loadBitmap(NqApp.getAppContext(), posterLabels.get(i).getLabel());
-        bitmapUrls.add(bitmap);
+      for (int i = 0; i < posters.size(); i++) {
+        Bitmap bitmap = GlideHelper.loadBitmap(NqApp.getAppContext(), posters.get(i).getImageUrl());
+        posterBitmaps.add(bitmap);
       }
 
       ThreadHelper.runOnMainThread(new Runnable() {
         @Override public void run() {
           if (callback != null) {
             final List<String> paths = new ArrayList<>();
-            for (int i = 0; i < bitmapUrls.size(); i++) {
-              if (bitmapUrls.get(i) == null) {
+            for (int i = 0; i < posterBitmaps.size(); i++) {
+              if (posterBitmaps.get(i) == null) {
                 callback.onHaiBaoFailed("网络异常");
                 return;
               }
@@ -389,7 +389,7 @@ public final class DrawBitmapUtils {
               Paint paint = new Paint();
               Rect src = new Rect(0, 0, 750, 1688);
               Rect dst = new Rect(0, 0, 750, 1688);
-              canvas.drawBitmap(bitmapUrls.get(i), src, dst, paint);
+              canvas.drawBitmap(posterBitmaps.get(i), src, dst, paint);
               /**
                * 画二维码
                */
@@ -402,8 +402,8 @@ public final class DrawBitmapUtils {
             ThreadHelper.runOnMainThread(new Runnable() {
               @Override public void run() {
                 for (int i = 0; i < bitmaps.size(); i++) {
-                  ShareImageSaver.getInstance().saveBitmap(bitmaps.get(i), namePrefix + posterLabels.get(i).getLabel());
-                  paths.add(ShareImageSaver.getInstance().getImagePath(namePrefix + posterLabels.get(i).getLabel()));
+                  ShareImageSaver.getInstance().saveBitmap(bitmaps.get(i), namePrefix + posters.get(i).getImageUrl());
+                  paths.add(ShareImageSaver.getInstance().getImagePath(namePrefix + posters.get(i).getImageUrl()));
                 }
                 callback.onHaiBaoReady(key, paths, keyAccount);
               }

@@ -202,18 +202,17 @@ public class GoodsShareUtils  {
 				return;
 			}
 			if(!TextUtils.isEmpty(productInfo.couponPrice) && !"0".equals(productInfo.couponPrice)){
-                String couponOutUrl = productInfo.couponPrice;
                 DrawBitmapUtils.drawProductShareImage(productInfo.title,
                         productInfo.originalPrice,
                         productInfo.price,
-                        couponOutUrl,
+                        productInfo.couponPrice,
                         appList,
                         bitmap,
                         callBack,
                         dialog
                 );
             }else{
-                DrawBitmapUtils.drawCouponShareImage(productInfo.title,
+                DrawBitmapUtils.drawNoCouponShareImage(productInfo.title,
                         productInfo.originalPrice,
                         productInfo.price,
                         productInfo.couponPrice,
