@@ -215,7 +215,7 @@ public class SAPI {
         public int isOpenFx;
         public String memberCount;
         public String model;
-        public String nickName;
+        public String shareLink;
         public String password;
         public String qq;
         public String realMoney;
@@ -253,7 +253,7 @@ public class SAPI {
 
         public void reset() {
             this.username = "";
-            this.nickName = "";
+            this.shareLink = "";
             this.shareAppUrl = "";
             this.teamName = "";
             this.password = "";
@@ -809,7 +809,7 @@ public class SAPI {
         }
     }
 
-    public static String getMessages(String str, int i, int i2) {
+    public static String fetchWithdrawRecords(String str, int i, int i2) {
         SRequestParam sRequestParam = new SRequestParam();
         sRequestParam.put("username", str);
         sRequestParam.put("start", String.valueOf(i));

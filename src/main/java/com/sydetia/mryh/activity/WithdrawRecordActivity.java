@@ -75,7 +75,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public String onGetMoreData(int startIndex) {
-        return SAPI.getMessages(UserManager.getInstance().userInfo.username, startIndex,
+        return SAPI.fetchWithdrawRecords(UserManager.getInstance().userInfo.username, startIndex,
                 20);
     }
 

@@ -193,7 +193,7 @@ public class UserManager {
                     ThreadHelper.runInBackground(new Runnable() {
                         @Override
                         public void run() {
-                            getInstance().userInfo.nickName = getShareLink();
+                            getInstance().userInfo.shareLink = getShareLink();
                         }
                     });
                 } else {
@@ -307,14 +307,14 @@ public class UserManager {
         String re = "";
         String code = userInfo.getCode();
 
-        if (!TextUtils.isEmpty(userInfo.nickName) && TextUtils.equals(code, AppConfig.getInstance().getShareInviteCode())) {
-            re = userInfo.nickName;
+        if (!TextUtils.isEmpty(userInfo.shareLink) && TextUtils.equals(code, AppConfig.getInstance().getShareInviteCode())) {
+            re = userInfo.shareLink;
         } else {
             String link = String.format(Locale.getDefault(), "%s?code=%s", userInfo.shareAppUrl, code);
             String url = SAPI.shortenUrl(link);
             if (!TextUtils.isEmpty(url)) {
                 re = url;
-                userInfo.nickName = url;
+                userInfo.shareLink = url;
                 AppConfig.getInstance().setShareInviteCode(code);
             } else {
                 re = link;
