@@ -2,7 +2,7 @@
  * Stand-in for the app's backend and the outside web APIs it calls, none of which can be had here:
  * api.m.fuwqx.cn (accounts, balances, withdrawals, orders, feedback, sharing, coupons, popups, cloud items, products),
  * api.shop.example (products by ids, super search), api.m.stats.example (statistics), the weibo and sina short-link
- * APIs (and the t.cn links they hand out), hws.m.taobao.com item pictures, and any other image (a blank PNG).
+ * APIs (and the t.cn links they hand out), hws.m.taobao.com item pictures, and any other image (a PNG of one colour).
  * Hosts ending in openinstall.io go to OpenInstallStandIn.
  * The app keeps its URLs: start() sets the JVM's http.proxyHost / http.proxyPort (and an empty http.nonProxyHosts), so
  * every http:// request arrives here with an absolute URI and is answered by its host and path. It speaks the app's
@@ -20,6 +20,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
@@ -35,7 +38,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -48,13 +50,16 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class StandInServer implements HttpHandler {
     private static final String KEY_WORD = "mryh";
     private static final String SHARE_APP_URL = "http://app.m.shop.example/reg.php";
-    private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+    /** The colours of the pictures: each picture's path picks one, so that neighbouring products tell apart. */
+    private static final int[] PICTURE_COLORS = {0xFFCDD2, 0xF8BBD0, 0xE1BEE7, 0xC5CAE9, 0xBBDEFB, 0xB2EBF2, 0xC8E6C9,
+            0xF0F4C3, 0xFFE0B2, 0xD7CCC8};
     /** Endpoints whose request body (and, but for g_supersearch, answer) is xor-encoded. */
     private static final Set<String> BYTES = new HashSet<>(Arrays.asList("svrtime", "checkuser", "changepwd", "autologin",
             "login", "register", "smscode", "userinfo", "r_aliaccount", "bindali", "withdraw", "r_withdraw", "r_orders",
@@ -187,7 +192,7 @@ public class StandInServer implements HttpHandler {
                         }
                         break;
                     default:
-                        out = BLANK_PNG;
+                        out = picture(uri.getPath());
                         type = "image/png";
                 }
             }
@@ -731,6 +736,16 @@ public class StandInServer implements HttpHandler {
             item.put(key, o.get(key));
         }
         return item;
+    }
+
+    /** A product picture (or shop icon, or detail picture): 400x400 pixels of the colour its path picks, as PNG. */
+    private static byte[] picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(),
+                PICTURE_COLORS[Math.floorMod(path.hashCode(), PICTURE_COLORS.length)]);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** mtop.wdetail.getItemDescx: the detail pictures of a product. */
