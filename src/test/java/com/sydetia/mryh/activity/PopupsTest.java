@@ -30,7 +30,12 @@ public class PopupsTest extends UserTestBase {
         String[] shown = texts(popup.getWindow().getDecorView()).split("\n");
         assertEquals(4, shown.length);
         assertTrue(shown[1].matches("特惠价：[\\d.]+元") && shown[2].matches("原价：[\\d.]+元") && shown[3].equals("去看看"));
-        popup.findViewById(R.id.btn_go).performClick();
+        View go = popup.findViewById(R.id.btn_go), bg = popup.findViewById(R.id.relative_dialog_bg);
+        int[] goAt = new int[2], bgAt = new int[2];
+        go.getLocationInWindow(goAt);
+        bg.getLocationInWindow(bgAt);
+        assertTrue("去看看 is cut off", go.getHeight() > 0 && goAt[1] + go.getHeight() <= bgAt[1] + bg.getHeight());
+        go.performClick();
         assertTrue(!popup.isShowing());
         View details = main.findViewById(R.id.product_details_view);
         waitFor(() -> details.getVisibility() == View.VISIBLE);
